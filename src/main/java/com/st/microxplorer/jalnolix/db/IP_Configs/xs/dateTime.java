@@ -1,0 +1,25 @@
+package com.st.microxplorer.jalnolix.db.IP_Configs.xs;
+
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.meta.SimpleType;
+import com.st.microxplorer.jalnolix.db.IP_Configs.IP_Configs_TypeInfo;
+
+import org.w3c.dom.Node;
+
+/**
+ * Wrapper for the XML Schema dateTime type; it has no members of its own.
+ */
+public class dateTime extends TypeBase {
+
+	public static SimpleType getStaticInfo() {
+		return new SimpleType(IP_Configs_TypeInfo.binder.getTypes()[44]);
+	}
+
+	public dateTime(Node init) {
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+	}
+}

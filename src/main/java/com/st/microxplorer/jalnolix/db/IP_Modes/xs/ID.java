@@ -1,0 +1,34 @@
+package com.st.microxplorer.jalnolix.db.IP_Modes.xs;
+
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.meta.SimpleType;
+import com.st.microxplorer.jalnolix.db.IP_Modes.IP_Modes_TypeInfo;
+
+import org.w3c.dom.Node;
+
+/**
+ * Thin wrapper over a node whose type info is slot 29; it has no members of its own.
+ */
+public class ID extends TypeBase
+{
+
+
+	public static SimpleType getStaticInfo()
+	{
+		return new SimpleType(IP_Modes_TypeInfo.binder.getTypes()[29]);
+	}
+
+
+	public ID(Node init)
+	{
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers()
+	{
+	}
+
+
+
+}

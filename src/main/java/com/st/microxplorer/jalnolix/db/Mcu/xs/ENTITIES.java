@@ -1,0 +1,29 @@
+package com.st.microxplorer.jalnolix.db.Mcu.xs;
+
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.meta.SimpleType;
+import com.st.microxplorer.jalnolix.db.Mcu.Mcu_TypeInfo;
+
+import org.w3c.dom.Node;
+
+/**
+ * Wraps an xs:ENTITIES node; its schema metadata sits at slot 13 of the binder's type table.
+ */
+public class ENTITIES extends TypeBase
+{
+public static SimpleType getStaticInfo()
+{
+return new SimpleType(Mcu_TypeInfo.binder.getTypes()[13]);
+}
+
+public ENTITIES(Node init)
+{
+super(init);
+instantiateMembers();
+}
+
+private void instantiateMembers()
+{
+}
+
+}

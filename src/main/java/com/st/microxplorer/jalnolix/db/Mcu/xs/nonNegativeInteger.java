@@ -1,0 +1,30 @@
+package com.st.microxplorer.jalnolix.db.Mcu.xs;
+
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.meta.SimpleType;
+import com.st.microxplorer.jalnolix.db.Mcu.Mcu_TypeInfo;
+
+import org.w3c.dom.Node;
+
+/**
+ * Wraps an xs:nonNegativeInteger node; its schema metadata sits at slot 47 of the binder's type
+ * table.
+ */
+public class nonNegativeInteger extends TypeBase
+{
+public static SimpleType getStaticInfo()
+{
+return new SimpleType(Mcu_TypeInfo.binder.getTypes()[47]);
+}
+
+public nonNegativeInteger(Node init)
+{
+super(init);
+instantiateMembers();
+}
+
+private void instantiateMembers()
+{
+}
+
+}

@@ -1,0 +1,19 @@
+package com.st.microxplorer.jalnolix.db.families.xs;
+
+public class float2 extends com.jalnolix.xml.TypeBase {
+	public float2(org.w3c.dom.Node node) {
+		super(node);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+		
+	}
+
+	public static com.jalnolix.xml.meta.SimpleType getStaticInfo() {
+		// The index 31 selects this type's entry in the shared binder table, so it must stay in
+		// step with that table's order.
+		return new com.jalnolix.xml.meta.SimpleType(com.st.microxplorer.jalnolix.db.families.families_TypeInfo.binder.getTypes()[31]);
+	}
+
+}

@@ -1769,7 +1769,7 @@ public class Convertor {
         toolchain.getResult().setConvResult("initial");
 
         if (settings.getWorkspaceType().equals("Single-project")) {
-            final Map<String, HashMap<String, String>> cpuCoreMap = settings.getCpuCoreMap();
+            final Map<String, Map<String, String>> cpuCoreMap = settings.getCpuCoreMap();
             final String projectName = settings.getProjects().firstElement();
             // Manage workspace
             final Vector<String> vect = settings.getConfigs().get(projectName);

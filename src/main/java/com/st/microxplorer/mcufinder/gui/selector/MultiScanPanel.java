@@ -10,6 +10,7 @@ import com.st.microxplorer.customgui.STGuiConst;
 import com.st.microxplorer.mcufinder.db.DbBoards;
 import com.st.microxplorer.mcufinder.db.DbMcus;
 import com.st.microxplorer.mcufinder.db.DbMcusAds;
+import com.st.microxplorer.mcufinder.db.McuAd;
 import com.st.microxplorer.mcufinder.db.ExtendedFilter;
 import com.st.microxplorer.mcufinder.db.ExtendedMiddlePanel;
 import com.st.microxplorer.mcufinder.db.McuExtendedFiltersManager;
@@ -668,7 +669,7 @@ public abstract class MultiScanPanel extends JPanel implements PropertyChangeLis
         (DbBoards.getDbManager().getAutoRefreshStatus()!=0) ) return;
     PluginView updaterPlugin = PluginManage.getPlugin("Updater");
     boolean isDataRefreshRequired = (Boolean) updaterPlugin.getSpecificTask(19,null);
-    DbMcusAds adsDb = DbMcusAds.getMcuAd();
+    McuAd adsDb = DbMcusAds.getMcuAd();
     String imageSrcUrl = adsDb.getImageUrl();
     // Type 1 fetches data files and the ad image, type 2 adds docs; any other value, including 0,
     // downloads nothing.

@@ -551,6 +551,15 @@ public class Convertor {
 
         setDestToolChain(dest);
 
+        // A destination that is none of the toolchains is reported, and nothing is written.
+        try {
+            ToolChains.valueOf(this.destToolChain.replace('-', '_').toUpperCase());
+        } catch (IllegalArgumentException e) {
+            result.AddError("Unknown toolchain : " + dest);
+            result.setConvertStatus("sError");
+            return result.getConvertStatus();
+        }
+
         final String srcFileExtension = Functions.getExtension(source);
 
         String parentDir1Path = Functions.getParent(source);
@@ -1323,23 +1332,22 @@ public class Convertor {
                 }
                 if (!isUpdate()) {
 
-                    // A template URL that is null (resource missing) makes openStream throw
-                    // NullPointerException before the null check below. openStream itself never
-                    // returns null.
-                    final InputStream in = projTemplate.openStream();
+                    // A template URL that is null (resource missing) gives no stream, which is
+                    // reported below.
+                    final InputStream in = projTemplate == null ? null : projTemplate.openStream();
 
                     projFullPath = projectPath + Functions.getSeparator() + projFile;
 
-                    final FileOutputStream out = new FileOutputStream(new File(projFullPath));
                     if (in == null) {
                         if (in == null) {
-                            result.AddError("Can't open project template file : " + projTemplate.getFile());
+                            result.AddError("Can't open project template file : " + projFile);
                         } else {
                             result.AddError("Can't open project file : " + projFullPath);
                         }
                         toolchain.getResult().setConvResult("sError");
                         return null;
                     }
+                    final FileOutputStream out = new FileOutputStream(new File(projFullPath));
 
                     int count;
                     while ((count = in.read()) != -1) {

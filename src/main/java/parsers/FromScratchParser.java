@@ -1131,7 +1131,7 @@ public class FromScratchParser extends Parser {
         // Returns null when there are no device entries at all.
         Map<String,HashMap<String,Vector<String>>> startupFilesMap=null;
         String deviceName;
-        String dest=getDestinations().elementAt(0);
+        String dest=destToolchain;
         if (this.configDeviceMap != null && this.configDeviceMap.isEmpty()== false){
             startupFilesMap = new HashMap<String,HashMap<String,Vector<String>>>();
             Map<String, HashMap<String, String>> halDriverPathMap = getHALDriverPath();
@@ -1165,7 +1165,7 @@ public class FromScratchParser extends Parser {
                         else{
                             startupFiles = Families.getStartupFile(deviceName, dest, this.devicedb);
                         }
-                        if (startupFiles != null){
+                        if (startupFiles != null && !startupFiles.isEmpty()){
                             Vector<String> startupFiles_fullPath = new Vector<String>();
                             for(String strp:startupFiles){
                                // For example, parent "/pkg" plus "Drivers/CMSIS" plus
@@ -1202,7 +1202,7 @@ public class FromScratchParser extends Parser {
         Map<String, HashMap<String, Vector<String>>> linkerFilesMap = null;
         String deviceName;
         String db = getDeviceDataBase();
-        String dest = getDestinations().elementAt(0);
+        String dest = destToolchain;
         if (this.configDeviceMap != null && this.configDeviceMap.isEmpty() == false) {
             linkerFilesMap = new HashMap<String, HashMap<String, Vector<String>>>();
             Map<String, HashMap<String, String>> halDriverPathMap = getHALDriverPath();

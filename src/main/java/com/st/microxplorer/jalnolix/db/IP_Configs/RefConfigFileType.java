@@ -1,0 +1,377 @@
+package com.st.microxplorer.jalnolix.db.IP_Configs;
+
+import com.jalnolix.typeinfo.FacetInfo;
+import com.jalnolix.typeinfo.MemberInfo;
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.XmlTreeOperations;
+import com.jalnolix.xml.meta.Attribute;
+import com.jalnolix.xml.meta.ComplexType;
+import com.jalnolix.xml.meta.Element;
+
+import java.util.Iterator;
+
+import org.w3c.dom.Node;
+
+public class RefConfigFileType extends TypeBase {
+
+	public static ComplexType getStaticInfo() {
+		return new ComplexType(IP_Configs_TypeInfo.binder.getTypes()[14]);
+	}
+
+	public RefConfigFileType(Node init) {
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+		Name = new MemberAttribute_Name(this, IP_Configs_TypeInfo.binder.getMembers()[95]);
+		Description = new MemberAttribute_Description(this, IP_Configs_TypeInfo.binder.getMembers()[96]);
+		Template = new MemberAttribute_Template(this, IP_Configs_TypeInfo.binder.getMembers()[97]);
+		Added = new MemberAttribute_Added(this, IP_Configs_TypeInfo.binder.getMembers()[98]);
+		destinationFolder = new MemberAttribute_destinationFolder(this, IP_Configs_TypeInfo.binder.getMembers()[99]);
+		File = new MemberElement_File(this, IP_Configs_TypeInfo.binder.getMembers()[100]);
+		Argument = new MemberElement_Argument(this, IP_Configs_TypeInfo.binder.getMembers()[101]);
+	}
+
+	public static class MemberAttribute_Name {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Name(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Name Name;
+
+	public static class MemberAttribute_Description {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Description(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Description Description;
+
+	public static class MemberAttribute_Template {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Template(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Template Template;
+
+	public static class MemberAttribute_Added {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Added(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Added Added;
+
+	public static class MemberAttribute_destinationFolder {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_destinationFolder(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+
+		/**
+		 * Index of the value among the enumeration values of its type, or -1 when it matches none.
+		 */
+		public int getEnumerationValue() {
+			String value = getValue();
+			FacetInfo[] facets = IP_Configs_TypeInfo.binder.getTypes()[info.getDataType()].getFacets();
+			int index = 0;
+			for (FacetInfo facet : facets) {
+				if (!facet.getFacetName().equals("enumeration"))
+					continue;
+				if (facet.getValue().equals(value))
+					return index;
+				index++;
+			}
+			return -1;
+		}
+	}
+
+	public MemberAttribute_destinationFolder destinationFolder;
+
+	public static class MemberElement_File {
+		protected TypeBase owner;
+		protected MemberInfo info;
+
+		public static class MemberElement_File_Iterator implements Iterator {
+			private Node nextNode;
+			private MemberElement_File member;
+
+			public MemberElement_File_Iterator(MemberElement_File member) {
+				this.member = member;
+				this.nextNode = member.owner.getElementFirst(member.info);
+			}
+
+			public boolean hasNext() {
+				while (nextNode != null) {
+					if (TypeBase.memberEqualsNode(member.info, nextNode))
+						return true;
+					nextNode = nextNode.getNextSibling();
+				}
+				return false;
+			}
+
+			public Object next() {
+				FileType nx = new FileType(nextNode);
+				nextNode = nextNode.getNextSibling();
+				return nx;
+			}
+
+			public void remove() {
+			}
+		}
+
+		public MemberElement_File(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public FileType at(int index) {
+			return new FileType(owner.getElementAt(info, index));
+		}
+
+		public FileType first() {
+			return new FileType(owner.getElementFirst(info));
+		}
+
+		public FileType last() {
+			return new FileType(owner.getElementLast(info));
+		}
+
+		public FileType append() {
+			return new FileType(owner.createElement(info));
+		}
+
+		public boolean exists() {
+			return count() > 0;
+		}
+
+		public int count() {
+			return owner.countElement(info);
+		}
+
+		public void remove() {
+			owner.removeElement(info);
+		}
+
+		public void removeAt(int index) {
+			owner.removeElementAt(info, index);
+		}
+
+		public Iterator iterator() {
+			return new MemberElement_File_Iterator(this);
+		}
+
+		public Element getInfo() {
+			return new Element(info);
+		}
+	}
+
+	public MemberElement_File File;
+
+	public static class MemberElement_Argument {
+		protected TypeBase owner;
+		protected MemberInfo info;
+
+		public static class MemberElement_Argument_Iterator implements Iterator {
+			private Node nextNode;
+			private MemberElement_Argument member;
+
+			public MemberElement_Argument_Iterator(MemberElement_Argument member) {
+				this.member = member;
+				this.nextNode = member.owner.getElementFirst(member.info);
+			}
+
+			public boolean hasNext() {
+				while (nextNode != null) {
+					if (TypeBase.memberEqualsNode(member.info, nextNode))
+						return true;
+					nextNode = nextNode.getNextSibling();
+				}
+				return false;
+			}
+
+			public Object next() {
+				ArgumentType nx = new ArgumentType(nextNode);
+				nextNode = nextNode.getNextSibling();
+				return nx;
+			}
+
+			public void remove() {
+			}
+		}
+
+		public MemberElement_Argument(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public ArgumentType at(int index) {
+			return new ArgumentType(owner.getElementAt(info, index));
+		}
+
+		public ArgumentType first() {
+			return new ArgumentType(owner.getElementFirst(info));
+		}
+
+		public ArgumentType last() {
+			return new ArgumentType(owner.getElementLast(info));
+		}
+
+		public ArgumentType append() {
+			return new ArgumentType(owner.createElement(info));
+		}
+
+		public boolean exists() {
+			return count() > 0;
+		}
+
+		public int count() {
+			return owner.countElement(info);
+		}
+
+		public void remove() {
+			owner.removeElement(info);
+		}
+
+		public void removeAt(int index) {
+			owner.removeElementAt(info, index);
+		}
+
+		public Iterator iterator() {
+			return new MemberElement_Argument_Iterator(this);
+		}
+
+		public Element getInfo() {
+			return new Element(info);
+		}
+	}
+
+	public MemberElement_Argument Argument;
+}

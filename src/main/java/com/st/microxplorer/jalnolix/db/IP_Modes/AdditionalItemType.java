@@ -1,0 +1,92 @@
+package com.st.microxplorer.jalnolix.db.IP_Modes;
+
+import com.jalnolix.typeinfo.MemberInfo;
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.XmlTreeOperations;
+import com.jalnolix.xml.meta.Attribute;
+import com.jalnolix.xml.meta.ComplexType;
+
+import org.w3c.dom.Node;
+
+public class AdditionalItemType extends TypeBase {
+
+	public static ComplexType getStaticInfo() {
+		return new ComplexType(IP_Modes_TypeInfo.binder.getTypes()[24]);
+	}
+
+	public AdditionalItemType(Node init) {
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+		Name = new MemberAttribute_Name(this, IP_Modes_TypeInfo.binder.getMembers()[142]);
+		Value2 = new MemberAttribute_Value2(this, IP_Modes_TypeInfo.binder.getMembers()[143]);
+	}
+
+	public static class MemberAttribute_Name {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Name(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Name Name;
+
+	public static class MemberAttribute_Value2 {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Value2(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Value2 Value2;
+}

@@ -1,0 +1,126 @@
+package com.st.microxplorer.jalnolix.db.IP_Modes;
+
+import com.jalnolix.typeinfo.MemberInfo;
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.XmlTreeOperations;
+import com.jalnolix.xml.meta.Attribute;
+import com.jalnolix.xml.meta.ComplexType;
+
+import org.w3c.dom.Node;
+
+public class ConditionType extends TypeBase {
+
+	public static ComplexType getStaticInfo() {
+		return new ComplexType(IP_Modes_TypeInfo.binder.getTypes()[1]);
+	}
+
+	public ConditionType(Node init) {
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+		Expression = new MemberAttribute_Expression(this, IP_Modes_TypeInfo.binder.getMembers()[13]);
+		Diagnostic = new MemberAttribute_Diagnostic(this, IP_Modes_TypeInfo.binder.getMembers()[14]);
+		Name = new MemberAttribute_Name(this, IP_Modes_TypeInfo.binder.getMembers()[15]);
+	}
+
+	public static class MemberAttribute_Expression {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Expression(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Expression Expression;
+
+	public static class MemberAttribute_Diagnostic {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Diagnostic(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Diagnostic Diagnostic;
+
+	public static class MemberAttribute_Name {
+		private TypeBase owner;
+		private MemberInfo info;
+
+		public MemberAttribute_Name(TypeBase owner, MemberInfo info) {
+			this.owner = owner;
+			this.info = info;
+		}
+
+		public String getValue() {
+			return XmlTreeOperations.castToString(
+				XmlTreeOperations.findAttribute(owner.getNode(), info), info);
+		}
+
+		public void setValue(String newValue) {
+			XmlTreeOperations.setValue(owner.getNode(), info, newValue);
+		}
+
+		public boolean exists() {
+			return owner.getAttribute(info) != null;
+		}
+
+		public void remove() {
+			owner.removeAttribute(info);
+		}
+
+		public Attribute getInfo() {
+			return new Attribute(info);
+		}
+	}
+
+	public MemberAttribute_Name Name;
+}

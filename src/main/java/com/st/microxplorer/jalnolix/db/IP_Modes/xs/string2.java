@@ -1,0 +1,22 @@
+package com.st.microxplorer.jalnolix.db.IP_Modes.xs;
+
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.meta.SimpleType;
+import com.st.microxplorer.jalnolix.db.IP_Modes.IP_Modes_TypeInfo;
+
+import org.w3c.dom.Node;
+
+public class string2 extends TypeBase {
+
+	public static SimpleType getStaticInfo() {
+		return new SimpleType(IP_Modes_TypeInfo.binder.getTypes()[66]);
+	}
+
+	public string2(Node init) {
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+	}
+}

@@ -1,0 +1,22 @@
+package com.st.microxplorer.jalnolix.db.Mcu.xs;
+
+import com.jalnolix.xml.TypeBase;
+import com.jalnolix.xml.meta.SimpleType;
+import com.st.microxplorer.jalnolix.db.Mcu.Mcu_TypeInfo;
+
+import org.w3c.dom.Node;
+
+public class nonPositiveInteger extends TypeBase {
+
+	public static SimpleType getStaticInfo() {
+		return new SimpleType(Mcu_TypeInfo.binder.getTypes()[48]);
+	}
+
+	public nonPositiveInteger(Node init) {
+		super(init);
+		instantiateMembers();
+	}
+
+	private void instantiateMembers() {
+	}
+}

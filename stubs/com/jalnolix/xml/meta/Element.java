@@ -1,0 +1,22 @@
+// Stand-in for the outside XML binding runtime (not available from any registry): small working replacement.
+package com.jalnolix.xml.meta;
+
+import com.jalnolix.typeinfo.MemberInfo;
+
+/**
+ * Reflection holder returned by the generated getInfo()/getStaticInfo() methods.
+ */
+public class Element
+{
+	private final MemberInfo member;
+
+	public Element(MemberInfo member)
+	{
+		this.member = member;
+	}
+
+	public MemberInfo getMemberInfo()
+	{
+		return member;
+	}
+}

@@ -21,8 +21,6 @@ public class FacetInfo
 		this.intValue = intValue;
 	}
 
-	public XsValidation.FacetCheck getCheck() { return check; }
 	public String getFacetName() { return facetName; }
 	public String getValue() { return value; }
-	public int getIntValue() { return intValue; }
 }

@@ -7,8 +7,6 @@ package com.jalnolix.typeinfo;
  */
 public class MemberInfo
 {
-	public static final int FLAG_ATTRIBUTE = 2;
-
 	private final InfoBinderInterface binder;
 	private final String namespaceURI;
 	private final String localName;
@@ -34,18 +32,7 @@ public class MemberInfo
 	public InfoBinderInterface getBinder() { return binder; }
 	public String getNamespaceURI() { return namespaceURI; }
 	public String getLocalName() { return localName; }
-	public int getContainingType() { return containingType; }
 	public int getDataType() { return dataType; }
-	public int getFlags() { return flags; }
-	public int getMinOccurs() { return minOccurs; }
-	public int getMaxOccurs() { return maxOccurs; }
-
-	public boolean isAttribute() { return (flags & FLAG_ATTRIBUTE) != 0; }
-
-	/** The text content of the owner, not a named child or attribute. */
-	public boolean isValue() { return localName.length() == 0; }
-
-	public boolean isUnbounded() { return maxOccurs == -1; }
 
 	/** The data type's description, or null when the binder's tables are not built yet. */
 	public TypeInfo getDataTypeInfo()

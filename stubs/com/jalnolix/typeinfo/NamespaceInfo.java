@@ -20,10 +20,4 @@ public class NamespaceInfo
 		this.typeBegin = typeBegin;
 		this.typeEnd = typeEnd;
 	}
-
-	public InfoBinderInterface getBinder() { return binder; }
-	public String getURI() { return uri; }
-	public String getPrefix() { return prefix; }
-	public int getTypeBegin() { return typeBegin; }
-	public int getTypeEnd() { return typeEnd; }
 }

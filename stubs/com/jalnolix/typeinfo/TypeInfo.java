@@ -40,12 +40,7 @@ public class TypeInfo
 		this.formatter = formatter;
 	}
 
-	public InfoBinderInterface getBinder() { return binder; }
-	public int getNamespaceIndex() { return namespaceIndex; }
-	public String getLocalName() { return localName; }
 	public int getBaseType() { return baseType; }
-	public int getMemberBegin() { return memberBegin; }
-	public int getMemberEnd() { return memberEnd; }
 	/** May be null when the type has no facets. */
 	public FacetInfo[] getFacets() { return facets; }
 	public int getWhitespace() { return whitespace; }

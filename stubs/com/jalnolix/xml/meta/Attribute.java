@@ -14,9 +14,4 @@ public class Attribute
 	{
 		this.member = member;
 	}
-
-	public MemberInfo getMemberInfo()
-	{
-		return member;
-	}
 }

@@ -14,9 +14,4 @@ public class ComplexType
 	{
 		this.type = type;
 	}
-
-	public TypeInfo getTypeInfo()
-	{
-		return type;
-	}
 }

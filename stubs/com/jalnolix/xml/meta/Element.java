@@ -14,9 +14,4 @@ public class Element
 	{
 		this.member = member;
 	}
-
-	public MemberInfo getMemberInfo()
-	{
-		return member;
-	}
 }

@@ -14,9 +14,4 @@ public class SimpleType
 	{
 		this.type = type;
 	}
-
-	public TypeInfo getTypeInfo()
-	{
-		return type;
-	}
 }

@@ -78,14 +78,16 @@ public abstract class Solver {
 
 	/**
 	 * Waits at most timeout milliseconds (0: no limit) for a solution: true when one is found,
-	 * false when none is left, when the time is up or when the solver is stopped.
+	 * false when none is left, when the time is up or when the solver is stopped. getSolution()
+	 * then gives that solution, or null after false.
 	 */
 	public boolean waitNext(long timeout) {
+		if (found) {
+			return !stopped;
+		}
+		solution = null;
 		if (!started || stopped) {
 			return false;
-		}
-		if (found) {
-			return true;
 		}
 		long deadline = (timeout > 0) ? System.currentTimeMillis() + timeout : Long.MAX_VALUE;
 		boolean[] assigned = new boolean[count];

@@ -71,7 +71,7 @@ public class	GPIOService  extends Service
 		if( !refpGPIOLabelcreated	 ){
 			this.addParameter(getGPIOLabelParameterKey(), "stringRW", "", "User Label", true, null, null,"", 0, "int",":",null, null);	
 		}
-		this.addParameterPossibleValuesToRefMode(ret, getGPIOLabelParameterKey(), new ArrayList<String>());
+		this.addParameterPossibleValuesToRefMode(ret, getGPIOLabelParameterKey(), new ArrayList<RefValue>());
 		return ret;
 	}
 	

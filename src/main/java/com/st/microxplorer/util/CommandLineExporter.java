@@ -191,7 +191,8 @@ public class CommandLineExporter implements CommandLineListener {
     private void exportNVIC() {
         NVICService nvic = mcu.getNVICService();
         if (nvic!=null) {
-            writer.println("nvic set_prioritygroup " + nvic.getPriorityGroup());
+            // The command takes the number of preemption bits, as "nvic get_prioritygroup" prints it.
+            writer.println("nvic set_prioritygroup " + nvic.getPriorityGroup().replace("NVIC_PRIORITYGROUP_", ""));
             for (NvicVector interrupt : nvic.getEnabledVectors()) {
                 writer.println("nvic enable \"" + interrupt.getName() + "\"");
                 writer.println("nvic set_priority \"" + interrupt.getName() +

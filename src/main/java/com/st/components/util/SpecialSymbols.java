@@ -1,13 +1,15 @@
 package com.st.components.util;
 
 import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Repairs text whose UTF-8 bytes were read as ISO-8859-1 (a properties file for example), which
- * shows symbols such as "Â®" instead of "®" or "â€“" instead of "–".
+ * Repairs text whose UTF-8 bytes were read as ISO-8859-1 (a properties file for example) or as
+ * Windows-1252, which shows symbols such as "Â®" instead of "®" or "â€“" instead of "–".
  */
 public class SpecialSymbols {
 
@@ -22,28 +24,28 @@ public class SpecialSymbols {
 		if (text == null) {
 			return null;
 		}
+		boolean onlyLatin1 = true;
 		boolean hasHighChars = false;
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
-			if (c > 0xFF) {
-				// Not a text read as ISO-8859-1
-				return text;
-			}
 			if (c >= 0x80) {
 				hasHighChars = true;
+			}
+			if (c > 0xFF) {
+				onlyLatin1 = false;
 			}
 		}
 		if (!hasHighChars) {
 			return text;
 		}
 		try {
-			return StandardCharsets.UTF_8.newDecoder()
-					.onMalformedInput(CodingErrorAction.REPORT)
-					.onUnmappableCharacter(CodingErrorAction.REPORT)
-					.decode(ByteBuffer.wrap(text.getBytes(StandardCharsets.ISO_8859_1)))
-					.toString();
+			Charset misread = onlyLatin1 ? StandardCharsets.ISO_8859_1 : Charset.forName("windows-1252");
+			ByteBuffer bytes = misread.newEncoder().onUnmappableCharacter(CodingErrorAction.REPORT)
+					.encode(CharBuffer.wrap(text));
+			return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
+					.onUnmappableCharacter(CodingErrorAction.REPORT).decode(bytes).toString();
 		} catch (CharacterCodingException e) {
-			// Genuine Latin-1 text, e.g. "é" alone
+			// Genuine text, e.g. "é" alone
 			return text;
 		}
 	}

@@ -2,6 +2,7 @@ package com.st.microxplorer.mcufinder.gui;
 
 import com.st.components.util.ApplicationProperties;
 import com.st.microxplorer.db.TechDoc;
+import com.st.microxplorer.mcufinder.db.crossselector.CrdbSqlScript;
 import com.st.microxplorer.mcufinder.util.CrossPlatformAppliInfo;
 
 import java.awt.Component;
@@ -12,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -212,9 +214,13 @@ public class ApiFinderProperties extends Properties{
 		            		// overwriting earlier extracted files.
 		            		unzipFile(targetFile.getAbsolutePath(),targetDir.getAbsolutePath(),sep);	            			
 	            		}
+	            		// a database shipped as an SQL script is turned into its database file
+	            		if (srcFileName.endsWith(".sql")) {
+	            			CrdbSqlScript.buildDatabase(targetFile);
+	            		}
             		}
             	}
-            } catch(IOException ex) {
+            } catch(IOException | SQLException ex) {
                 log.error("Copy problem with src file : "+srcPath+" and target file : "+targetDir+sep+srcFileName+" ("+ex.getMessage()+")");
             }
         }

@@ -24,6 +24,8 @@ public class CrossReferenceRemoteDb {
 	
 	private static final String WEB_SERVICE_URL_FORMAT_TEST = "http://test-server.example:8000/php-bin/mcus/getJsonMcuDetails.php?id=%d"; // for test
 	private static final String WEB_SERVICE_URL_FORMAT = "https://mcu-service.example/api/mcus/%d?tool_id=3&tool_instance_id=5";
+	/** Setting (system property) that points the service at another host, e.g. "http://127.0.0.1:8765/api/mcus/%d" */
+	public static final String WEB_SERVICE_URL_PROPERTY = "mcufinder.xsel.ws.url";
 	private static final String WEB_SERVICE_MCU_NOT_FOUND_MSG = "no such mcu";
 
 	/* Attributes */
@@ -63,7 +65,7 @@ public class CrossReferenceRemoteDb {
 			  											   WebServiceInvalidJsonException, WebServiceXsLocalDbTooOldException,
 			  											   WebServiceXsIssueException, WebServiceXsSuspectBehaviorException {
 		CrossMcu mcu = null;
-		String wsUrl = String.format(WEB_SERVICE_URL_FORMAT, mcuLabel.getId());
+		String wsUrl = String.format(System.getProperty(WEB_SERVICE_URL_PROPERTY, WEB_SERVICE_URL_FORMAT), mcuLabel.getId());
 		// The test URL is used only when the environment variable has exactly this value.
 		if ("use_test_ws".equals(System.getenv("ST_XSEL_DEBUG"))) {
 			if (LOG.isInfoEnabled()) {

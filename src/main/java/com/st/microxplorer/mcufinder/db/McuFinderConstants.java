@@ -73,6 +73,7 @@ public interface McuFinderConstants {
 	static final String PICTUREACTION_NAME = "Large Picture";
 	static final String MXRUNACTION_NAME = "STM32CubeMX";
 	static final String MXSTARTPROJECTACTION_NAME = "Start Project";
+	static final String refreshDataMenuItem_ACTION_NAME = "Refresh Data";
 	static final String CLOSE_SELECTOR_DISPLAY = "Display similar items";
 	static final String CLOSE_SELECTOR_HIDE = "Hide similar items";
 	static final String EXPORT_EXCEL = "Export to Excel";

@@ -13,6 +13,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.table.TableColumn;
 
 import org.jdesktop.swingx.table.TableColumnExt;
 import org.jdesktop.swingx.table.TableColumnModelExt;
@@ -80,7 +81,8 @@ public class TableColumnManager {
 		if (!visible && getUnhidableColumns().contains(name)) {
 			return;
 		}
-		for (TableColumnExt column : getColumnModelExt().getColumns(true)) {
+		for (TableColumn c : getColumnModelExt().getColumns(true)) {
+			TableColumnExt column = (TableColumnExt) c;
 			if (name.equals(String.valueOf(column.getHeaderValue()))) {
 				column.setVisible(visible);
 			}
@@ -98,7 +100,8 @@ public class TableColumnManager {
 	JPopupMenu createPopup() {
 		JPopupMenu popup = new JPopupMenu();
 		List<String> unhidable = getUnhidableColumns();
-		for (final TableColumnExt column : getColumnModelExt().getColumns(true)) {
+		for (TableColumn c : getColumnModelExt().getColumns(true)) {
+			final TableColumnExt column = (TableColumnExt) c;
 			final String name = String.valueOf(column.getHeaderValue());
 			JCheckBoxMenuItem item = new JCheckBoxMenuItem(name, column.isVisible());
 			item.setEnabled(!unhidable.contains(name));
@@ -107,8 +110,8 @@ public class TableColumnManager {
 		}
 		popup.addSeparator();
 		addAction(popup, SHOW_ALL_COLUMNS, () -> {
-			for (TableColumnExt column : getColumnModelExt().getColumns(true)) {
-				column.setVisible(true);
+			for (TableColumn c : getColumnModelExt().getColumns(true)) {
+				((TableColumnExt) c).setVisible(true);
 			}
 		});
 		if (table instanceof ResultTable) {

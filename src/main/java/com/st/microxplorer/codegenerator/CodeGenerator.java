@@ -626,6 +626,9 @@ public class CodeGenerator {
 		if (log.isDebugEnabled()) {
 			log.debug("DEBUG: " + projectSettings.getWorkSpace());
 		}
+		// The project is named after its folder; the device tree goes under the workspace.
+		projectSettings.setProjectName(new File(projectSettings.getWorkSpace()).getName());
+		projectSettings.setDtGenDir(projectSettings.getWorkSpace() + "/DeviceTree/");
 
 		if (createSourceDir) {
 			projectSettings.createApplicationRepositories();

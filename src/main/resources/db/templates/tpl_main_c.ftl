@@ -43,10 +43,10 @@
 /* Private function prototypes -----------------------------------------------*/
 <#assign calls = []>
 <#assign fcts = voids![]>
-<#if fcts?has_content && !fcts[0]?is_string><#assign fcts = fcts?sort_by("rank")></#if>
+<#if fcts?has_content && fcts[0].functionName??><#assign fcts = fcts?sort_by("rank")></#if>
 <#list fcts as f>
-<#if f?is_string>
-<#assign calls = calls + [f]>
+<#if !f.functionName??>
+<#if f?string != "SystemClock_Config"><#assign calls = calls + [f?string]></#if>
 <#elseif f.ipName != "RCC" && !(f.isNotGenerated!false)>
 <#assign calls = calls + [f.functionName]>
 </#if>

@@ -321,6 +321,46 @@ public interface PdscXmlConstants {
 	String  Attribute_ArchiveCte               = "archive"; 
 	String  Attribute_LoadCte                  = "load";
 	
+	// Names PdscPackages reads and writes the pack's top-level nodes under
+	String  NODE_PACKAGE              = Element_PackageRootCte;
+	String  NODE_VENDOR               = Element_VendorCte;
+	String  NODE_NAME                 = Element_NameCte;
+	String  NODE_DESCRIPTION          = Element_DescriptionCte;
+	String  NODE_URL                  = Element_UrlCte;
+	String  NODE_LICENSE              = Element_LicenseCte;
+	String  NODE_SUPPORT_CONTACT      = Element_SupportContactCte;
+	String  NODE_TAXONOMY             = Element_TaxonomyCte;
+	String  NODE_REPOSITORY           = Element_RepositoryCte;
+	String  NODE_DOMINATE             = Element_DominateCte;
+	String  NODE_RELEASES             = Element_ReleasesListCte;
+	String  NODE_RELEASE              = Element_ReleaseCte;
+	String  NODE_KEYWORDS             = Element_KeywordsListCte;
+	String  NODE_KEYWORD              = Element_KeywordCte;
+	String  NODE_BOARDS               = Element_BoardsListCte;
+	String  NODE_BOARD                = Element_BoardCte;
+	String  NODE_KITS                 = Element_KitsListCte;
+	String  NODE_KIT                  = Element_KitCte;
+	String  NODE_DEVICES              = Element_DevicesListCte;
+	String  NODE_FAMILY               = Element_FamilyCte;
+	String  NODE_CONDITIONS           = Element_ConditionsListCte;
+	String  NODE_CONDITION            = Element_ConditionCte;
+	String  NODE_COMPONENTS           = Element_ComponentsListCte;
+	String  NODE_COMPONENT            = Element_ComponentCte;
+	String  NODE_BUNDLE               = Element_BundleCte;
+	String  NODE_APIS                 = Element_ApisListCte;
+	String  NODE_API                  = Element_ApiCte;
+	String  NODE_GENERATORS           = Element_GeneratorsListCte;
+	String  NODE_GENERATOR            = Element_GeneratorCte;
+	String  NODE_EXAMPLES             = Element_ExamplesListCte;
+	String  NODE_EXAMPLE              = Element_ExampleCte;
+	String  NODE_REQUIREMENTS         = Element_RequirementsCte;
+	String  ATTRIBUTE_SCHEMA_VERSION  = Attribute_SchemaVersionCte;
+	String  ATTRIBUTE_DCORE           = Attribute_PackDCoreCte;
+	String  ATTRIBUTE_DVENDOR         = Attribute_PackDVendorCte;
+	String  ATTRIBUTE_DNAME           = Attribute_PackDNameCte;
+	String  ATTRIBUTE_TCOMIPLER       = Attribute_PackTcompilerCte;
+	String  ATTRIBUTE_GENERATOR       = Attribute_GeneratorCte;
+
 	// PDSC Data Values
 	String  DVendor_STMicroCte = "STMicroelectronics:13";
 	/**

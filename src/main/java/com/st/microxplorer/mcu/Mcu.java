@@ -1381,6 +1381,95 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 					}
 				});
 
+		CommandLineManager.addCommand("dma add", "dma add <request>: add a DMA request", 1,
+				new CommandLineListener() {
+					@Override
+					public boolean onCommandEntered(String[] args) {
+						return MxSystem.getMxMcu().getDmaSet().addRequest(args[0], "") != null;
+					}
+				});
+
+		CommandLineManager.addCommand("dma set_param", "dma set_param <request> <parameter> <value>: set a parameter of a DMA request", 3,
+				new CommandLineListener() {
+					@Override
+					public boolean onCommandEntered(String[] args) {
+						for (UserDMARequest request : MxSystem.getMxMcu().getDmaSet().getUserRequests()) {
+							if (request.getRequestName().equals(args[0])) {
+								// the Instance parameter names the flow the request is placed on
+								if (args[1].equals("Instance")) {
+									return request.setDMAFlow(args[2]);
+								}
+								request.setRequestParameterValue(args[1], args[2]);
+								return args[2].equals(request.getRequestParameterValue(args[1]));
+							}
+						}
+						System.out.println("Unknown DMA request " + args[0]);
+						return false;
+					}
+				});
+
+		CommandLineManager.addCommand("pack enable",
+				"pack enable <vendor> <pack> <version> <bundle> <class> <group> [<variant>]: select a component of an installed pack", 6,
+				new CommandLineListener() {
+					@Override
+					public boolean onCommandEntered(String[] args) {
+						Mcu mcu = MxSystem.getMxMcu();
+						mcu.getAllThirdPartyIp();
+						IP pack = mcu.getIP(args[0] + "." + args[1] + "." + args[2]);
+						if (!(pack instanceof ThirdPartySw)) {
+							System.out.println("Pack " + args[0] + "." + args[1] + "." + args[2] + " is not installed");
+							return false;
+						}
+						// the component is the parameter named "<bundle>Cc<class>Jj<group>", its value the variant
+						String component = ThirdPartySw.normalizePdscString(args[3]) + "Cc" + ThirdPartySw.normalizePdscString(args[4])
+								+ "Jj" + ThirdPartySw.normalizePdscString(args[5]);
+						String variant = (args.length > 6) ? ThirdPartySw.normalizePdscString(args[6]) : "true";
+						return pack.setParameterValue(component, variant);
+					}
+				});
+
+		CommandLineManager.addCommand("pack validate", "pack validate: take the selected pack components into the configuration", 0,
+				new CommandLineListener() {
+					@Override
+					public boolean onCommandEntered(String[] args) {
+						for (ThirdPartySw pack : MxSystem.getMxMcu().getThirdParties()) {
+							pack.setUsed();
+						}
+						MxSystem.getMxMcu().mBoundSupport.firePropertyChange(EVENT_MCU_SET_THIRDPARTY_PARAMETER, "pack validate", "Never Mind");
+						return true;
+					}
+				});
+
+		CommandLineManager.addCommand("set bsp", "set bsp <middleware> <BSP name> <BSP IP mode> <solution>: choose the solution of a BSP dependency", 4,
+				new CommandLineListener() {
+					@Override
+					public boolean onCommandEntered(String[] args) {
+						IP ip = MxSystem.getMxMcu().getIpByName(args[0]);
+						if (!(ip instanceof Middleware)) {
+							System.out.println("Unknown middleware " + args[0]);
+							return false;
+						}
+						Middleware mw = (Middleware) ip;
+						Map<String, BspDependency> config = new LinkedHashMap<String, BspDependency>(mw.getBspConfig());
+						BspDependency bsp = config.get(args[1]);
+						for (List<BspDependency> dependencies : mw.getBspDependencyByMode().values()) {
+							for (BspDependency dependency : dependencies) {
+								if (bsp == null && dependency.getBspName().equals(args[1])
+										&& dependency.getBspIpModeName().equals(args[2])) {
+									bsp = dependency;
+								}
+							}
+						}
+						if (bsp == null) {
+							System.out.println("Unknown BSP " + args[1] + " for " + args[0]);
+							return false;
+						}
+						bsp.setSolution(args[3]);
+						config.put(args[1], bsp);
+						return mw.setBspDependency(config);
+					}
+				});
+
 		CommandLineManager.addCommand("adc rank", "adc rank <IP instance> <number of conversion parameter>: create the ranks of an ADC", 2,
 				new CommandLineListener() {
 					@Override

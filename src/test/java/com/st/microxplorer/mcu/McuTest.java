@@ -57,6 +57,8 @@ public class McuTest {
 		assertTrue(run("nvic enable USART2_IRQn"));
 		assertTrue(run("nvic set_priority USART2_IRQn 3"));
 		assertTrue(run("nvic set_subpriority USART2_IRQn 1"));
+		assertTrue(run("dma add USART2_RX"));
+		assertTrue(run("dma set_param USART2_RX Mode DMA_CIRCULAR"));
 	}
 
 	/** The configuration of configure(), read back */
@@ -73,6 +75,10 @@ public class McuTest {
 		assertTrue(usart.isEnabled());
 		assertEquals(3, usart.getInterruptPreemptionPriority());
 		assertEquals(1, usart.getInterruptSubPriority());
+		UserDMARequest request = mcu.getDmaService().getUserRequests().get(0);
+		assertEquals("USART2_RX", request.getRequestName());
+		assertEquals("DMA1_Stream5", request.getFlowName());
+		assertEquals("DMA_CIRCULAR", request.getRequestParameterValue("Mode"));
 	}
 
 	@Test

@@ -92,10 +92,13 @@ public class GuiUtils {
 
 	/**
 	 * @return the top-level window to use as parent of a dialog opened from this component: its
-	 *         frame, going up through the owners of the dialogs it lies in; null if it is in no
-	 *         window
+	 *         frame, going up through the owners of the dialogs it lies in; null if there is no
+	 *         component or it is in no window
 	 */
 	public static Window getParentDialog(Component component) {
+		if (component == null) {
+			return null;
+		}
 		Window window = (component instanceof Window) ? (Window) component
 				: SwingUtilities.getWindowAncestor(component);
 		while ((window instanceof Dialog) && (window.getOwner() != null)) {

@@ -1,6 +1,8 @@
 package com.st.microxplorer.plugins.filemanager;
 
 import com.st.components.swing.ToolPreferences;
+import com.st.microxplorer.customgui.STFonts;
+import com.st.microxplorer.customgui.STGuiConst;
 import com.st.microxplorer.maingui.MainPanel;
 import com.st.microxplorer.mcufinder.db.BoardInfo;
 import com.st.microxplorer.mcufinder.db.DbBoardsPdsc;
@@ -16,6 +18,7 @@ import com.st.microxplorer.plugin.PluginView;
 import com.st.microxplorer.util.MXGuiUtils;
 
 import java.awt.Component;
+import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -98,6 +101,8 @@ public class FileManagerView extends PluginView {
 	public void addToMenuBar(IPluginMenuBar menuBar) {
 		JMenu fileMenu = new JMenu("File");
 		fileMenu.setName("File");
+		fileMenu.setCursor(new Cursor(Cursor.HAND_CURSOR));
+		fileMenu.setPreferredSize(STGuiConst.DIMENSION_MENUBAR);
 		JMenuItem newItem = new JMenuItem("New Project...");
 		newItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_N, InputEvent.CTRL_DOWN_MASK));
 		newItem.addActionListener(e -> getSpecificTask(FileManager_NewConfigurationCte, null));
@@ -112,6 +117,7 @@ public class FileManagerView extends PluginView {
 		closeItem = new JMenuItem("Close Project");
 		closeItem.addActionListener(e -> getSpecificTask(FileManager_CloseConfigurationCte, null));
 		final JMenu recentMenu = new JMenu("Recent Projects");
+		recentMenu.setFont(STFonts.getFONT_SUBMENU());
 		JMenuItem exitItem = new JMenuItem("Exit");
 		exitItem.addActionListener(e -> getSpecificTask(FileManager_ExitCte, null));
 

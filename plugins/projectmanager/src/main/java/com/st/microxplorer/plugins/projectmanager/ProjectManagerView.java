@@ -106,7 +106,8 @@ public class ProjectManagerView extends PluginView {
 	}
 
 	private void refresh() {
-		mcuLabel.setText(parentPanel != null && parentPanel.isMcuLoaded() ? MxSystem.getMxMcu().getName() : "");
+		String mcuName = MxSystem.getMxMcu().getName();
+		mcuLabel.setText(mcuName == null ? "" : mcuName);
 	}
 
 	@Override

@@ -74,9 +74,9 @@
 <#-- the clock enable macros of a service value: a list, or a string separated by ";" -->
 <#function clockMacros value>
 <#if !value??><#return []></#if>
-<#if value?is_sequence><#return value></#if>
 <#local result = []>
-<#list value?split(";") as m><#if m?trim != "" && m?trim?lower_case != "none"><#local result = result + [m?trim]></#if></#list>
+<#local items = value?is_sequence?then(value, value?split(";"))>
+<#list items as m><#if m?trim != "" && m?trim?lower_case != "none"><#local result = result + [m?trim]></#if></#list>
 <#return result>
 </#function>
 
@@ -193,5 +193,6 @@ void ${mspDeInit}(${handleType}* ${handle})
 
 <#-- the licence text written first into the temporary folder -->
 <#macro licence>
-<#attempt><#include mxTmpFolder + "/license.tmp"><#recover></#attempt>
+<#local text = .get_optional_template(mxTmpFolder + "/license.tmp")>
+<#if text.exists><@text.include/></#if>
 </#macro>

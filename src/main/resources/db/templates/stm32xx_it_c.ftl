@@ -50,7 +50,7 @@ void ${v.irqHandler}(void)
   /* USER CODE BEGIN ${id}_IRQn 0 */
 
   /* USER CODE END ${id}_IRQn 0 */
-<#if code?trim == "">
+<#if code?trim == "" || (v.systemHandler && code?trim == "HAL_" + v.name?remove_ending("_IRQn") + "_IRQHandler")>
 <#elseif code?trim?ends_with(";") || code?trim?ends_with("}")>
   ${code}
 <#elseif v.ipHandle?? && v.ipHandle != "">

@@ -11,7 +11,9 @@
 /* Includes ------------------------------------------------------------------*/
 #include "main.h"
 <#list ips![] as ip>
+<#if !ip?upper_case?starts_with("NVIC")>
 #include "${ip?lower_case}.h"
+</#if>
 </#list>
 
 /* Private includes ----------------------------------------------------------*/

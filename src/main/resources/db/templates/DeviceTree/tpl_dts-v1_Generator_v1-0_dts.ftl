@@ -3,7 +3,8 @@
 <#assign dtDM = mxDtDM>
 <#assign mcuDM = configs[0]>
 <#assign socRPN = (mcuDM.socRPN!"")?lower_case>
-<#assign socDtRPN = (mcuDM.socDtRPN!"")?lower_case>
+<#-- the SoC device tree file is named after the part number without its last letter -->
+<#assign socDtsi = socRPN?has_content?then(socRPN[0..<socRPN?length - 1], "")>
 <#assign project = (mcuDM.projectName!"")?lower_case>
 <#function tabs n><#local s = ""><#list 0..<n as i><#local s = s + "\t"></#list><#return s></#function>
 <#-- a property value item in DTS syntax -->

@@ -5,7 +5,7 @@
  */
 /dts-v1/;
 #include <dt-bindings/pinctrl/stm32-pinfunc.h>
-#include "${socDtRPN}.dtsi"
+#include "${socDtsi}.dtsi"
 #include "stm32mp15-pinctrl.dtsi"
 #include "stm32mp15xx${(mcuDM.mcuParams.get("socPackageType")!"")?lower_case}-pinctrl.dtsi"
 
@@ -15,7 +15,7 @@
 
 / {
 	model = "Custom ${socRPN?upper_case} board, generated";
-	compatible = "st,${socRPN}-${project}-mx", "st,${socDtRPN}";
+	compatible = "st,${socRPN}-${project}-mx", "st,${socDtsi}";
 
 	memory@c0000000 {
 		device_type = "memory";

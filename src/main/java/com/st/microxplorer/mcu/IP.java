@@ -2279,8 +2279,8 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 			ret = currentParameterValues.get(parameter);
 			// For hidden parameters outside the listed system IPs, a value stored under the bare
 			// name is replaced by the default.
-			if (ret == null || (param != null && !param.isVisible() && !name.equals("RCC") && !name.equals("GPIO") && !name.equals("DMA") && !name.equals("NVIC")
-					&& !name.equals("NVIC1") && !name.equals("NVIC2") && !name.startsWith("SYS") && !name.equals("ADC")) && param != null) {
+			if ((ret == null || (param != null && !param.isVisible() && !name.equals("RCC") && !name.equals("GPIO") && !name.equals("DMA") && !name.equals("NVIC")
+					&& !name.equals("NVIC1") && !name.equals("NVIC2") && !name.startsWith("SYS") && !name.equals("ADC"))) && param != null) {
 				ret = param.getDefaultValue();
 			}
 		}

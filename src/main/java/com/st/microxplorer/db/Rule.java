@@ -727,7 +727,7 @@ public class Rule {
 		boolean isValidCondition = false;
 
 		// if condition is not empty,
-		if(condition!=null){
+		if(condition!=null && !condition.isEmpty()){
 			if(condition.contains("!=")){
 				String[] cond = condition.split("!=");
 				String conditionName = id+"."+cond[0];

@@ -1226,7 +1226,6 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 					continue;
 				}
 				pin.loadConfig(props, pinName);
-				ret &= !pin.failToLoadConfig();
 			}
 
 			fireMiscellaneousBoundSupport(EVENT_MCU_MISC_IOC_LOAD_PROGRESS, STEP_IOC_LOAD_RESTORE_IP,

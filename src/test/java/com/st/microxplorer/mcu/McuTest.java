@@ -142,6 +142,33 @@ public class McuTest {
 		assertConfigured();
 	}
 
+	/** A rule added at run time, without condition, applies to the next project loaded */
+	@Test
+	public void appliesACompatibilityRuleAddedAtRunTime() throws Exception {
+		newConfig("STM32F401RETx");
+		assertTrue(run("set mode TIM2 \"PWM Generation1 CH1\""));
+		assertTrue(run("set pin PA0 TIM2_CH1"));
+		String ioc = tmp.newFile("tim.ioc").getPath();
+		assertTrue(sys.startSaveConfig(ioc));
+		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
+		List<com.st.microxplorer.db.Rule> rules = sys.getApplicableRules().getlistofRules();
+		com.st.microxplorer.db.Rule signal = new com.st.microxplorer.db.Rule("", ".*\\.Signal", "(.*)TIM2_CH1", "$1TIM2_CH2", "__No_Separator", "");
+		com.st.microxplorer.db.Rule pin = new com.st.microxplorer.db.Rule("", "PA0(.*)", "PA0(.*)", "PA1$1", "__No_Separator", "");
+		com.st.microxplorer.db.Rule pinList = new com.st.microxplorer.db.Rule("", "Mcu\\.(.*)", "(.*)PA0(.*)", "$1PA1$2", "__No_Separator", "");
+		rules.add(signal);
+		rules.add(pin);
+		rules.add(pinList);
+		try {
+			assertTrue(sys.startLoadConfig(ioc));
+		} finally {
+			rules.remove(signal);
+			rules.remove(pin);
+			rules.remove(pinList);
+		}
+		assertEquals("TIM2_CH2", MxSystem.getMxMcu().getPin("PA1").getMappedSignal());
+		assertTrue(MxSystem.getMxMcu().getPin("PA0").isFree());
+	}
+
 	@Test
 	public void reportsAnUnknownMcu() {
 		assertFalse(sys.createV3NewConfig("", "STM32F999ZZTx", "", "STM32F999ZZTx"));

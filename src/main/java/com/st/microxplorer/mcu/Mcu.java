@@ -1,20 +1,21 @@
 package com.st.microxplorer.mcu;
 
+import com.st.components.util.CommandLineListener;
+import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.db.ApiDbIP;
 import com.st.microxplorer.db.ApiDbMcu;
 import com.st.microxplorer.db.DbConfProperties;
+import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.db.McuAttributeClassification;
 import com.st.microxplorer.jalnolix.db.Mcu.IPType;
 import com.st.microxplorer.jalnolix.db.Mcu.Mcu2;
 import com.st.microxplorer.jalnolix.db.Mcu.McuType;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.ProjectFactory;
+import com.st.microxplorer.util.CommandLineExporter;
 import com.st.microxplorer.util.LogicalParser;
 import com.st.microxplorer.util.MXPropertyChangeSupport;
-import com.st.microxplorer.util.CommandLineExporter;
 import com.st.microxplorer.util.SemaphoreTrue;
-import com.st.components.util.CommandLineListener;
-import com.st.components.util.CommandLineManager;
 
 import java.beans.PropertyChangeListener;
 import java.io.File;
@@ -188,8 +189,7 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 			completeMcuConfiguration();
 		} catch (Exception e) {
 			log.error("Cannot load MCU " + internalName, e);
-			mError = (e instanceof com.st.microxplorer.db.DbException)
-					? ((com.st.microxplorer.db.DbException) e).getErrorMessage() : e.getMessage();
+			mError = (e instanceof DbException) ? ((DbException) e).getErrorMessage() : e.getMessage();
 			if (mError == null) {
 				mError = e.toString();
 			}
@@ -724,9 +724,6 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 			if (ip.getInstanceName().equals(instanceName)) {
 				return ip;
 			}
-		}
-		if ((mDmaSet != null) && mDmaSet.getInstanceName().equals(instanceName)) {
-			return mDmaSet;
 		}
 		return null;
 	}

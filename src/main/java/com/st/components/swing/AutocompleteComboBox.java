@@ -22,7 +22,7 @@ public abstract class AutocompleteComboBox extends JComboBox {
 	protected boolean arrowKey = false;
 	/** set by subclasses while they rewrite the text */
 	protected boolean isEditing = false;
-	protected boolean showPopupAtUpdateTime = true;
+	protected boolean showPopupAtUpdateTime = false;
 	protected JTextComponent textComponent;
 	protected String inputText = "";
 	protected Searchable searchable;

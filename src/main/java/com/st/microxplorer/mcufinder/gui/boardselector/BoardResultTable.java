@@ -14,6 +14,7 @@ import com.st.microxplorer.stobjects.STScrollPane;
 import java.awt.Color;
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -332,10 +333,16 @@ public class BoardResultTable extends ResultTable implements PropertyChangeListe
 		displayedBoards.clear();
 		setOldIndex(-1);
 
-		// The model order is the order of the filtered list, which the selector panel uses to find a
-		// board by its index.
+		// The filtered list is sorted by part number in place: the model order is the order of that
+		// list, which the selector panel uses to find a board by its index.
 		List<BoardInfo> listBoardsMatch = getDB().getFilteredBoards();
 		if (listBoardsMatch != null) {
+			Collections.sort(listBoardsMatch, new Comparator<BoardInfo>() {
+				@Override
+				public int compare(BoardInfo b1, BoardInfo b2) {
+					return b1.getRPN().compareTo(b2.getRPN());
+				}
+			});
 			for (BoardInfo board : listBoardsMatch) {
 				addItem(board);
 				displayedBoards.add(board);

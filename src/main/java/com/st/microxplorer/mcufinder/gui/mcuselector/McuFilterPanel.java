@@ -52,8 +52,9 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 	private McuFilterCheckList m_seriesCheckList;
 	private McuFilterCheckList m_lineCheckList;
 	private McuFilterCheckList m_packageCheckList;
-	private final List<McuFilterSlider> m_sliders = new ArrayList<>();
-	private final List<JLabel> m_sliderLabels = new ArrayList<>();
+	// Filled by createControls, which the super constructor calls before field initializers run
+	private List<McuFilterSlider> m_sliders;
+	private List<JLabel> m_sliderLabels;
 
 	// Other choice TaskPanes
 	private JXTaskPane m_otherTaskPane;
@@ -562,6 +563,8 @@ public class McuFilterPanel extends FilterPanel implements PropertyChangeListene
 			}
 		});
 
+		m_sliders = new ArrayList<>();
+		m_sliderLabels = new ArrayList<>();
 		// The label names hold a %s placeholder that the slider fills in. The price is kept in
 		// thousandths, hence 3 decimals.
 		addSlider(new McuDoubleFilterSlider(3, getDB().getMinPrice(), getDB().getMaxPrice(), getDB().getMinPrice()), "Unit Price (for 10kU) %s ($)", "Price");

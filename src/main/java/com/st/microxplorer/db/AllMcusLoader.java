@@ -254,6 +254,8 @@ public class AllMcusLoader {
             Document jdomDocument = jdomBuilder.build(in);
             Element root = jdomDocument.getRootElement();
             mcu.setInternalName(getString(root.getAttributeValue("RefName")));
+            // The pinout-compatible search names the MCUs it loads by getName
+            mcu.setName(mcu.getInternalName());
             mcu.setMcuFamily(getString(root.getAttributeValue("Family")));
             mcu.setclockTreeName(getString(root.getAttributeValue("ClockTree")));
             mcu.setMcuSubFamily(getString(root.getAttributeValue("Line")));

@@ -10,6 +10,7 @@ import com.st.microxplorer.ctxdoc.db.ICtxDocAppliInfo;
 import com.st.microxplorer.customgui.IconsList;
 import com.st.microxplorer.customgui.STGraphicChart;
 import com.st.microxplorer.customgui.STGuiConst;
+import com.st.microxplorer.db.DbException;
 import com.st.microxplorer.db.DbFinder;
 import com.st.microxplorer.db.Rule;
 import com.st.microxplorer.db.TechDoc;
@@ -22,6 +23,8 @@ import com.st.microxplorer.mcufinder.gui.JToolBarSocialNetw;
 import com.st.microxplorer.mcufinder.gui.WebUtils;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.mxsystem.MxSystemChangeEvents;
+import com.st.microxplorer.pinoutcompatible.CompatibleMcu;
+import com.st.microxplorer.pinoutcompatible.PinoutCompatibleSearch;
 import com.st.microxplorer.plugin.IPluginApplicationInformation;
 import com.st.microxplorer.plugin.IPluginDBAccessor;
 import com.st.microxplorer.plugin.IPluginMainPanel;
@@ -440,6 +443,32 @@ public class MainPanel extends JPanel implements
 	}
 
 	
+	/**
+	 * Searches the MCUs whose pins can host the pinout of the current MCU, shows them in the
+	 * "Compatible MCUs" tab (a double click imports the configuration into one of them) and prints
+	 * them.
+	 */
+	public boolean listPinoutCompatibleMcus() {
+		PinoutCompatibleSearch search = new PinoutCompatibleSearch(MxSystem.getMxMcu());
+		List<CompatibleMcu> compatibleMcus;
+		try {
+			compatibleMcus = search.search(MicroXplorer.getDataBaseInstallationPath());
+		} catch (DbException e) {
+			log.error(e.getMessage(), e);
+			return false;
+		} finally {
+			search.doCleanUp();
+		}
+		CompatibleMcuListUI list = new CompatibleMcuListUI(null, System.getProperty("java.io.tmpdir"));
+		list.updateTable(compatibleMcus);
+		list.setEnabled(true);
+		updatePinoutCompatibleList(list);
+		for (CompatibleMcu mcu : compatibleMcus) {
+			System.out.println(mcu.getMcuInfo().getRefName() + " " + mcu.getMcuInfo().getPackName() + ": " + mcu.getComment());
+		}
+		return true;
+	}
+
 	/****************************************************************************
 	* INTERNA VIEWS SETTINGS
 	****************************************************************************/
@@ -956,6 +985,14 @@ public class MainPanel extends JPanel implements
 			public boolean onCommandEntered(String[] args) {
 				getFileManagerPlugin().getSpecificTask(7, null);
 				return true;
+			}
+		});
+		
+		CommandLineManager.addCommand("list compatible mcus", "list compatible mcus: MCUs whose pins can host the current pinout", 0, new CommandLineListener(){
+			
+			@Override
+			public boolean onCommandEntered(String[] args) {
+				return listPinoutCompatibleMcus();
 			}
 		});
 		

@@ -141,6 +141,21 @@ public class PinoutCompatibleSearch {
     }
 
     /**
+     * Runs the search: checks every MCU of the database the program supports (an MCU without its
+     * MCU file is not) against the reference MCU and returns the compatible ones.
+     * @param dbPath database folder holding mcu/
+     */
+    public List<CompatibleMcu> search(String dbPath) throws DbException {
+        AllMcusLoader loader = new AllMcusLoader(dbPath);
+        for (McuInfo match : getListMcusMatch()) {
+            if (match.isMxSupported()) {
+                loadAndCheckMcu(match, loader);
+            }
+        }
+        return getResultList();
+    }
+
+    /**
      * It will load the MCU and check it if it matches the criteria of the search options,
      * If the MCU which is loaded is not already in the cache, it will be added in the map (except if low memory)
      */

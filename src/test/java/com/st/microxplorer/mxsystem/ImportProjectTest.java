@@ -1,0 +1,84 @@
+package com.st.microxplorer.mxsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.st.components.util.CommandLineManager;
+import com.st.microxplorer.importproject.ImportIPSettingOption;
+import com.st.microxplorer.mcu.Mcu;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Import of a saved configuration into another MCU, run as MainPanel.exportMcuConfig runs it.
+ */
+public class ImportProjectTest {
+
+	private static final String DB = new File("src/main/resources/db").getAbsolutePath() + "/";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private MxSystem sys;
+	private String ioc;
+
+	@Before
+	public void saveConfiguration() throws Exception {
+		MxSystem.setDataBasePath(DB, true);
+		sys = MxSystem.getMxSystem();
+		sys.setMxCubeVersion("");
+		assertTrue(sys.createV3NewConfig("", "STM32F401RETx", "", "STM32F401RETx"));
+		assertTrue(CommandLineManager.runCommand("set mode TIM2 \"PWM Generation1 CH1\""));
+		assertTrue(CommandLineManager.runCommand("set pin PA5 GPIO_Output"));
+		assertTrue(CommandLineManager.runCommand("nvic enable TIM2_IRQn"));
+		ioc = tmp.newFile("saved.ioc").getPath();
+		assertTrue(sys.startSaveConfig(ioc));
+		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
+	}
+
+	/** @return the import options by IP, once imported into a new configuration of mcuName */
+	private Map<String, ImportIPSettingOption> importInto(String mcuName) {
+		assertTrue(sys.createV3NewConfig("", mcuName, "", mcuName));
+		sys.getImportGPSettingOptions();
+		assertTrue(sys.analyseImportConfig(ioc, true));
+		sys.setAutoImport();
+		sys.doImportConfig();
+		sys.completeImportConfig();
+		Map<String, ImportIPSettingOption> options = new HashMap<>();
+		for (ImportIPSettingOption option : sys.getImportIPOptions()) {
+			options.put(option.getName(), option);
+		}
+		return options;
+	}
+
+	@Test
+	public void importKeepsTheSettingsBothMcusHave() {
+		importInto("STM32F401CCUx");
+		assertTrue(sys.isSuccessed());
+		Mcu mcu = MxSystem.getMxMcu();
+		assertEquals("STM32F401CCUx", mcu.getName());
+		assertEquals("GPIO_Output", mcu.getPin("PA5").getMappedSignal());
+		assertEquals("TIM2_CH1", mcu.getPin("PA0").getMappedSignal());
+		assertTrue(mcu.getNVICService().getNvicVector("TIM2_IRQn").isEnabled());
+	}
+
+	@Test
+	public void importOntoAnMcuWithoutTheIpReportsIt() {
+		Map<String, ImportIPSettingOption> options = importInto("STM32MP151AAAx");
+		assertFalse(sys.isSuccessed());
+		// TIM2 and NVIC are not on this MCU: reported, not imported; the pin setting is kept
+		assertNull(options.get("TIM2").getCheckedOpt());
+		assertNull(options.get("NVIC").getCheckedOpt());
+		assertEquals("GPIO_Output", MxSystem.getMxMcu().getPin("PA5").getMappedSignal());
+		assertNull(MxSystem.getMxMcu().getIP("TIM2"));
+	}
+}

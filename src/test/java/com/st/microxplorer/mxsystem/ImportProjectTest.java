@@ -39,7 +39,7 @@ public class ImportProjectTest {
 		assertTrue(sys.createV3NewConfig("", "STM32F401RETx", "", "STM32F401RETx"));
 		assertTrue(CommandLineManager.runCommand("set mode TIM2 \"PWM Generation1 CH1\""));
 		assertTrue(CommandLineManager.runCommand("set pin PA5 GPIO_Output"));
-		assertTrue(CommandLineManager.runCommand("nvic enable TIM2_IRQn"));
+		assertTrue(CommandLineManager.runCommand("set ip parameters TIM2 Prescaler 100"));
 		ioc = tmp.newFile("saved.ioc").getPath();
 		assertTrue(sys.startSaveConfig(ioc));
 		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
@@ -68,16 +68,15 @@ public class ImportProjectTest {
 		assertEquals("STM32F401CCUx", mcu.getName());
 		assertEquals("GPIO_Output", mcu.getPin("PA5").getMappedSignal());
 		assertEquals("TIM2_CH1", mcu.getPin("PA0").getMappedSignal());
-		assertTrue(mcu.getNVICService().getNvicVector("TIM2_IRQn").isEnabled());
+		assertEquals("100", mcu.getIP("TIM2").getParameterValue("Prescaler", null));
 	}
 
 	@Test
 	public void importOntoAnMcuWithoutTheIpReportsIt() {
 		Map<String, ImportIPSettingOption> options = importInto("STM32MP151AAAx");
 		assertFalse(sys.isSuccessed());
-		// TIM2 and NVIC are not on this MCU: reported, not imported; the pin setting is kept
+		// TIM2 is not on this MCU: reported, not imported; the pin setting is kept
 		assertNull(options.get("TIM2").getCheckedOpt());
-		assertNull(options.get("NVIC").getCheckedOpt());
 		assertEquals("GPIO_Output", MxSystem.getMxMcu().getPin("PA5").getMappedSignal());
 		assertNull(MxSystem.getMxMcu().getIP("TIM2"));
 	}

@@ -560,10 +560,11 @@ public class MenuBar
       MainPanel mainPanel = m_clMainFrame.getMainPanel(); 
       McuSelectorResult mcuSelection = mainPanel.getMcuSelectorResult();
       McuInfo mcuInfo = mcuSelection.getInfoForSelectedMcu();
-      // Without a selected part in the selector there is nothing to show, so the click does
-      // nothing.
+      // As when the item is enabled: a project loaded without the selector gives its part number
+      // from the current MCU name.
       if (mcuInfo == null) {
-        return;
+        mcuInfo = new McuInfo();
+        mcuInfo.setRPN(DbUtils.getRpnOfRefName(MxSystem.getMxMcu().getName()));
       }
       try {       
         McuDocFrame docsFrame = McuDocFrames.getFrameManager(GuiUtils.getParentFrame(mainPanel),

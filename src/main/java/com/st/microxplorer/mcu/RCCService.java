@@ -642,7 +642,7 @@ public class RCCService extends Peripheral {
               RefParameter ref = this.getRefParameter("FLatency");
               // FLatency parameters are saved with the FLatency reference's default when that
               // reference is not of list type, and that default also becomes the current value.
-              if(param.startsWith("FLatency") & !ref.getType().equals("list"))
+              if(param.startsWith("FLatency") && !ref.getType().equals("list"))
               {
             	 String value = ref.getDefaultValue();
                  

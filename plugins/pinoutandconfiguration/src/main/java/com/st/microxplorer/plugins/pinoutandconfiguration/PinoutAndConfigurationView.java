@@ -27,6 +27,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -320,8 +321,10 @@ public class PinoutAndConfigurationView extends PluginView implements PropertyCh
 			ip = shownIp;
 			rows.clear();
 			if (ip != null) {
+				// one row per parameter value (the same parameter may come with several modes)
+				Set<String> keys = new HashSet<String>();
 				for (RefParameter param : ip.getAllRequiredRefParameters()) {
-					if (param.isVisible()) {
+					if (param.isVisible() && keys.add(param.getKey())) {
 						rows.add(param);
 					}
 				}
@@ -374,7 +377,7 @@ public class PinoutAndConfigurationView extends PluginView implements PropertyCh
 					: param.isPossibleDisplayValue(text);
 			if (!possible) {
 				String reason = param.getType().equalsIgnoreCase("list") ? "not one of its values"
-						: "allowed from " + param.getMinString() + " to " + param.getMaxString();
+						: "allowed from " + param.getStringValue(param.getMin()) + " to " + param.getStringValue(param.getMax());
 				if (param.getValueDiagnostic() != null) {
 					reason = param.getValueDiagnostic();
 				}

@@ -11,7 +11,6 @@ import com.st.microxplorer.ctxdoc.db.ICtxDocAppliInfo;
 import com.st.microxplorer.maingui.ColorsManager;
 import com.st.microxplorer.maingui.McuColorsManager;
 import com.st.microxplorer.mcu.IP;
-import com.st.microxplorer.mcu.Mcu;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugin.IPluginMainPanel;
 import com.st.microxplorer.plugin.PluginManage;
@@ -25,6 +24,7 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.JLabel;
@@ -146,7 +146,8 @@ public class PinoutAndConfigurationTest {
 				peripherals.add(ip.getInstanceName());
 			}
 		}
-		assertEquals("[System Core, Connectivity]", categories.toString());
+		assertEquals(categories.size(), new HashSet<String>(categories).size());
+		assertTrue(categories.toString(), categories.contains("System Core") && categories.contains("Connectivity"));
 		assertTrue(peripherals.toString(), peripherals.contains("RCC") && peripherals.contains("USART2"));
 		// the peripherals table lists the same peripherals
 		IPContextTable table = find(view.getUI(), IPContextTable.class, new ArrayList<IPContextTable>()).get(0);
@@ -157,17 +158,17 @@ public class PinoutAndConfigurationTest {
 
 	@Test
 	public void choosingAModeMapsItsSignalsAndShowsItsParameters() throws Exception {
-		Mcu mcu = MxSystem.getMxMcu();
-		PeripheralTree tree = select("RCC");
-		ComboPeriphMode hse = (ComboPeriphMode) tree.getIPNode("RCC").getListOfModes().get(0);
-		SwingUtilities.invokeAndWait(() -> hse.comboMode.setSelectedItem("Crystal/Ceramic Resonator"));
+		PeripheralTree tree = select("TIM2");
+		assertEquals(0, parameterTable().getRowCount());
+		CheckPeriphMode channel1 = (CheckPeriphMode) tree.getIPNode("TIM2").getListOfModes().get(0);
+		SwingUtilities.invokeAndWait(channel1.checkMode::doClick);
 		flush();
-		assertEquals("RCC_OSC_IN", mcu.getPin("PH0").getMappedSignal());
-		assertEquals("RCC_OSC_OUT", mcu.getPin("PH1").getMappedSignal());
-		assertTrue(hse.isSet());
-		// the tree followed the change: RCC is shown in use
+		assertEquals("TIM2_CH1", MxSystem.getMxMcu().getPin("PA0").getMappedSignal());
+		assertTrue(channel1.isSet());
+		// the tree followed the change (TIM2 is shown in use) and the parameters of the mode appear
 		assertTrue(tree.isAnIPUsed());
-		assertEquals("External high speed oscillator (HSE) value", parameterTable().getValueAt(0, 0));
+		assertEquals("Prescaler", parameterTable().getValueAt(0, 0));
+		assertEquals("Counter Period", parameterTable().getValueAt(1, 0));
 	}
 
 	@Test

@@ -270,7 +270,12 @@ public class FileManagerView extends PluginView {
 			return;
 		}
 		String refName = dialog.getSelectedRefName();
-		McuInfo mcu = (refName == null) ? null : DbMcus.getDbManager().getMapAllMcus().get(refName);
+		McuInfo mcu = null;
+		for (McuInfo info : DbMcus.getDbManager().getAllMcus()) {
+			if (info.getRefName().equals(refName)) {
+				mcu = info;
+			}
+		}
 		if (mcu == null) {
 			return;
 		}

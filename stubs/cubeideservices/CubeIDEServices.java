@@ -46,6 +46,7 @@ public class CubeIDEServices {
 
 	private static final String ID = "com.st.stm32cube.ide.mcu.gnu.managedbuild";
 	private static final String FOLDER = "STM32CubeIDE";
+	private static final java.util.List<String> TOOLCHAIN_FOLDERS = java.util.Arrays.asList("EWARM", "MDK-ARM", "TrueSTUDIO", "SW4STM32");
 	private static final String[] OPTIMIZATION = {"o0", "o1", "o2", "o3", "os", "ofast", "og"};
 
 	private Result result = new Result();
@@ -57,12 +58,18 @@ public class CubeIDEServices {
 	/**
 	 * Writes one project per project of the settings, in <workspace>/STM32CubeIDE (one folder per
 	 * project in a multi-project workspace). Paths of the settings are relative to that folder.
+	 * Settings read from another toolchain's project name that toolchain's folder as workspace:
+	 * the project then goes beside it, as the converter places the other toolchains' projects.
 	 */
 	public IResult generate(ISetting settings) {
 		result = new Result();
 		try {
+			File workspace = new File(settings.getWorkspacePath());
+			if (TOOLCHAIN_FOLDERS.contains(workspace.getName())) {
+				workspace = workspace.getParentFile();
+			}
 			for (String projectName : settings.getProjects()) {
-				String folder = settings.getWorkspacePath() + File.separator + FOLDER;
+				String folder = workspace + File.separator + FOLDER;
 				if ("Multi-project".equals(settings.getWorkspaceType())) {
 					folder += File.separator + projectName;
 				}

@@ -696,7 +696,8 @@ public class Convertor {
                 Vector<String> groups = Functions.getTTSGroups(parentDir2Path);
                 projectFile = Functions.getCprojectFile(groups.elementAt(0));
                 projectFile = Functions.changeFileStructure(projectFile, '\\', Functions.getSeparator().charAt(0));
-                parser = new SysWbParser(projectFile,result);
+                // the parser that reads the kind of .cproject this is
+                setParser(projectFile);
                 setSettings();
                 generate(source, destToolChain, projectPath, projectFile);
                 break;

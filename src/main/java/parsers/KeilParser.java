@@ -66,17 +66,20 @@ public class KeilParser extends Parser
         }
 	@Override
 	public String getWorkspaceType() throws IOException {
-		return null;
+		// a project file is a single project, a .uvmpw workspace lists several (see getProjects)
+		return inputFile.contains("uvproj") ? "Single-project" : "Multi-project";
 	}
 
     @Override
-    public String getWorkspacePath() {
-        return null;
+    public String getWorkspacePath() throws IOException {
+        // the folder of the project or workspace file, which its relative paths start from
+        workspacePath = Functions.getParent(inputFile);
+        return workspacePath;
     }
     
     @Override
 	public String getTrustZone() throws IOException {
-		return null;
+		return "0";
 	}
 
 	@Override
@@ -187,7 +190,10 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, String> getSecure() {
-		return null;
+		for (String projectName : projects) {
+			secureMap.put(projectName, "0");
+		}
+		return secureMap;
 	}
 
 	@Override
@@ -197,6 +203,9 @@ public class KeilParser extends Parser
 		try {
 			for (String projectName : configs.keySet()) {
 				Vector<IGroup> groups = new Vector<>();
+				Map<String, String> languageByProject = new HashMap<>();
+				languageByProject.put("LanguageName", "C");
+				language.put(projectName, languageByProject);
 				for (String configName : configs.get(projectName)) {
 					// The configuration and group names are pasted into the XPath predicate
 					// unescaped. A name containing a single quote makes the expression invalid,
@@ -278,6 +287,9 @@ public class KeilParser extends Parser
 												fileObj.setName(fileName);
 												fileObj.setPath(((Element) fileNode).getElementsByTagName("FilePath").item(0).getTextContent());
 												fileObj.setType(((Element) fileNode).getElementsByTagName("FileType").item(0).getTextContent());
+												if (fileName.endsWith(".cpp")) {
+													languageByProject.put("LanguageName", "Cpp");
+												}
 												files.add(fileObj);
 											}
 											if(!includeInBuild_file.equals("1")) {
@@ -355,7 +367,7 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, Map<String, Map<String, Vector<String>>>> getSourceEntries() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
@@ -556,7 +568,7 @@ public class KeilParser extends Parser
 
     @Override
     public Map<String, Map<String, String>> getCpuClock() {
-        return null;
+        return emptyByProject();
     }
 
 	@Override
@@ -804,12 +816,12 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, Map<String, Vector<String>>> getLinkAdditionalLibs() throws IOException {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
 	public Map<String, Map<String, String>> getTrustZoneLibName() throws IOException {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
@@ -819,17 +831,17 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, Map<String, String>> getHeapSize() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
 	public Map<String, Map<String, String>> getStackSize() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
 	public Map<String, Map<String, String>> getDebugProbe() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
@@ -1275,17 +1287,17 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, Map<String, Vector<String>>> getLDefines() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
 	public Map<String, Map<String, Vector<String>>> getADefinesToRemove() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
 	public Map<String, Map<String, Vector<String>>> getCDefinesToRemove() {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override
@@ -1300,7 +1312,7 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, Map<String, Vector<String>>> getLDefinesToRemove() throws IOException {
-		return null;
+		return emptyByProject();
 	}
 
 	@Override

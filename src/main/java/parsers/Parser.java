@@ -296,4 +296,13 @@ public abstract class Parser
 	public abstract String getDDFfile( String projectName ) throws IOException;
 
 	public abstract Map<String, Vector<Vector<String>>> getFiles() throws IOException;
+
+	/** An empty entry for each project, for what a project file does not hold. */
+	protected <T> Map<String, Map<String, T>> emptyByProject() {
+		Map<String, Map<String, T>> byProject = new HashMap<String, Map<String, T>>();
+		for (String projectName : projects) {
+			byProject.put(projectName, new HashMap<String, T>());
+		}
+		return byProject;
+	}
 }

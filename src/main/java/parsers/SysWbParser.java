@@ -306,7 +306,7 @@ public class SysWbParser extends Parser {
 
                             // Links whose virtual path lies under SW4STM32, and links at the
                             // project root (empty group), are skipped.
-                            if (!groupID.contains("SW4STM32") & !groupID.equals("")) {
+                            if (!groupID.contains("SW4STM32") & !groupID.contains("TrueSTUDIO") & !groupID.equals("")) {
 
                                 String fileType = ((Element) linkNode).getElementsByTagName("type").item(0).getTextContent();
 
@@ -1257,7 +1257,12 @@ public class SysWbParser extends Parser {
         Map<String, Map<String, Vector<String>>> aDefinesMap = new HashMap<>();
         Map<String, Map<String, String>> deviceMap = this.getDeviceName();
         for (String projectName : deviceMap.keySet()) {
-            aDefinesMap.put(projectName, null);
+            // no assembler defines are read: an empty list for each configuration
+            Map<String, Vector<String>> byConfig = new HashMap<>();
+            for (String configName : deviceMap.get(projectName).keySet()) {
+                byConfig.put(configName, new Vector<String>());
+            }
+            aDefinesMap.put(projectName, byConfig);
         }
         return aDefinesMap;
 
@@ -1397,7 +1402,12 @@ public class SysWbParser extends Parser {
         Map<String, Map<String, Vector<String>>> aIncludesMap = new HashMap<>();
         Map<String, Map<String, String>> deviceMap = this.getDeviceName();
         for (String projectName : deviceMap.keySet()) {
-            aIncludesMap.put(projectName, null);
+            // no assembler includes are read: an empty list for each configuration
+            Map<String, Vector<String>> byConfig = new HashMap<>();
+            for (String configName : deviceMap.get(projectName).keySet()) {
+                byConfig.put(configName, new Vector<String>());
+            }
+            aIncludesMap.put(projectName, byConfig);
         }
         return aIncludesMap;
     }

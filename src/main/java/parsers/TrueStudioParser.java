@@ -65,6 +65,11 @@ public class TrueStudioParser extends Parser {
      * so when it is empty each of those getters returns an empty map.
      */
     private Map<String, String>  projectPathMap = new HashMap<>();
+    /**
+     * The parts TrueSTUDIO projects share with System Workbench ones (the Eclipse .project links,
+     * the workspace layout) are read by the System Workbench parser.
+     */
+    private SysWbParser eclipseProject;
     
     /**
      * The order of the steps matters: the super constructor sets inputFile and the shared XML
@@ -73,11 +78,9 @@ public class TrueStudioParser extends Parser {
      */
     public TrueStudioParser(String inFile, Result res) throws IOException {
         super(inFile, res);
-        // getProjects returns null for this format, so projects is null after this assignment.
+        // getProjects fills projectPathMap, which the getters below read.
         projects = getProjects();
         configs = getConfigs();
-        // getDeviceName reads projectPathMap. If nothing has filled that map by this point,
-        // configDeviceMap is an empty map rather than null.
         configDeviceMap = getDeviceName();
         cpuCoreMap = getCpuCoreMap();
         bootModeMap = getBootModeMap();
@@ -118,32 +121,63 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public String getWorkspaceType() throws IOException {
-        return null;
+        return eclipseProject.getWorkspaceType();
     }
 
     @Override
-    public String getWorkspacePath() {
-        return null;
+    public String getWorkspacePath() throws IOException {
+        return eclipseProject.getWorkspacePath();
     }
 
     @Override
     public String getTrustZone() throws IOException {
-        return null;
+        return eclipseProject.getTrustZone();
     }
 
     @Override
-    public HashMap<String, HashMap<String, String>> getHALDriverPath() {
-        return null;
+    public HashMap<String, HashMap<String, String>> getHALDriverPath() throws IOException {
+        return getCmsisPath();
     }
 
+    /**
+     * The CMSIS root of each configuration, found from its include paths as for System Workbench
+     * projects: the parent of Drivers/CMSIS/Include or of Drivers/CMSIS/Device/ST/<family>/Include.
+     */
     @Override
-    public HashMap<String, HashMap<String, String>> getCmsisPath() {
-        return null;
+    public HashMap<String, HashMap<String, String>> getCmsisPath() throws IOException {
+        HashMap<String, HashMap<String, String>> cmsisPathMap = new HashMap<>();
+        Map<String, Map<String, Vector<String>>> includesMap = getCIncludes();
+        for (String projectName : includesMap.keySet()) {
+            HashMap<String, String> cmsisPathByConfig = new HashMap<>();
+            for (String configName : includesMap.get(projectName).keySet()) {
+                for (String include : includesMap.get(projectName).get(configName)) {
+                    if (include.contains("CMSIS") && Functions.getFileName(include).equals("Include")) {
+                        String cmsis = Functions.getParent(include);
+                        if (include.contains("Device" + Functions.separator + "ST")) {
+                            cmsis = Functions.getParent(Functions.getParent(Functions.getParent(cmsis)));
+                        }
+                        cmsisPathByConfig.put(configName, getWorkspacePath() + Functions.separator + cmsis);
+                        break;
+                    }
+                }
+            }
+            cmsisPathMap.put(projectName, cmsisPathByConfig);
+        }
+        return cmsisPathMap;
     }
 
     @Override
     public Vector<String> getProjects() throws IOException {
-        return null;
+        // one project per group folder, named like the System Workbench ones
+        eclipseProject = new SysWbParser(inputFile, result);
+        Vector<String> projects_ = new Vector<>();
+        for (String groupPath : Functions.getTTSGroups(getWorkspacePath())) {
+            String projectFile = Functions.changeFileStructure(Functions.getCprojectFile(groupPath), '\\', Functions.getSeparator().charAt(0));
+            String projName = eclipseProject.getConfig(projectFile);
+            projects_.add(projName);
+            projectPathMap.put(projName, projectFile);
+        }
+        return projects_;
     }
 
     /**
@@ -162,17 +196,20 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, String> getSecure() {
-        return null;
+        return eclipseProject.getSecure();
     }
 
     @Override
     public Map<String, Vector<IGroup>> getGroups() {
-        return null;
+        Map<String, Vector<IGroup>> groups = eclipseProject.getGroups();
+        // the language of each project is found with its files
+        language = eclipseProject.getLanguage();
+        return groups;
     }
 
     @Override
     public Map<String, Map<String, Map<String, Vector<String>>>> getSourceEntries() {
-        return null;
+        return eclipseProject.getSourceEntries();
     }
 
     @Override
@@ -367,12 +404,12 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, String>> getCpuCoreMap() throws IOException {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, String>> getCpuClock() {
-        return null;
+        return emptyByProject();
     }
 
     @Override
@@ -505,7 +542,6 @@ public class TrueStudioParser extends Parser {
         Map<String, Map<String, String>> mcuMap = getDeviceName();
         if (mcuMap != null && !mcuMap.isEmpty()) {
             startupFilesMap = new HashMap<>();
-            // getCmsisPath returns null for this format, so cmsisPathMap is null here.
             HashMap<String, HashMap<String, String>> cmsisPathMap = getCmsisPath();
             for (String projectName : mcuMap.keySet()) {
                 HashMap<String, Vector<String>> startupFilesByConfig = new HashMap<>();
@@ -734,7 +770,7 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, String>> getTrustZoneLibName() throws IOException {
-        return null;
+        return emptyByProject();
     }
 
     @Override
@@ -744,17 +780,17 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, String>> getHeapSize() {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, String>> getStackSize() {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, String>> getDebugProbe() {
-        return null;
+        return emptyByProject();
     }
 
     /**
@@ -1402,6 +1438,11 @@ public class TrueStudioParser extends Parser {
                                                                         String value = null;
                                                                         if (currentElt != null) {
                                                                             value = currentElt.getAttribute(valueKey);
+                                                                            // relative to the workspace folder, as System
+                                                                            // Workbench include paths are read
+                                                                            if (!fromsettings) {
+                                                                                value = value.replaceFirst(".." + Functions.getSeparator() + ".." + Functions.getSeparator(), "");
+                                                                            }
                                                                             String path = null;
                                                                             if (value.contains(";")) {
                                                                                 path = value.substring(value.indexOf(";"));
@@ -1470,17 +1511,17 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, Vector<String>>> getLDefines() {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, Vector<String>>> getADefinesToRemove() {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, Vector<String>>> getCDefinesToRemove() {
-        return null;
+        return emptyByProject();
     }
 
     @Override
@@ -1495,17 +1536,17 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, Vector<String>>> getLDefinesToRemove() throws IOException {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, String>> getPreBuildCommands() throws IOException {
-        return null;
+        return emptyByProject();
     }
 
     @Override
     public Map<String, Map<String, String>> getPostBuildCommands() throws IOException {
-        return null;
+        return emptyByProject();
     }
 
     /**
@@ -1565,7 +1606,7 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, Map<String, String>>> getLinkOptions() throws IOException {
-        return null;
+        return emptyByProject();
     }
 
     /**

@@ -5,9 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.TreeSet;
 import java.util.Vector;
 import java.util.regex.Pattern;
@@ -17,8 +18,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import parsers.FromScratchParser;
+import parsers.IARParser;
 import parsers.KeilParser;
 import parsers.Parser;
+import parsers.TrueStudioParser;
 import project.IFile;
 import project.IGroup;
 
@@ -35,13 +38,17 @@ public class ConvertorTest {
 
 	/** The example, written into the temporary workspace, with some of its elements replaced. */
 	private String scratch(String... replacements) throws Exception {
+		return scratch(tmp.getRoot(), replacements);
+	}
+
+	private String scratch(File workspace, String... replacements) throws Exception {
 		String text = new String(Files.readAllBytes(new File(EXAMPLE).toPath()), StandardCharsets.UTF_8);
 		text = text.replace("<WorkspacePath>target/convertor-example</WorkspacePath>",
-				"<WorkspacePath>" + tmp.getRoot().getPath() + "</WorkspacePath>");
+				"<WorkspacePath>" + workspace.getPath() + "</WorkspacePath>");
 		for (int i = 0; i < replacements.length; i += 2) {
 			text = text.replace(replacements[i], replacements[i + 1]);
 		}
-		File file = tmp.newFile("Blinky.scratch");
+		File file = new File(workspace, "Blinky.scratch");
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return file.getPath();
 	}
@@ -130,23 +137,46 @@ public class ConvertorTest {
 		return paths;
 	}
 
-	private static <T> T only(Map<String, Map<String, T>> byProject) {
-		return byProject.get("Blinky").get("Blinky");
-	}
-
-	/** SW4STM32 project converted to MDK-ARM, both read back by their parsers. */
+	/**
+	 * A generated project of each kind converted to another toolchain: the converted project,
+	 * read back by its parser, has the sources, defines, include paths and optimisation level of
+	 * the project description. The EWARM and MDK-ARM projects are written for tool versions that
+	 * have templates of their own.
+	 */
 	@Test
-	public void conversionKeepsSourcesDefinesIncludesAndOptimization() throws Exception {
-		String source = scratch();
-		convert(source, "SW4STM32");
-		convert(new File(tmp.getRoot(), "SW4STM32/Blinky/.cproject").getPath(), "MDK-ARM");
-		Parser scratch = new FromScratchParser(source);
-		KeilParser keil = new KeilParser(new File(tmp.getRoot(), "MDK-ARM/Blinky.uvprojx").getPath());
-		assertEquals(sources(scratch.getGroups().get("Blinky")), sources(keil.getGroups().get("Blinky")));
-		assertEquals(scratch.getCDefines().get("Blinky").get("Blinky"), keil.getCDefines().get("Blinky").get("Blinky"));
-		assertEquals(scratch.getCIncludes().get("Blinky").get("Blinky"), keil.getCIncludes().get("Blinky").get("Blinky"));
-		assertEquals("4", only(scratch.getOptimization()));
-		assertEquals("4", keil.getOptimization().get("Blinky").get("Blinky"));
+	public void generatedProjectsConvertToOtherToolchains() throws Exception {
+		String[][] conversions = {
+			// tool version, source toolchain and project file, destination and project file
+			{"7.0", "EWARM", "EWARM/Project.eww", "TrueSTUDIO", "TrueSTUDIO/Blinky/.cproject"},
+			{"5.27", "MDK-ARM", "MDK-ARM/Blinky.uvprojx", "EWARM", "EWARM/Project.eww"},
+			{"", "TrueSTUDIO", "TrueSTUDIO/Blinky/.cproject", "MDK-ARM", "MDK-ARM/Blinky.uvprojx"},
+			{"", "SW4STM32", "SW4STM32/Blinky/.cproject", "MDK-ARM", "MDK-ARM/Blinky.uvprojx"},
+			{"", "SW4STM32", "SW4STM32/Blinky/.cproject", "Makefile", "Makefile"},
+			{"", "TrueSTUDIO", "TrueSTUDIO/Blinky/.cproject", "STM32CubeIDE", "STM32CubeIDE/.project"},
+		};
+		Parser scratch = new FromScratchParser(scratch());
+		for (String[] conversion : conversions) {
+			File workspace = tmp.newFolder();
+			convert(scratch(workspace, "<Toolchain>", "<Toolversion>" + conversion[0] + "</Toolversion><Toolchain>"), conversion[1]);
+			convert(new File(workspace, conversion[2]).getPath(), conversion[3]);
+			String written = new File(workspace, conversion[4]).getPath();
+			String what = conversion[1] + " to " + conversion[3];
+			Parser parser = conversion[3].equals("EWARM") ? new IARParser(written)
+					: conversion[3].equals("MDK-ARM") ? new KeilParser(written)
+					: conversion[3].equals("TrueSTUDIO") ? new TrueStudioParser(written) : null;
+			if (parser == null) {
+				String text = new String(Files.readAllBytes(new File(written).toPath()), StandardCharsets.UTF_8);
+				for (String part : new String[] {"/Src/main.c", "/Drivers/STM32F4xx_HAL_Driver/Src/stm32f4xx_hal_gpio.c"}) {
+					assertTrue(what + " lacks " + part, text.contains(part));
+				}
+				continue;
+			}
+			String project = parser.getProjects().firstElement();
+			assertEquals(what, sources(scratch.getGroups().get("Blinky")), sources(parser.getGroups().get(project)));
+			assertEquals(what, scratch.getCDefines().get("Blinky"), parser.getCDefines().get(project));
+			assertEquals(what, scratch.getCIncludes().get("Blinky"), parser.getCIncludes().get(project));
+			assertEquals(what, "{Blinky=4}", parser.getOptimization().get(project).toString());
+		}
 	}
 
 	@Test
@@ -156,13 +186,26 @@ public class ConvertorTest {
 		assertTrue(convertor.getResult().getWarnings().contains("Device not supported: STM32F103C8Tx"));
 	}
 
+	/** A converter loaded from a class path that lacks the MDK-ARM project template. */
 	@Test
 	public void missingTemplateIsReported() throws Exception {
-		// no MDK-ARM 5.27 template is shipped
-		Convertor convertor = new Convertor();
-		String status = convertor.convert(scratch("<Toolchain>", "<Toolversion>5.27</Toolversion><Toolchain>"), "MDK-ARM");
-		assertEquals("sError", status);
-		assertEquals("[Can't open project template file : Blinky.uvprojx]", convertor.getResult().getErrors().toString());
+		Vector<URL> path = new Vector<URL>();
+		path.add(new File("target/classes").toURI().toURL());
+		for (File jar : new File("target/lib").listFiles()) {
+			path.add(jar.toURI().toURL());
+		}
+		try (URLClassLoader loader = new URLClassLoader(path.toArray(new URL[0]), ClassLoader.getPlatformClassLoader()) {
+			@Override
+			public URL getResource(String name) {
+				return name.equals("templates/uvproj_1.0.xml") ? null : super.getResource(name);
+			}
+		}) {
+			Class<?> type = loader.loadClass(Convertor.class.getName());
+			Object convertor = type.getConstructor().newInstance();
+			assertEquals("sError", type.getMethod("convert", String.class, String.class).invoke(convertor, scratch(), "MDK-ARM"));
+			Object result = type.getMethod("getResult").invoke(convertor);
+			assertEquals("[Can't open project template file : Blinky.uvprojx]", result.getClass().getMethod("getErrors").invoke(result).toString());
+		}
 	}
 
 	@Test

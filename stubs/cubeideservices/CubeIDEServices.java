@@ -17,8 +17,10 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -46,7 +48,7 @@ public class CubeIDEServices {
 
 	private static final String ID = "com.st.stm32cube.ide.mcu.gnu.managedbuild";
 	private static final String FOLDER = "STM32CubeIDE";
-	private static final java.util.List<String> TOOLCHAIN_FOLDERS = java.util.Arrays.asList("EWARM", "MDK-ARM", "TrueSTUDIO", "SW4STM32");
+	private static final List<String> TOOLCHAIN_FOLDERS = Arrays.asList("EWARM", "MDK-ARM", "TrueSTUDIO", "SW4STM32");
 	private static final String[] OPTIMIZATION = {"o0", "o1", "o2", "o3", "os", "ofast", "og"};
 
 	private Result result = new Result();

@@ -106,6 +106,28 @@
 </#list>
 </#macro>
 
+<#-- the handle of a DMA request (ConfigModel of the request), e.g. hdma_usart2_rx -->
+<#function dmaHandleName dmaCfg>
+<#if (dmaCfg.dmaHandel![])?has_content><#return dmaCfg.dmaHandel[0]></#if>
+<#return "hdma_" + (dmaCfg.dmaRequestName!"")?lower_case>
+</#function>
+
+<#-- the field of the peripheral handle a DMA handle is linked to -->
+<#function dmaLinkField dmaHandle>
+<#if dmaHandle?ends_with("_rx")><#return "hdmarx"></#if>
+<#if dmaHandle?ends_with("_tx")><#return "hdmatx"></#if>
+<#return "hdma">
+</#function>
+
+<#-- the DMA handles a peripheral's requests use -->
+<#macro dmaHandleDeclarations ipData extern>
+<#list ipData.configModelList![] as cfg>
+<#list (cfg.initServices!{})["dma"]![] as dmaCfg>
+<#if extern>extern </#if>DMA_HandleTypeDef ${dmaHandleName(dmaCfg)};
+</#list>
+</#list>
+</#macro>
+
 <#-- HAL_<mode>_MspInit / MspDeInit of the instances of one IP (IPConfigModel) -->
 <#macro ipMsp ipData>
 <#local handleType = "void">
@@ -143,6 +165,16 @@ void ${mspInit}(${handleType}* ${handle})
 
 </#list>
 </#if>
+<#list services["dma"]![] as dmaCfg>
+<#local dmaHandle = dmaHandleName(dmaCfg)>
+
+    /* ${dmaCfg.dmaRequestName} Init */
+<#list dmaCfg.methods![] as method>
+<@libMethod method=method suffix=dmaHandle?remove_beginning("hdma")/>
+</#list>
+
+    __HAL_LINKDMA(${handle},${dmaLinkField(dmaHandle)},${dmaHandle});
+</#list>
 <#if (services["nvic"]![])?has_content>
     /* ${cfg.instanceName} interrupt Init */
 <@nvicInit vectors=services["nvic"]/>
@@ -176,6 +208,11 @@ void ${mspDeInit}(${handleType}* ${handle})
 <@libMethod method=method/>
 </#list>
 </#if>
+<#list services["dma"]![] as dmaHandle>
+
+    /* ${cfg.instanceName} DMA DeInit */
+    HAL_DMA_DeInit(${handle}->${dmaLinkField(dmaHandle)});
+</#list>
 <#if (services["nvic"]![])?has_content>
     /* ${cfg.instanceName} interrupt DeInit */
 <@nvicDeInit vectors=services["nvic"]/>

@@ -18,6 +18,7 @@
 <#list ipData.variables![] as v>
 ${v.value} ${v.name};
 </#list>
+<@common.dmaHandleDeclarations ipData=ipData extern=false/>
 </#list>
 
 <#list IPdatas as ipData>

@@ -25,6 +25,7 @@ extern "C" {
 <#list ipData.variables![] as v>
 extern ${v.value} ${v.name};
 </#list>
+<@common.dmaHandleDeclarations ipData=ipData extern=true/>
 </#list>
 
 /* USER CODE BEGIN Private defines */

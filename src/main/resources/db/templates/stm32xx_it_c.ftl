@@ -22,6 +22,14 @@
 
 /* External variables --------------------------------------------------------*/
 <#assign declared = []>
+<#list nvic![] as v>
+<#list (v.halHandler!"")?matches(r"&(hdma_\w+)") as m>
+<#if !declared?seq_contains(m?groups[1])>
+extern DMA_HandleTypeDef ${m?groups[1]};
+<#assign declared = declared + [m?groups[1]]>
+</#if>
+</#list>
+</#list>
 <#list handlers![] as handlerMap>
 <#list handlerMap.keySet() as ipName>
 <#list handlerMap.get(ipName) as h>

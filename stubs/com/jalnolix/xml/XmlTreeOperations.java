@@ -179,9 +179,18 @@ public class XmlTreeOperations
 
 	/**
 	 * The value of an attribute node, or the text content of an element for a simple-content
-	 * member, normalised by the whitespace rule of the member's data type. Null for a null node.
+	 * member, normalised by the whitespace rule of the member's data type. An absent value (null
+	 * node) throws, as the callers of the bindings expect: they check exists() first or fall back
+	 * to a default when the read throws.
 	 */
 	public static String castToString(Node node, MemberInfo member)
+	{
+		if (node == null)
+			throw new IllegalStateException("No value for " + member.getLocalName());
+		return text(node, member);
+	}
+
+	private static String text(Node node, MemberInfo member)
 	{
 		if (node == null)
 			return null;
@@ -210,7 +219,7 @@ public class XmlTreeOperations
 
 	private static String lexical(Node node, MemberInfo member)
 	{
-		String value = castToString(node, member);
+		String value = text(node, member);
 		return value == null ? null : value.trim();
 	}
 

@@ -640,6 +640,12 @@ public class DMAService extends Service {
 
 	// ------------------------------------------------------------------ user requests
 
+	/** The DMA counts as used once it holds a request */
+	@Override
+	public boolean isUsed() {
+		return !userRequests.isEmpty();
+	}
+
 	public List<UserDMARequest> getUserRequests() {
 		return userRequests;
 	}

@@ -747,10 +747,11 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 		return ips;
 	}
 
+	/** The used IPs; the GPIO service is not one of them (its callers add it from the used pins) */
 	public List<IP> getInUseIPs() {
 		List<IP> ips = new ArrayList<IP>();
 		for (IP ip : listOfIP) {
-			if (ip.isUsed()) {
+			if (ip.isUsed() && !(ip instanceof GPIOService)) {
 				ips.add(ip);
 			}
 		}
@@ -957,6 +958,12 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 	public DMAService getDmaService(String name) {
 		DMAServiceSet set = getDmaSet();
 		DMAService dma = set.getDMAService(name);
+		// a peripheral instance name gives the DMA service that serves its requests
+		for (DMAService curdma : set.getDMAServiceList()) {
+			if (dma == null && curdma.ipList.contains(name)) {
+				dma = curdma;
+			}
+		}
 		if (dma == null && name.equals("DMA") && set.getDMAServiceList().size() == 1
 				&& !(set.getDMAServiceList().get(0) instanceof MDMAService)) {
 			dma = set.getDMAServiceList().get(0);

@@ -2,6 +2,7 @@ package com.st.microxplorer.plugins.updater;
 
 import com.st.microxplorer.maingui.About;
 import com.st.microxplorer.maingui.MicroXplorer;
+import com.st.microxplorer.plugin.IPluginApplicationInformation;
 import com.st.microxplorer.plugin.IPluginMenuBar;
 import com.st.microxplorer.plugin.IPluginToolBar;
 import com.st.microxplorer.plugin.PluginView;
@@ -42,7 +43,17 @@ import org.apache.log4j.Logger;
 public class UpdaterView extends PluginView {
 	static final Logger log = Logger.getLogger(UpdaterView.class.getName());
 
+	/** Version of the database the program ships with, the one installed */
+	static final String INSTALLED_DATABASE_VERSION = "DB.5.0.50";
+
 	private final UpdaterSettings settings = new UpdaterSettings();
+
+	/** The Updater tells the program which database version is installed */
+	@Override
+	public void setApplicationInformation(IPluginApplicationInformation applicationInformation) {
+		super.setApplicationInformation(applicationInformation);
+		applicationInformation.getPluginDBAccessor().setDataBaseVersion(INSTALLED_DATABASE_VERSION, true);
+	}
 
 	@Override
 	public String getName() {

@@ -60,7 +60,8 @@ public class CodeGeneratorTest {
 	}
 
 	private static final String[] USART2 = { "set pin PA2 USART2_TX", "set pin PA3 USART2_RX",
-			"set mode USART2 Asynchronous", "set ip parameters USART2 BaudRate 9600", "nvic enable USART2_IRQn" };
+			"set mode USART2 Asynchronous", "set ip parameters USART2 BaudRate 9600", "nvic enable USART2_IRQn",
+			"dma add USART2_TX" };
 
 	@Test
 	public void generatedFilesHoldTheConfigurationAndKeepUserCode() throws Exception {
@@ -74,12 +75,17 @@ public class CodeGeneratorTest {
 		assertTrue(usart, usart.contains("if (HAL_UART_Init(&huart2) != HAL_OK)"));
 		assertTrue(usart, usart.contains("GPIO_InitStruct.Pin = GPIO_PIN_2|GPIO_PIN_3;"));
 		assertTrue(usart, usart.contains("HAL_NVIC_EnableIRQ(USART2_IRQn);"));
+		assertTrue(usart, usart.contains("hdma_usart2_tx.Instance = DMA1_Stream6;"));
+		assertTrue(read(dir, "Src/dma.c").contains("__HAL_RCC_DMA1_CLK_ENABLE();"));
+		assertTrue(read(dir, "Src/gpio.c").contains("__HAL_RCC_GPIOA_CLK_ENABLE();"));
 		String it = read(dir, "Src/stm32f4xx_it.c");
 		assertTrue(it, it.contains("void USART2_IRQHandler(void)"));
 		assertTrue(it, it.contains("HAL_UART_IRQHandler(&huart2);"));
 		String main = read(dir, "Src/main.c");
 		assertTrue(main, main.contains("MX_USART2_UART_Init();"));
 		assertTrue(main, main.contains("#include \"usart.h\""));
+		assertTrue(main, main.contains("MX_DMA_Init();"));
+		assertTrue(main, main.contains("if (HAL_RCC_ClockConfig(&RCC_ClkInitStruct, FLASH_LATENCY_0) != HAL_OK)"));
 
 		// text between USER CODE markers survives the next generation
 		Files.write(new File(dir, "Src/usart.c").toPath(), usart.replace("/* USER CODE BEGIN 0 */",

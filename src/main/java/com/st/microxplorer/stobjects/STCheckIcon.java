@@ -267,6 +267,9 @@ public class STCheckIcon implements Icon {
 			}
 			break;
 
+		// the normal icons of STCheckBoxUI: drawn as the button's state is
+		case CHECKBOX_SELECTED:
+		case CHECKBOX_UNSELECTED:
 		case CHECKBOX:
 
 			// For a 14-pixel icon the outer box is 12 pixels at offset 1 and the inner box 10

@@ -40,6 +40,8 @@ public class ImportProjectTest {
 		assertTrue(CommandLineManager.runCommand("set mode TIM2 \"PWM Generation1 CH1\""));
 		assertTrue(CommandLineManager.runCommand("set pin PA5 GPIO_Output"));
 		assertTrue(CommandLineManager.runCommand("set ip parameters TIM2 Prescaler 100"));
+		assertTrue(CommandLineManager.runCommand("set mode USART2 Asynchronous"));
+		assertTrue(CommandLineManager.runCommand("set ip parameters USART2 BaudRate 9600"));
 		ioc = tmp.newFile("saved.ioc").getPath();
 		assertTrue(sys.startSaveConfig(ioc));
 		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
@@ -69,15 +71,17 @@ public class ImportProjectTest {
 		assertEquals("GPIO_Output", mcu.getPin("PA5").getMappedSignal());
 		assertEquals("TIM2_CH1", mcu.getPin("PA0").getMappedSignal());
 		assertEquals("100", mcu.getIP("TIM2").getParameterValue("Prescaler", null));
+		assertEquals("9600", mcu.getIP("USART2").getParameterValue("BaudRate", null));
 	}
 
 	@Test
 	public void importOntoAnMcuWithoutTheIpReportsIt() {
 		Map<String, ImportIPSettingOption> options = importInto("STM32MP151AAAx");
 		assertFalse(sys.isSuccessed());
-		// TIM2 is not on this MCU: reported, not imported; the pin setting is kept
+		// TIM2 is not on this MCU: reported, not imported; the pin and USART2 settings are kept
 		assertNull(options.get("TIM2").getCheckedOpt());
 		assertEquals("GPIO_Output", MxSystem.getMxMcu().getPin("PA5").getMappedSignal());
+		assertEquals("9600", MxSystem.getMxMcu().getIP("USART2").getParameterValue("BaudRate", null));
 		assertNull(MxSystem.getMxMcu().getIP("TIM2"));
 	}
 }

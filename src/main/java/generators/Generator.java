@@ -1383,4 +1383,18 @@ public abstract class Generator {
 	public void setCdtUid(String cprojectfile) {
 		// no-op by default
 	}
+
+	/** The elements that path selects below context (a document or an element). */
+	protected Vector<Element> select(Object context, String path) throws IOException {
+		Vector<Element> elements = new Vector<Element>();
+		try {
+			NodeList list = (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
+			for (int i = 0; i < list.getLength(); i++) {
+				elements.add((Element) list.item(i));
+			}
+		} catch (XPathExpressionException ex) {
+			Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
+		}
+		return elements;
+	}
 }

@@ -26,7 +26,6 @@ import java.util.logging.Logger;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
 
 import optimizations.Optimizations;
@@ -100,19 +99,6 @@ public class SysWbgenerator extends Generator {
 		try (OutputStream out = new FileOutputStream(file)) {
 			outputter.output(new DOMBuilder().build(doc), out);
 		}
-	}
-
-	private Vector<Element> select(Object context, String path) throws IOException {
-		Vector<Element> elements = new Vector<Element>();
-		try {
-			NodeList list = (NodeList) xPath.compile(path).evaluate(context, XPathConstants.NODESET);
-			for (int i = 0; i < list.getLength(); i++) {
-				elements.add((Element) list.item(i));
-			}
-		} catch (XPathExpressionException ex) {
-			Logger.getLogger(SysWbgenerator.class.getName()).log(Level.SEVERE, null, ex);
-		}
-		return elements;
 	}
 
 	private static boolean isCproject(String file) throws IOException {

@@ -98,6 +98,22 @@ public class CodeGeneratorTest {
 	}
 
 	@Test
+	public void timerPwmChannelIsInitialised() throws Exception {
+		load(DB, "STM32F401RETx", "set mode TIM2 \"PWM Generation1 CH1\"", "set ip parameters TIM2 Prescaler 83",
+				"set ip parameters TIM2 Period 999");
+		File dir = tmp.newFolder("tim");
+		assertEquals("DONE", generate(DB, dir));
+
+		String tim = read(dir, "Src/tim.c");
+		assertTrue(tim, tim.contains("TIM_HandleTypeDef htim2;"));
+		assertTrue(tim, tim.contains("htim2.Init.Prescaler = 83;"));
+		assertTrue(tim, tim.contains("htim2.Init.Period = 999;"));
+		assertTrue(tim, tim.contains("sConfigOC.Pulse = 0;"));
+		assertTrue(tim, tim.contains("HAL_TIM_PWM_ConfigChannel(&htim2, &sConfigOC, TIM_CHANNEL_1)"));
+		assertTrue(tim, tim.contains("GPIO_InitStruct.Alternate = GPIO_AF1_TIM2;"));
+	}
+
+	@Test
 	public void mpuConfigurationGetsADeviceTree() throws Exception {
 		load(DB, "STM32MP151AAAx", "set pin PA2 USART2_TX", "set pin PA3 USART2_RX", "set mode USART2 Asynchronous");
 		File dir = tmp.newFolder("mp1");

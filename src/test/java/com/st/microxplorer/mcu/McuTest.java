@@ -107,13 +107,23 @@ public class McuTest {
 	}
 
 	@Test
-	public void configuresTheGic() {
+	public void configuresTheGic() throws Exception {
 		newConfig("STM32MP151AAAx");
 		assertTrue(run("set mode USART2 Asynchronous"));
 		assertTrue(run("gic enable USART2_IRQn"));
 		assertTrue(run("gic set_triggering_mode USART2_IRQn IRQ_TYPE_EDGE_RISING"));
 		GicVector vector = ((GICService) MxSystem.getMxMcu().getIP("GIC")).getGicVector("USART2_IRQn");
 		assertTrue(vector.isEnabled());
+		assertEquals("IRQ_TYPE_EDGE_RISING", vector.getTriggeringMode());
+
+		// the setting of the peripheral's vector is saved and loaded back
+		String ioc = tmp.newFile("mp1.ioc").getPath();
+		assertTrue(sys.startSaveConfig(ioc));
+		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
+		assertTrue(Files.readAllLines(new File(ioc).toPath()).contains("GIC.USART2_IRQn=true\\:true\\:IRQ_TYPE_EDGE_RISING"));
+		newConfig("STM32MP151AAAx");
+		assertTrue(sys.startLoadConfig(ioc));
+		vector = ((GICService) MxSystem.getMxMcu().getIP("GIC")).getGicVector("USART2_IRQn");
 		assertEquals("IRQ_TYPE_EDGE_RISING", vector.getTriggeringMode());
 	}
 

@@ -2794,32 +2794,8 @@ public class Convertor {
         openDebugLogFile();
         generateDebugInfoFile("Convertor::build(String,String): In\r\n");
 
-        this.toolchain = new Tool(projectFile, cfgFile, config);
-        this.toolchain.getBuilder().build();
-        String buildResult = "sOk";
-
-        final String result1 = this.toolchain.getResult().getBuildResult();
-
-        // Only the build result is checked, so sOk passes through and sWarn and sError never
-        // change buildResult; the method returns "sOk" for anything but an sOk result too.
-        switch (result1) {
-            case "sOk":
-                buildResult = result1;
-                break;
-            case "sWarn":
-                if (result1.equals("sError") || result1.equals("notDone")) {
-                    buildResult = result1;
-
-                }
-                break;
-            case "sError":
-                if (result1.equals("notDone")) {
-                    buildResult = result1;
-                }
-                break;
-            default:
-                break;
-        }
+        this.toolchain = new Tool(projectFile, cfgFile, config, cubeIDEServicesJarFolder);
+        final String buildResult = this.toolchain.getBuilder().build();
 
         generateDebugInfoFile("Convertor::build(String,String): Out\r\n");
         return buildResult;
@@ -2855,8 +2831,8 @@ public class Convertor {
     }
 
     /** Search for string related to an installation path<p>
-     * The lines of the configuration file containing the tool name are
-     * collected; the third one is returned.</p>
+     * The tab-separated fields of the lines of the configuration file containing
+     * the tool name are collected; the third one is returned, as the builders read it.</p>
      *
      * @param fileconf configuration file to scan
      * @param tool tool name to search for
@@ -2875,16 +2851,12 @@ public class Convertor {
             while ((line = reader.readLine()) != null) {
 
                 if (line.contains(tool)) {
-                    final String sub = line;
-                    if (!sub.isEmpty()) {
-                        paths.add(sub);
-                    }
+                    paths.addAll(Arrays.asList(line.split("\t")));
                 }
                 if (!paths.isEmpty() && paths.size() > 2) {
                     ret = paths.elementAt(2);
-                    // "$" as a regex matches only the end of the text, so this appends one space.
-                    // For example "C:\x" becomes "C:\x ".
-                    ret = ret.replaceAll("$", " ");
+                    // A '$' in the stored path is turned back into a space.
+                    ret = ret.replace('$', ' ');
                 }
             }
             reader.close();

@@ -831,12 +831,13 @@ public class KeilParser extends Parser
 
 	@Override
 	public Map<String, Map<String, String>> getHeapSize() {
-		return emptyByProject();
+		// the format holds no heap or stack: no entry, so the generators leave them as they are
+		return new HashMap<>();
 	}
 
 	@Override
 	public Map<String, Map<String, String>> getStackSize() {
-		return emptyByProject();
+		return new HashMap<>();
 	}
 
 	@Override

@@ -24,6 +24,7 @@ import java.util.Scanner;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -1515,7 +1516,7 @@ public class SysWbParser extends Parser {
                                                                                     if (slash != null) {
                                                                                         buf = buf.substring(0, buf.lastIndexOf("&"));
                                                                                     }
-                                                                                    // Unless the paths come from settings, the first
+                                                                                    // Unless the paths come from settings, a leading
                                                                                     // "..<sep>..<sep>" is removed once. This turns a
                                                                                     // path relative to the project into one relative to
                                                                                     // the workspace, which is what getCmsisPath expects.
@@ -1523,14 +1524,14 @@ public class SysWbParser extends Parser {
                                                                                     // Drivers/CMSIS/Include when the separator is /.
                                                                                     if (!this.fromsettings) {
                                                                                         String levelstoremove = ".." + Functions.getSeparator() + ".." + Functions.getSeparator();
-                                                                                        buf = buf.replaceFirst(levelstoremove, "");
+                                                                                        buf = buf.replaceFirst("^" + Pattern.quote(levelstoremove), "");
                                                                                     }
                                                                                     lst.add(buf);
                                                                                 } else {
                                                                                     
                                                                                     if (!this.fromsettings) {
                                                                                         String levelstoremove = ".." + Functions.getSeparator() + ".." + Functions.getSeparator();
-                                                                                        value = value.replaceFirst(levelstoremove, "");
+                                                                                        value = value.replaceFirst("^" + Pattern.quote(levelstoremove), "");
                                                                                     }
                                                                                     lst.add(value);//add single path
                                                                                 }

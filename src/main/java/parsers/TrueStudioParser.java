@@ -21,6 +21,7 @@ import java.util.Scanner;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -780,12 +781,13 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, String>> getHeapSize() {
-        return emptyByProject();
+        // the format holds no heap or stack: no entry, so the generators leave them as they are
+        return new HashMap<>();
     }
 
     @Override
     public Map<String, Map<String, String>> getStackSize() {
-        return emptyByProject();
+        return new HashMap<>();
     }
 
     @Override
@@ -1441,7 +1443,7 @@ public class TrueStudioParser extends Parser {
                                                                             // relative to the workspace folder, as System
                                                                             // Workbench include paths are read
                                                                             if (!fromsettings) {
-                                                                                value = value.replaceFirst(".." + Functions.getSeparator() + ".." + Functions.getSeparator(), "");
+                                                                                value = value.replaceFirst("^" + Pattern.quote(".." + Functions.getSeparator() + ".." + Functions.getSeparator()), "");
                                                                             }
                                                                             String path = null;
                                                                             if (value.contains(";")) {

@@ -1,6 +1,7 @@
 package convertor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -176,6 +177,66 @@ public class ConvertorTest {
 			assertEquals(what, scratch.getCDefines().get("Blinky"), parser.getCDefines().get(project));
 			assertEquals(what, scratch.getCIncludes().get("Blinky"), parser.getCIncludes().get(project));
 			assertEquals(what, "{Blinky=4}", parser.getOptimization().get(project).toString());
+		}
+	}
+
+	/** MDK-ARM and TrueSTUDIO projects hold no heap or stack; converted to EWARM beside a firmware linker file. */
+	@Test
+	public void projectsWithoutHeapAndStackConvertToEwarm() throws Exception {
+		for (String source : new String[] {"MDK-ARM/Blinky.uvprojx", "TrueSTUDIO/Blinky/.cproject"}) {
+			File workspace = tmp.newFolder();
+			File iar = new File(workspace, "Drivers/CMSIS/Device/ST/STM32F4xx/Source/Templates/iar");
+			new File(iar, "linker").mkdirs();
+			Files.write(new File(iar, "startup_stm32f401xe.s").toPath(), new byte[0]);
+			Files.write(new File(iar, "linker/stm32f401xe_flash.icf").toPath(), "define symbol __ICFEDIT_size_heap__ = 0x200;\n".getBytes());
+			convert(scratch(workspace, "<HAL_Driver>..", "<HAL_Driver>" + workspace, "<include>../Inc</include>",
+					"<include>../Inc</include><include>../Drivers/CMSIS/Device/ST/STM32F4xx/Include</include>"), source.split("/")[0]);
+			convert(new File(workspace, source).getPath(), "EWARM");
+			assertWritten(workspace.getName() + (source.endsWith("uvprojx") ? "/EWARM/Blinky.ewp" : "/EWARM/Project.ewp"), "$PROJ_DIR$/startup_stm32f401xe.s");
+		}
+	}
+
+	/** The EWARM builder stand-in, listed in stm32tck.cfg, builds the one configuration asked for. */
+	@Test
+	public void buildsOneConfiguration() throws Exception {
+		convert(scratch("<configs>", "<configs><config><name>Release</name><device>STM32F401RETx</device></config>"), "EWARM");
+		File cfg = tmp.newFile("stm32tck.cfg");
+		Files.write(cfg.toPath(), ("EWARM\t8.32\t" + new File("stubs/toolchains/EWARM").getAbsolutePath() + "\n").getBytes());
+		Convertor convertor = new Convertor();
+		convertor.setCfgFile(cfg.getPath());
+		String project = new File(tmp.getRoot(), "EWARM/Blinky.ewp").getPath();
+		String status = convertor.build(project);
+		assertEquals(status, convertor.build(project, "Release"));
+		assertWritten("EWARM/Blinky.ewp.out", "configuration Release");
+		assertFalse(new String(Files.readAllBytes(new File(project + ".out").toPath())).contains("configuration Blinky"));
+	}
+
+	@Test
+	public void installPathIsTheThirdFieldOfTheToolchainLine() throws Exception {
+		File cfg = tmp.newFile("stm32tck.cfg");
+		Files.write(cfg.toPath(), "MDK-ARM\t5.27\tC:\\Keil\nEWARM\t8.32\tC:\\Program$Files\\IAR\n".getBytes());
+		assertEquals("C:\\Program Files\\IAR", new Convertor().getInstallPath(cfg.getPath(), "EWARM"));
+	}
+
+	@Test
+	public void absoluteIncludePathsConvert() throws Exception {
+		for (String source : new String[] {"TrueSTUDIO", "SW4STM32"}) {
+			File workspace = tmp.newFolder();
+			convert(scratch(workspace, "<include>../Inc<", "<include>/tmp/ws/tmp2/Inc<"), source);
+			convert(new File(workspace, source + "/Blinky/.cproject").getPath(), "MDK-ARM");
+			assertWritten(workspace.getName() + "/MDK-ARM/Blinky.uvprojx", "<IncludePath>/tmp/ws/tmp2/Inc;");
+		}
+	}
+
+	/** The example-context EWARM project template of each tool version. */
+	@Test
+	public void exampleContextEwarm() throws Exception {
+		for (String version : new String[] {"", "7.0", "8.0", "8.32"}) {
+			File workspace = tmp.newFolder();
+			Convertor convertor = new Convertor();
+			convertor.enableExampleContext();
+			assertNotEquals("sError", convertor.convert(scratch(workspace, "<Toolchain>", "<Toolversion>" + version + "</Toolversion><Toolchain>"), "EWARM"));
+			assertWritten(workspace.getName() + "/EWARM/Blinky.ewp", "$PROJ_DIR$/../Src/main.c");
 		}
 	}
 

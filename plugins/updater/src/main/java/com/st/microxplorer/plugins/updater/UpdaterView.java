@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -34,11 +35,12 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
 /**
  * The Updater plugin (no view): repository folder, connection and proxy settings, downloads from
- * the update server, software package installation and update check.
+ * the update server, software package installation and removal, and update check.
  */
 public class UpdaterView extends PluginView {
 	static final Logger log = Logger.getLogger(UpdaterView.class.getName());
@@ -251,8 +253,11 @@ public class UpdaterView extends PluginView {
 	private static void unzip(File zip, File folder) throws IOException {
 		String root = folder.getCanonicalPath() + File.separator;
 		try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
-			ZipEntry entry;
-			while ((entry = in.getNextEntry()) != null) {
+			ZipEntry entry = in.getNextEntry();
+			if (entry == null) {
+				throw new IOException(zip.getName() + " is not a zip file");
+			}
+			for (; entry != null; entry = in.getNextEntry()) {
 				File out = new File(folder, entry.getName());
 				if (!out.getCanonicalPath().startsWith(root)) {
 					throw new IOException("Entry outside the target folder: " + entry.getName());
@@ -297,16 +302,36 @@ public class UpdaterView extends PluginView {
 	}
 
 	/**
-	 * Installs a software package (zip file chosen by the user) into the repository folder.
+	 * Installs a software package (zip file chosen by the user) into the repository folder, or
+	 * removes one installed there.
 	 */
 	private void installPackage() {
+		File repository = new File(settings.getRepository());
+		String[] installed = repository.list();
+		JComboBox<String> packages = new JComboBox<String>(installed != null ? installed : new String[0]);
+		int choice = JOptionPane.showOptionDialog(MicroXplorer.getMainFrame(), new Object[] { "Installed packages", packages },
+				"Embedded software packages", JOptionPane.DEFAULT_OPTION, JOptionPane.PLAIN_MESSAGE, null,
+				new String[] { "Install", "Remove", "Cancel" }, "Install");
+		if (choice == 1 && packages.getSelectedItem() != null) {
+			try {
+				FileUtils.forceDelete(new File(repository, (String) packages.getSelectedItem()));
+				JOptionPane.showMessageDialog(MicroXplorer.getMainFrame(), packages.getSelectedItem() + " removed from "
+						+ repository.getPath(), "Remove a software package", JOptionPane.INFORMATION_MESSAGE);
+			} catch (IOException e) {
+				log.error("Removal failed: " + e.getMessage());
+				JOptionPane.showMessageDialog(MicroXplorer.getMainFrame(), "Removal failed: " + e.getMessage(),
+						"Remove a software package", JOptionPane.ERROR_MESSAGE);
+			}
+		}
+		if (choice != 0) {
+			return;
+		}
 		JFileChooser chooser = new JFileChooser();
 		chooser.setDialogTitle("Install a software package");
 		chooser.setFileFilter(new FileNameExtensionFilter("Packages (*.zip)", "zip"));
 		if (chooser.showOpenDialog(MicroXplorer.getMainFrame()) != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
-		File repository = new File(settings.getRepository());
 		try {
 			unzip(chooser.getSelectedFile(), repository);
 			JOptionPane.showMessageDialog(MicroXplorer.getMainFrame(),

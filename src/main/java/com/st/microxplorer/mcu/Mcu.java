@@ -799,7 +799,7 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 	public List<Middleware> getMiddlewares() {
 		List<Middleware> mws = new ArrayList<Middleware>();
 		for (IP ip : listOfIP) {
-			if ((ip instanceof Middleware) && !(ip instanceof ThirdPartySw)) {
+			if (ip instanceof Middleware) {
 				mws.add((Middleware) ip);
 			}
 		}
@@ -1455,6 +1455,7 @@ public class Mcu implements McuErrorCode, McuChangeEvents, McuMiscChangeEvents {
 						Middleware mw = (Middleware) ip;
 						Map<String, BspDependency> config = new LinkedHashMap<String, BspDependency>(mw.getBspConfig());
 						BspDependency bsp = config.get(args[1]);
+						mw.initNbBspDependencyByMode();
 						for (List<BspDependency> dependencies : mw.getBspDependencyByMode().values()) {
 							for (BspDependency dependency : dependencies) {
 								if (bsp == null && dependency.getBspName().equals(args[1])

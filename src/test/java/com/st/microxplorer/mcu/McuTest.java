@@ -152,6 +152,28 @@ public class McuTest {
 		assertConfigured();
 	}
 
+	/** The BSP of a pack (src/test/resources/thirdparty) set by script is exported and replayed */
+	@Test
+	public void exportedScriptReplaysAPackBsp() throws Exception {
+		String packs = new File("src/test/resources/thirdparty").getAbsolutePath();
+		newConfig("STM32F401RETx");
+		MxSystem.getMxMcu().setThirdPartyDbPath(packs, true);
+		assertTrue(run("set mode USART2 Asynchronous"));
+		assertTrue(run("pack enable Acme SensorPack 1.2.0 Sensors Board Temperature"));
+		assertTrue(run("set mode Acme.SensorPack.1.2.0 Sensors Board"));
+		assertTrue(run("set bsp Acme.SensorPack.1.2.0 TEMP_SENSOR Asynchronous USART2"));
+		File script = tmp.newFile("pack.txt");
+		assertTrue(run("config export " + script.getPath()));
+		List<String> lines = Files.readAllLines(script.toPath());
+		newConfig("STM32F401RETx");
+		MxSystem.getMxMcu().setThirdPartyDbPath(packs, true);
+		for (String line : lines.subList(1, lines.size() - 1)) {
+			run(line);
+		}
+		assertEquals("set bsp Acme.SensorPack.1.2.0 \"TEMP_SENSOR\" \"Asynchronous\" \"USART2\"", lines.get(lines.size() - 1));
+		assertTrue(run(lines.get(lines.size() - 1)));
+	}
+
 	/** A rule added at run time, without condition, applies to the next project loaded */
 	@Test
 	public void appliesACompatibilityRuleAddedAtRunTime() throws Exception {

@@ -190,7 +190,7 @@ public class FileManagerView extends PluginView {
 		case FileManager_GetFileNameCte:
 			return currentFile.isEmpty() ? "Untitled" : new File(currentFile).getName();
 		case FileManager_GetPathFileNameCte:
-			return currentFile;
+			return currentFile.isEmpty() ? saveUntitled() : currentFile;
 		case FileManager_isFirstSaveNeeded:
 			return Boolean.valueOf(currentFile.isEmpty());
 		case FileManager_ExportMcuItemCte:
@@ -424,6 +424,17 @@ public class FileManagerView extends PluginView {
 		addRecentFile(currentFile);
 		mainPanel().resetModified();
 		return true;
+	}
+
+	/**
+	 * A project not saved yet is written to <tmp>/Untitled/Untitled.ioc, so that the callers of
+	 * task 10 (the import into a compatible MCU) read its current configuration.
+	 */
+	private String saveUntitled() {
+		File file = new File(System.getProperty("java.io.tmpdir"), "Untitled" + File.separator + "Untitled" + IOC_EXTENSION);
+		file.getParentFile().mkdirs();
+		MxSystem system = MxSystem.getMxSystem();
+		return system.startSaveConfig(file.getPath()) && system.completeSaveConfig(MxSystem.getMxMcu()) ? file.getPath() : "";
 	}
 
 	// ---------------------------------------------------------------- exit

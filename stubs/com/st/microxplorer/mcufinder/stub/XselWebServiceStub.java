@@ -1,7 +1,7 @@
 // STAND-IN: local replacement of the remote MCU-details web service of the cross selector
 // (crossselector/core/CrossReferenceRemoteDb). It answers GET /api/mcus/{id} on 127.0.0.1 from its own
-// data file (stubs/xsel-mcu-details.json), in the JSON form that McuDetailsAnswer reads. Point the
-// program at it with -Dmcufinder.xsel.ws.url=http://127.0.0.1:<port>/api/mcus/%d
+// data file (stubs/xsel-mcu-details.json), in the JSON form that McuDetailsAnswer reads, and the
+// Updater's connection check (/). Point the program at it with UPDATER_SERVER=http://127.0.0.1:<port>
 package com.st.microxplorer.mcufinder.stub;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -36,6 +36,8 @@ public final class XselWebServiceStub {
 		JsonNode db = MAPPER.readTree(data);
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/api/mcus/", exchange -> answer(exchange, db));
+		server.createContext("/", exchange -> exchange.sendResponseHeaders(
+				"/".equals(exchange.getRequestURI().getPath()) ? 200 : 404, -1));
 		server.start();
 		return server;
 	}

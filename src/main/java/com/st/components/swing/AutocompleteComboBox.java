@@ -26,6 +26,8 @@ public abstract class AutocompleteComboBox extends JComboBox {
 	protected JTextComponent textComponent;
 	protected String inputText = "";
 	protected Searchable searchable;
+	/** true while the editor, which had the keyboard focus, is away during a non-editable spell */
+	private boolean editorFocused = false;
 	protected DocumentListener doclistener = new DocumentListener() {
 		@Override
 		public void insertUpdate(DocumentEvent e) {
@@ -54,6 +56,20 @@ public abstract class AutocompleteComboBox extends JComboBox {
 				arrowKey = (e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN);
 			}
 		});
+	}
+
+	/**
+	 * Subclasses turn the box non-editable while they refill the list: Swing then removes the editor,
+	 * which passes the keyboard focus on, so the editor takes it back when the box is editable again.
+	 */
+	@Override
+	public void setEditable(boolean editable) {
+		editorFocused |= textComponent != null && textComponent.isFocusOwner();
+		super.setEditable(editable);
+		if (editable && editorFocused) {
+			editorFocused = false;
+			textComponent.requestFocusInWindow();
+		}
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class CrossReferenceRemoteDb {
 	
 	private static final String WEB_SERVICE_URL_FORMAT_TEST = "http://test-server.example:8000/php-bin/mcus/getJsonMcuDetails.php?id=%d"; // for test
 	private static final String WEB_SERVICE_URL_FORMAT = "https://mcu-service.example/api/mcus/%d?tool_id=3&tool_instance_id=5";
-	/** Setting (system property) that points the service at another host, e.g. "http://127.0.0.1:8765/api/mcus/%d" */
+	/** Setting (system property) of the service URL format; the Updater fetches its path from the update server */
 	public static final String WEB_SERVICE_URL_PROPERTY = "mcufinder.xsel.ws.url";
 	private static final String WEB_SERVICE_MCU_NOT_FOUND_MSG = "no such mcu";
 

@@ -9,12 +9,15 @@ import com.st.microxplorer.mcufinder.db.DbMcus;
 import com.st.microxplorer.mcufinder.db.DbMcusJson;
 import com.st.microxplorer.mcufinder.db.McuExtendedFiltersManager;
 
+import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -81,5 +84,21 @@ public class McuSelectorTest {
 			}
 			assertTrue("SPI criterion exported", spi);
 		}
+	}
+
+	@Test
+	public void partNumberIsTypedKeyByKey() throws Exception {
+		JTextComponent field = (JTextComponent) selector.getFilterPanel().getSearchPNPanel().getAutoCompleteCB().getEditor().getEditorComponent();
+		SwingUtilities.invokeAndWait(field::requestFocusInWindow);
+		Robot robot = new Robot();
+		robot.setAutoDelay(100);
+		for (int key : new int[] { KeyEvent.VK_4, KeyEvent.VK_0, KeyEvent.VK_1 }) {
+			robot.keyPress(key);
+			robot.keyRelease(key);
+			robot.waitForIdle();
+		}
+		assertEquals("401", field.getText());
+		assertEquals(Arrays.asList("STM32F401CCUx", "STM32F401RETx"), lines(SelectorTestSupport.run("selector list mcus")));
+		SelectorTestSupport.run("selector reset");
 	}
 }

@@ -186,9 +186,9 @@ public class IARParser extends Parser {
                                 } else {
                                     cmsisinc = Functions.getParent(strg);
                                 }
-                                // The include is relative, so it is resolved against the directory
-                                // of the input file.
-                                cmsisinc = Functions.getParent(inputFile) + Functions.separator + cmsisinc;
+                                // A relative include is resolved against the directory of the
+                                // input file; an absolute one is kept.
+                                cmsisinc = Functions.isAbsolute(cmsisinc) ? cmsisinc : Functions.getParent(inputFile) + Functions.separator + cmsisinc;
                                 cmsisPathByConfig.put(configName, cmsisinc);
                                 break;
                             }

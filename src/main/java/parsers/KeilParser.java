@@ -126,10 +126,10 @@ public class KeilParser extends Parser
 								}
 								else
 									cmsisinc = Functions.getParent(includePath);
-								// The relative CMSIS root is prefixed with workspacePath.
-								// Configurations with no matching include get no entry at all,
-								// which callers that look up by configuration must handle.
-								cmsisinc = workspacePath + Functions.separator + cmsisinc;
+								// A relative CMSIS root is prefixed with workspacePath; an absolute
+								// one is kept. Configurations with no matching include get no entry
+								// at all, which callers that look up by configuration must handle.
+								cmsisinc = Functions.isAbsolute(cmsisinc) ? cmsisinc : workspacePath + Functions.separator + cmsisinc;
 								cmsisPathByConfig.put(configName, cmsisinc);
 								break;
 							}

@@ -179,9 +179,9 @@ public class SysWbParser extends Parser {
                                     // Drivers/CMSIS/Include becomes Drivers/CMSIS.
                                     cmsisinc = Functions.getParent(strg);
                                 }
-                                // Include paths are relative here, so the workspace folder is
-                                // prefixed. Example: Root + sep + Drivers/CMSIS.
-                                cmsisinc = this.workspacePath + Functions.separator + cmsisinc;
+                                // A relative include path gets the workspace folder in front
+                                // (Root + sep + Drivers/CMSIS); an absolute one is kept.
+                                cmsisinc = Functions.isAbsolute(cmsisinc) ? cmsisinc : this.workspacePath + Functions.separator + cmsisinc;
                                 cmsisPathByConfig.put(configName, cmsisinc);
                                 // The first matching include wins for this configuration. The
                                 // break leaves only the include loop, so later configurations are

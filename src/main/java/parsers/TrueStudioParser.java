@@ -157,7 +157,7 @@ public class TrueStudioParser extends Parser {
                         if (include.contains("Device" + Functions.separator + "ST")) {
                             cmsis = Functions.getParent(Functions.getParent(Functions.getParent(cmsis)));
                         }
-                        cmsisPathByConfig.put(configName, getWorkspacePath() + Functions.separator + cmsis);
+                        cmsisPathByConfig.put(configName, Functions.isAbsolute(cmsis) ? cmsis : getWorkspacePath() + Functions.separator + cmsis);
                         break;
                     }
                 }

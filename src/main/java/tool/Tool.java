@@ -108,7 +108,7 @@ public class Tool {
 
 
   /**
-   * Keeps a builder that was already set; the overload below always replaces it.
+   * Keeps a builder that was already set for the same toolchain; the overload below always replaces it.
    */
   public void initToolchain(String projectFile, String cfgFile, String jarLocation) throws IOException, Exception{
 	  	this.projectFile = projectFile;
@@ -117,7 +117,7 @@ public class Tool {
 		toolName = getToolFromProject();
 		setParser();
 		setGenerator();
-		if(builder == null) {
+		if(builder == null || !toolName.equals(builder.getToolchainName())) {
 			setBuilder();
 		}
 		// TrueSTUDIO and SW4STM32 configs come from project groups on disk, while the others take

@@ -228,6 +228,17 @@ public class ConvertorTest {
 		}
 	}
 
+	/** An absolute CMSIS folder, without startup files, is taken as it is when a generated project converts. */
+	@Test
+	public void absoluteCmsisPathConverts() throws Exception {
+		File cmsis = tmp.newFolder("fw", "Drivers", "CMSIS");
+		new File(cmsis, "Include").mkdir();
+		convert(scratch("<CMSIS>../Drivers/CMSIS<", "<CMSIS>" + cmsis + "<"), "MDK-ARM");
+		Convertor convertor = convert(new File(tmp.getRoot(), "MDK-ARM/Blinky.uvprojx").getPath(), "SW4STM32");
+		assertFalse(convertor.getResult().getWarnings().toString(), convertor.getResult().getWarnings().toString().contains("No such directory"));
+		assertWritten("SW4STM32/Blinky/.project", "<location>" + cmsis + "/Device/ST/STM32F4xx/Source/Templates/gcc/startup_stm32f401xe.s<");
+	}
+
 	/** The example-context EWARM project template of each tool version. */
 	@Test
 	public void exampleContextEwarm() throws Exception {

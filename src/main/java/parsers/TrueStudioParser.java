@@ -437,9 +437,7 @@ public class TrueStudioParser extends Parser {
             for (String projectName : projectPathMap.keySet()) {
                 String projPath = projectPathMap.get(projectName);
                 LinkedHashMap<String, LinkedHashMap<String, Vector<String>>> memRegByConfig = new LinkedHashMap<>();
-                // Iterates the keys of linkerFromProject, which are project names, and uses each
-                // of them as the configuration name on the next line.
-                for (String configName : linkerFromProject.keySet()) {
+                for (String configName : linkerFromProject.get(projectName).keySet()) {
                     LinkedHashMap<String, Vector<String>> memTmp = new LinkedHashMap<>();
                     String linkerFileName = linkerFromProject.get(projectName).get(configName);
                     linkerFileName = Functions.changeFileStructure(linkerFileName, '\\',
@@ -546,7 +544,7 @@ public class TrueStudioParser extends Parser {
             HashMap<String, HashMap<String, String>> cmsisPathMap = getCmsisPath();
             for (String projectName : mcuMap.keySet()) {
                 HashMap<String, Vector<String>> startupFilesByConfig = new HashMap<>();
-                for (String configName : mcuMap.keySet()) {
+                for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
                     String startupParentPath = cmsisPathMap.get(projectName).get(configName);
                     try {
@@ -598,7 +596,7 @@ public class TrueStudioParser extends Parser {
             // the device map.
             for (String projectName :  projectPathMap.keySet()) {
                 HashMap<String, Vector<String>> linkerFilesByConfig = new HashMap<>();
-                for (String configName : mcuMap.keySet()) {
+                for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
                     String linkerParentPath = cmsisPathMap.get(projectName).get(configName);
                     try {
@@ -627,7 +625,20 @@ public class TrueStudioParser extends Parser {
 
     @Override
     public Map<String, Map<String, String>> getMemoryAccessInterface() {
-        return null;
+        Map<String, Map<String, String>> memAccessMap = new HashMap<>();
+        try {
+            Map<String, Vector<String>> configs = getConfigs();
+            for (String projectName : configs.keySet()) {
+                Map<String, String> memAccessByConfig = new HashMap<>();
+                for (String configName : configs.get(projectName)) {
+                    memAccessByConfig.put(configName, "1");
+                }
+                memAccessMap.put(projectName, memAccessByConfig);
+            }
+        } catch (IOException ex) {
+            Logger.getLogger(TrueStudioParser.class.getName()).log(Level.SEVERE, null, ex);
+        }
+        return memAccessMap;
     }
 
     /**
@@ -1711,10 +1722,7 @@ public class TrueStudioParser extends Parser {
                                 outputName = outputName.replace("/Debug}", "");
                             }
                             outNameByConfig.put("ProjName", outputName);
-                            outNameMap.put(projectName, outNameByConfig);
-                            // Returns as soon as the first project with a Debug builder is found,
-                            // so later projects are not included in the result.
-                            return outNameMap;
+                            break;
                         }
                     }
                     current = (Node) iterator.nextNode();

@@ -211,6 +211,15 @@ public class ConvertorTest {
 		assertFalse(new String(Files.readAllBytes(new File(project + ".out").toPath())).contains("configuration Blinky"));
 	}
 
+	/** A TrueSTUDIO project of two configurations (a folder each) converts with each configuration's own defines. */
+	@Test
+	public void twoTrueStudioConfigurationsConvert() throws Exception {
+		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device><Cdefines><define>NDEBUG</define></Cdefines></config>"), "TrueSTUDIO");
+		convert(new File(tmp.getRoot(), "TrueSTUDIO/Release/.cproject").getPath(), "MDK-ARM");
+		assertWritten("MDK-ARM/Blinky.uvprojx", "<TargetName>Blinky</TargetName>", "<Define>USE_FULL_ASSERT,");
+		assertWritten("MDK-ARM/Release.uvprojx", "<TargetName>Release</TargetName>", "<Define>NDEBUG,");
+	}
+
 	@Test
 	public void installPathIsTheThirdFieldOfTheToolchainLine() throws Exception {
 		File cfg = tmp.newFile("stm32tck.cfg");

@@ -896,9 +896,19 @@ public class Convertor {
 
         boolean generateWorkspaceFile = true;
 
+        // A .cproject source holds one project per configuration. They all go into one Project.ewp,
+        // which gets the template, all the configurations, the groups and the startup file with the
+        // first of them.
+        final Vector<String> configs = new Vector<>();
+        for (final String projectName : settings.getProjects()) {
+            configs.addAll(settings.getConfigs().get(projectName));
+        }
+
         for (final String projectName : settings.getProjects()) {
 
             generator.setProjectName(projectName, projectPath);
+            final boolean first = !Functions.getExtension(source).equals(".cproject")
+                    || projectName.equals(settings.getProjects().firstElement());
             // Copy EW project
             String ch2;
             String ch = ch2 = null;
@@ -918,7 +928,7 @@ public class Convertor {
             // steps below all work on this file, not on the .ewd.
             projectFile = ch2;// save path of file as it may be loaded within the generator object later
             // In update mode the existing .ewp is edited in place and the template is not copied.
-            if (!isUpdate()) {
+            if (!isUpdate() && first) {
                 try {
                     final InputStream in = ewp_.openStream();
                     final FileOutputStream out = new FileOutputStream(new File(ch2));
@@ -932,7 +942,7 @@ public class Convertor {
                     if (extension.equals(".cproject")) {
                         // For a .cproject source, configs must be set on the fresh file before
                         // generateProjectfromTSTK, which does not set them itself.
-                        generator.setConfigs(settings.getConfigs().get(projectName), ch2);
+                        generator.setConfigs(configs, ch2);
                     }
 
                     in.close();
@@ -963,7 +973,7 @@ public class Convertor {
             // Copy EW options
             ch2 = extension.equals(".cproject") ? "Project.ewd" : file + ".ewd";
             ch2 = projectPath + Functions.getSeparator() + ch2;
-            if (!isUpdate()) {
+            if (!isUpdate() && first) {
                 try {
                     final InputStream in = ewd_.openStream();
                     final FileOutputStream out = new FileOutputStream(new File(ch2));
@@ -973,7 +983,7 @@ public class Convertor {
                     }
 
                     if (extension.equals(".cproject")) {
-                        generator.setConfigs(settings.getConfigs().get(projectName), ch2);
+                        generator.setConfigs(configs, ch2);
                     }
 
                     in.close();
@@ -1046,7 +1056,7 @@ public class Convertor {
 
             // A startup file is set only when creating a project, but the linker path is also
             // refreshed in update mode.
-            if (!update && settings.getStartupFiles() != null) {
+            if (!update && first && settings.getStartupFiles() != null) {
                 generator.setStartupFile(projectFile);
 
             }
@@ -1248,7 +1258,10 @@ public class Convertor {
         generator.setCPU(settings.getDevice().get(projectName), settings.getCpuCoreMap().get(projectName), file);
         generator.setFPU(settings.getDevice().get(projectName), settings.getCpuCoreMap().get(projectName),
                 file, this.getTool().getVersion());
-        generator.setGroups(settings.getGroupes().get(projectName), settings.getConfigs().get(projectName), file);
+        // The projects share one EWARM project file, whose groups are written with the first of them.
+        if (!IARGenerator.class.isInstance(generator) || projectName.equals(settings.getProjects().firstElement())) {
+            generator.setGroups(settings.getGroupes().get(projectName), settings.getConfigs().get(projectName), file);
+        }
         generator.setOptimization(settings.getOptimization().get(projectName), file);
         generator.setDebugOptions(settings.getDevice().get(projectName), settings.getCpuCoreMap().get(projectName),
                 settings.getDebugProbe().get(projectName), file, version, null);

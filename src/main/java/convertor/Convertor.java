@@ -1509,14 +1509,20 @@ public class Convertor {
         toolchain.getResult().setConvResult("initial");
 
         if (settings.getWorkspaceType().equals("Single-project")) {
-            final String projectName = settings.getProjects().firstElement();
+            String projectName = settings.getProjects().firstElement();
             // Manage workspace
             Functions.getFileName(Functions.getParent(projectFile));
             Functions.getFileName(Functions.getParent(Functions.getParent(projectFile)));
-            final Vector<String> vect = settings.getConfigs().get(projectName);
+            final Vector<String> vect = new Vector<>(settings.getConfigs().get(projectName));
+            // A .cproject source holds one project per configuration folder, named after its
+            // configuration: the configurations of the other projects are written too.
+            if (Functions.getExtension(source).equals(".cproject")) {
+                vect.addAll(settings.getProjects().subList(1, settings.getProjects().size()));
+            }
 
             for (int i = 0; i < vect.size(); i++) {
                 final String config = vect.elementAt(i);
+                projectName = settings.getConfigs().get(projectName).contains(config) ? projectName : config;
 
                 String path2 = projectPath;
 
@@ -1792,14 +1798,20 @@ public class Convertor {
 
         if (settings.getWorkspaceType().equals("Single-project")) {
             final Map<String, Map<String, String>> cpuCoreMap = settings.getCpuCoreMap();
-            final String projectName = settings.getProjects().firstElement();
+            String projectName = settings.getProjects().firstElement();
             // Manage workspace
-            final Vector<String> vect = settings.getConfigs().get(projectName);
+            final Vector<String> vect = new Vector<>(settings.getConfigs().get(projectName));
+            // A .cproject source holds one project per configuration folder, named after its
+            // configuration: the configurations of the other projects are written too.
+            if (Functions.getExtension(source).equals(".cproject")) {
+                vect.addAll(settings.getProjects().subList(1, settings.getProjects().size()));
+            }
 
             final HashMap<String, Vector<String>> dualCoreFiles = new HashMap<>();
 
             for (int i = 0; i < vect.size(); i++) {
                 final String config = vect.elementAt(i);
+                projectName = settings.getConfigs().get(projectName).contains(config) ? projectName : config;
 
                 String cpuCore = null;
                 if (cpuCoreMap.get(projectName) != null) {

@@ -180,7 +180,7 @@ public class ConvertorTest {
 		}
 	}
 
-	/** MDK-ARM and TrueSTUDIO projects hold no heap or stack; converted to EWARM beside a firmware linker file. */
+	/** MDK-ARM and TrueSTUDIO projects hold no heap or stack; converted to EWARM beside a firmware linker file, which the project uses. */
 	@Test
 	public void projectsWithoutHeapAndStackConvertToEwarm() throws Exception {
 		for (String source : new String[] {"MDK-ARM/Blinky.uvprojx", "TrueSTUDIO/Blinky/.cproject"}) {
@@ -192,7 +192,8 @@ public class ConvertorTest {
 			convert(scratch(workspace, "<HAL_Driver>..", "<HAL_Driver>" + workspace, "<include>../Inc</include>",
 					"<include>../Inc</include><include>../Drivers/CMSIS/Device/ST/STM32F4xx/Include</include>"), source.split("/")[0]);
 			convert(new File(workspace, source).getPath(), "EWARM");
-			assertWritten(workspace.getName() + (source.endsWith("uvprojx") ? "/EWARM/Blinky.ewp" : "/EWARM/Project.ewp"), "$PROJ_DIR$/startup_stm32f401xe.s");
+			assertWritten(workspace.getName() + (source.endsWith("uvprojx") ? "/EWARM/Blinky.ewp" : "/EWARM/Project.ewp"), "$PROJ_DIR$/startup_stm32f401xe.s",
+					"~IlinkIcfOverride</name>\\s*<state>1</state>", "$PROJ_DIR$/stm32f401xe_flash.icf");
 		}
 	}
 
@@ -211,13 +212,13 @@ public class ConvertorTest {
 		assertFalse(new String(Files.readAllBytes(new File(project + ".out").toPath())).contains("configuration Blinky"));
 	}
 
-	/** A TrueSTUDIO project of two configurations (a folder each) converts with each configuration's own defines. */
+	/** A TrueSTUDIO project of two configurations (a folder each) converts to one EWARM project holding both, each with its own defines. */
 	@Test
 	public void twoTrueStudioConfigurationsConvert() throws Exception {
 		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device><Cdefines><define>NDEBUG</define></Cdefines></config>"), "TrueSTUDIO");
-		convert(new File(tmp.getRoot(), "TrueSTUDIO/Release/.cproject").getPath(), "MDK-ARM");
-		assertWritten("MDK-ARM/Blinky.uvprojx", "<TargetName>Blinky</TargetName>", "<Define>USE_FULL_ASSERT,");
-		assertWritten("MDK-ARM/Release.uvprojx", "<TargetName>Release</TargetName>", "<Define>NDEBUG,");
+		convert(new File(tmp.getRoot(), "TrueSTUDIO/Release/.cproject").getPath(), "EWARM");
+		assertWritten("EWARM/Project.ewp", "~<name>Release</name>((?!</configuration>).)*<state>NDEBUG</state>",
+				"~<name>Blinky</name>((?!</configuration>).)*<state>USE_FULL_ASSERT</state>");
 	}
 
 	@Test

@@ -907,12 +907,11 @@ public class Convertor {
         for (final String projectName : settings.getProjects()) {
 
             generator.setProjectName(projectName, projectPath);
-            final boolean first = !Functions.getExtension(source).equals(".cproject")
-                    || projectName.equals(settings.getProjects().firstElement());
             // Copy EW project
             String ch2;
             String ch = ch2 = null;
             final String extension = Functions.getExtension(source);
+            final boolean first = !extension.equals(".cproject") || projectName.equals(settings.getProjects().firstElement());
             String file = Functions.getFile(projectFile);
             if (extension.equals(".scratch")) {
                 // Scratch sources name their output after the project; other sources reuse the

@@ -714,7 +714,7 @@ public class SysWbParser extends Parser {
                         String path2core = String.format("/cproject/storageModule/cconfiguration/storageModule/configuration[@name='%s']/folderInfo/toolChain/option[@name='Core']/listOptionValue", configName);
                         Node coreNode = ((NodeList) xPath.compile(path2core).evaluate(projDoc,
                                 XPathConstants.NODESET)).item(0);
-                        if (coreNode != null) {
+                        if (coreNode != null && !coreNode.getTextContent().isEmpty()) {
                             cpuCoreByConfig.put(configName, coreNode.getTextContent());
                         }
                     }

@@ -221,6 +221,14 @@ public class ConvertorTest {
 				"~<name>Blinky</name>((?!</configuration>).)*<state>USE_FULL_ASSERT</state>");
 	}
 
+	/** A SW4STM32 project whose configuration folder is named Debug keeps the chip name, core-less, in EWARM. */
+	@Test
+	public void sw4stm32DebugConfigurationConvertsToEwarm() throws Exception {
+		convert(scratch("<name>Blinky</name>", "<name>Debug</name>", "</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), "SW4STM32");
+		convert(new File(tmp.getRoot(), "SW4STM32/Release/.cproject").getPath(), "EWARM");
+		assertWritten("EWARM/Project.ewp", "~<name>Debug</name>((?!</configuration>).)*STM32F401RE\tST STM32F401RE<");
+	}
+
 	@Test
 	public void installPathIsTheThirdFieldOfTheToolchainLine() throws Exception {
 		File cfg = tmp.newFile("stm32tck.cfg");

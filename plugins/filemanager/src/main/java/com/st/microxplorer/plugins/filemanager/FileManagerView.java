@@ -171,8 +171,7 @@ public class FileManagerView extends PluginView {
 			newProject((String) clParamTask);
 			return null;
 		case FileManager_LoadConfigurationCte:
-			return Integer.valueOf(loadConfiguration((String) clParamTask) ? FileManager_ReturnFoundCte
-					: FileManager_ReturnNotFoundCte);
+			return Integer.valueOf(loadConfiguration((String) clParamTask));
 		case FileManager_ChoiceAndLoadConfigCte:
 			return Integer.valueOf(chooseAndLoad());
 		case FileManager_SaveConfigurationCte:
@@ -180,6 +179,9 @@ public class FileManagerView extends PluginView {
 		case FileManager_SaveConfigurationAsCte:
 			return Boolean.valueOf(saveAs((List<String>) clParamTask));
 		case FileManager_CloseConfigurationCte:
+			if (!saveChangesBeforeClose("Close Project")) {
+				return Boolean.FALSE;
+			}
 			close();
 			return Boolean.TRUE;
 		case FileManager_ExitCte:
@@ -263,7 +265,9 @@ public class FileManagerView extends PluginView {
 				return;
 			}
 			// The board file is the starting point of a new, not yet saved, project
-			if (loadConfiguration(boardFile)) {
+			String recent = prefs.readString(KEY_RECENT, "");
+			if (loadConfiguration(boardFile) == FileManager_ReturnFoundCte) {
+				prefs.writeString(KEY_RECENT, recent);
 				currentFile = "";
 				mainPanel().setModified();
 			}
@@ -287,6 +291,9 @@ public class FileManagerView extends PluginView {
 			mcus.add(0, mcu);
 		}
 		if (parentPanel.isMcuLoaded()) {
+			if (!saveChangesBeforeClose("New Project")) {
+				return;
+			}
 			close();
 		}
 		mainPanel().updateMcuSelectionList(mcus, dialog.getListOfMcuRequiredPeripherals(), dialog.isMcuFiltered());
@@ -299,13 +306,16 @@ public class FileManagerView extends PluginView {
 	/**
 	 * Loads a .ioc project: the MCU configuration, then the settings of each plugin.
 	 */
-	private boolean loadConfiguration(String path) {
+	private int loadConfiguration(String path) {
 		File file = new File(path);
 		if (!file.isFile()) {
 			error("Project file not found: " + path);
-			return false;
+			return FileManager_ReturnNotFoundCte;
 		}
 		if (parentPanel.isMcuLoaded()) {
+			if (!saveChangesBeforeClose("Load Project")) {
+				return FileManager_ReturnCancelCte;
+			}
 			close();
 		}
 		MxSystem system = MxSystem.getMxSystem();
@@ -324,13 +334,13 @@ public class FileManagerView extends PluginView {
 		}
 		if (!loaded) {
 			error("Cannot load " + path + ": " + system.getError());
-			return false;
+			return FileManager_ReturnNotFoundCte;
 		}
 		currentFile = file.getAbsolutePath();
 		addRecentFile(currentFile);
 		MxSystem.MxFirePropertyChange("EventGuiEndLoadConfig", "FileManager", currentFile);
 		updateMenu();
-		return true;
+		return FileManager_ReturnFoundCte;
 	}
 
 	private int chooseAndLoad() {
@@ -340,14 +350,26 @@ public class FileManagerView extends PluginView {
 		if (chooser.showOpenDialog(frame()) != JFileChooser.APPROVE_OPTION) {
 			return FileManager_ReturnCancelCte;
 		}
-		return loadConfiguration(chooser.getSelectedFile().getAbsolutePath()) ? FileManager_ReturnFoundCte
-				: FileManager_ReturnNotFoundCte;
+		return loadConfiguration(chooser.getSelectedFile().getAbsolutePath());
 	}
 
 	private void close() {
 		mainPanel().closeConfig();
 		currentFile = "";
 		updateMenu();
+	}
+
+	/** Asks whether to save a modified project; false when the user cancels */
+	private boolean saveChangesBeforeClose(String title) {
+		if (parentPanel.isModified() && interactive()) {
+			int answer = JOptionPane.showConfirmDialog(frame(), "Save the changes of the project?", title,
+					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION
+					|| (answer == JOptionPane.YES_OPTION && !save())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The other plugins, each once */

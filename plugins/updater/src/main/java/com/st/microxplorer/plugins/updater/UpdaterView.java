@@ -234,9 +234,14 @@ public class UpdaterView extends PluginView {
 						: Updater_ReturnErrorDownloadCte;
 			}
 			target.getParentFile().mkdirs();
+			java.nio.file.Path part = Files.createTempFile(target.getParentFile().toPath(), target.getName(), ".part");
 			try (InputStream in = connection.getInputStream()) {
-				Files.copy(in, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(in, part, StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				Files.deleteIfExists(part);
+				throw e;
 			}
+			Files.move(part, target.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			if (connection.getLastModified() > 0) {
 				target.setLastModified(connection.getLastModified());
 			}

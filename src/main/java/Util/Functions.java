@@ -353,7 +353,7 @@ public class Functions {
     public static void removeDirectory(String path) throws IOException {
         File directory = new File(path);
         if (!directory.exists()) {
-            System.exit(0);
+            return;
         } else {
             try {
                 delete(directory);
@@ -819,8 +819,7 @@ public class Functions {
             String file = loc;
             projloc = last;
             // The digit after the 11-character marker is read as a count. Non-digits throw
-            // NumberFormatException. However, only a single "../" is ever prepended, whatever the
-            // count.
+            // NumberFormatException. One "../" is prepended for each unit of the count.
             if (projloc.contains("copy_PARENT")) {
                 String path = "";
 
@@ -832,7 +831,7 @@ public class Functions {
                     String aa;
                     for (int i = 0; i < n; i++) {
                         aa = "../";
-                        path = aa;
+                        path += aa;
                     }
                     if (path != null)
                         ret = path + file;

@@ -118,6 +118,8 @@ class NParamNode extends Node
 							// variable.
 							linearCoefB *= nodes[i].GetLinearCoefB();
 						}
+						else
+							bIsLinear = false;
 					}
 					else 
 					{
@@ -140,6 +142,8 @@ class NParamNode extends Node
 					// b = d/e
 					linearCoefA = nodes[0].GetLinearCoefA() / nodes[1].GetLinearCoefB();
 					linearCoefB = nodes[0].GetLinearCoefB() / nodes[1].GetLinearCoefB();
+					if (nodes[0].GetObject() instanceof Variable)
+						linearAcqVar = (Variable)nodes[0].GetObject();
 				}
 			}
 			else if (fPtr instanceof __negate)
@@ -147,6 +151,8 @@ class NParamNode extends Node
 				// Negation flips both coefficients.
 				linearCoefA = -nodes[0].GetLinearCoefA();
 				linearCoefB = -nodes[0].GetLinearCoefB();
+				if (nodes[0].GetObject() instanceof Variable)
+					linearAcqVar = (Variable)nodes[0].GetObject();
 			}
 			else
 			{

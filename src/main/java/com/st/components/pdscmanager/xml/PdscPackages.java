@@ -206,8 +206,8 @@ public class PdscPackages implements PdscXmlConstants
 				// way whatever its value.
 				addBoardsNode(clXmlFileManage, iTypeCreate);
 				addConditionsNode(clXmlFileManage);
-				// Bundles are written only inside the components element, so bundles are lost on
-				// write when there are no plain components.
+				// Bundles are written only inside the components element, which is written when
+				// there are plain components or bundles.
 				addComponentsNode(clXmlFileManage);
 				addExamplesNode(clXmlFileManage);
 
@@ -958,7 +958,7 @@ public class PdscPackages implements PdscXmlConstants
 
 	private void addComponentsNode(XmlFileManage xmlFileManage)
 	{
-		if (!componentsList.isEmpty())
+		if (!componentsList.isEmpty() || !bundlesList.isEmpty())
 		{
 			Document document = xmlFileManage.getDocument();
 			Element elementNode = document.createElement(NODE_COMPONENTS);

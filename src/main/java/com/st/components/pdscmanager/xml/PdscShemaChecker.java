@@ -33,9 +33,6 @@ public class PdscShemaChecker {
   }
   public PdscShemaChecker( PackXsdList xsdVer ) {
 	  xsdSchemaVersion = xsdVer;
-	  // The stream is opened once and handed to every parse; a second check may find it already
-	  // consumed.
-	  resourceUrl = getClass().getResourceAsStream(xsdVer.getFilename());
   }
   
 	public String getSchemaVersion() {
@@ -71,7 +68,8 @@ public class PdscShemaChecker {
     	// Create a DocumentBuilderFactory that is namespace aware 
     	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
     	// Schema source and language take effect only because validation and namespace awareness
-    	// are also switched on.
+    	// are also switched on. The stream is opened for every parse, since a parse consumes it.
+    	resourceUrl = getClass().getResourceAsStream(xsdSchemaVersion.getFilename());
     	dbf.setAttribute(JAXP_SCHEMA_SOURCE, resourceUrl);
     	dbf.setNamespaceAware(true);
     	// Turn on validation 

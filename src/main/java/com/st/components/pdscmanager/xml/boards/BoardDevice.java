@@ -139,6 +139,11 @@ public class BoardDevice implements PdscXmlConstants {
             if (!m_sDeviceName.isEmpty()) {
                 elementNode.setAttribute("Dname", m_sDeviceName);
             }
+
+            // Dvariant ==> optional parameters
+            if (!m_sVariant.isEmpty()) {
+                elementNode.setAttribute("Dvariant", m_sVariant);
+            }
         }
 
         // Return the value

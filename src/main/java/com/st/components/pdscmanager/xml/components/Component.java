@@ -190,7 +190,15 @@ public class Component implements PdscXmlConstants {
 
         if (!m_sRteComponent.isEmpty()) {
             Node subNode = document.createElement("RTE_Components_h");
-            subNode.setTextContent( m_sRteComponent );
+            String rteText = m_sRteComponent;
+            int commentEnd = rteText.indexOf("-->", 5);
+            if (rteText.startsWith("<!-- ") && commentEnd >= 0) {
+                Comment comment = document.createComment(rteText.substring(5, commentEnd));
+                subNode.appendChild(comment);
+                rteText = rteText.substring(commentEnd + 3);
+            }
+            if (!rteText.isEmpty())
+                subNode.appendChild(document.createTextNode(rteText));
             elementNode.appendChild(subNode);
         }
 

@@ -134,7 +134,7 @@ public class Processor implements PdscXmlConstants {
 					this.m_sDClock.isEmpty() ||
 					this.m_sDsp.isEmpty() ||
 					this.m_sDsp.isEmpty());
-			if (bFamily && (!bFamily || bCompliant)) {
+			if (bFamily && !bCompliant) {
 				this.m_bCompliant = false;
 			} else {
 				// These attributes are read only on this branch, and are never considered by the

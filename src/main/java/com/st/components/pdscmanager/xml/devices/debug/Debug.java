@@ -74,7 +74,9 @@ public class Debug implements PdscXmlConstants {
       if (clNodeMap.getNamedItem("Pname") != null)
         m_sPName = clNodeMap.getNamedItem("Pname").getNodeValue();
       // pUnit: si présent on le récupère
-      if (clNodeMap.getNamedItem("punit") != null)
+      if (clNodeMap.getNamedItem("Punit") != null)
+        m_sPUnit = clNodeMap.getNamedItem("Punit").getNodeValue();
+      else if (clNodeMap.getNamedItem("punit") != null)
         m_sPUnit = clNodeMap.getNamedItem("punit").getNodeValue();
       // defaultResetSequence: si présent on le récupère
       if (clNodeMap.getNamedItem("defaultResetSequence") != null)

@@ -290,6 +290,8 @@ public abstract class AbstractXmlFileManage
     // "file:/tmp/a.xml".
     if (!xmlUrlName.startsWith(FILE_PROTOCOL))
     {
+       if (!new File(xmlName).isAbsolute() && !xmlUrlName.startsWith("/"))
+          xmlUrlName = new File(xmlName).getAbsolutePath().replace("\\", "/").replace(" ", "%20");
        if (!xmlUrlName.startsWith("/"))
           xmlUrlName = FILE_PROTOCOL + "/" + xmlUrlName;
        else

@@ -26,9 +26,8 @@ public class CaseUnsensitiveSearchable extends StringSearchable {
 			if (this.getIgnoreCase()) {
 				// Also match terms whose lower case form contains the value
 				for (String term : (List<String>) terms) {
-					// Only the term is lower-cased, so a value that contains upper-case letters
-					// never matches in this branch.
-					if (term.toLowerCase().contains((String) value)) {
+					// Both the term and the value are lower-cased before matching.
+					if (term.toLowerCase().contains(((String) value).toLowerCase())) {
 						founds.add(value);
 						break;
 					}

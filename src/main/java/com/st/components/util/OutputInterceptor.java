@@ -36,7 +36,7 @@ public class OutputInterceptor extends PrintStream
     public OutputInterceptor(OutputStream out, String fileName) {
         super(out, true);
         try {
-            String logpath = System.getProperty("user.home") +fileName;
+            String logpath = System.getProperty("user.home") + File.separator + fileName;
             File f = new File(logpath);
             f.getParentFile().mkdirs();
             log = new PrintStream(f);
@@ -45,16 +45,20 @@ public class OutputInterceptor extends PrintStream
     
     @Override
     public void write(byte[] b) throws IOException {
-        log.write(b);
-        log.flush();
+        if (log != null) {
+            log.write(b);
+            log.flush();
+        }
         if (extraLog != null) extraLog.write(b);
         super.write(b);
     }
     
     @Override
     public void write(byte[] b, int off, int len) {
-        log.write(b, off, len);
-        log.flush();
+        if (log != null) {
+            log.write(b, off, len);
+            log.flush();
+        }
         if (extraLog != null) extraLog.write(b, off, len);
         super.write(b, off, len);
     }

@@ -111,6 +111,10 @@ public class ParameterSetting
              * a new one */
             if ( sSectionName == null )
             {// Currently no section been defined
+                if ( sLine.length ( ) == 0 || sLine.startsWith ( ";" ) )
+                {
+                    continue;
+                }
                 if ( !sLine.startsWith ( "[" ) ||
                         !sLine.endsWith ( "]" ) )
                 {
@@ -232,6 +236,7 @@ public class ParameterSetting
                             catch(Exception e)
                             {
                                 bEndSubList = true;
+                                bRet = false;
                             }
                         }while(bEndSubList==false);
 
@@ -246,13 +251,14 @@ public class ParameterSetting
                 catch(Exception e)
                 {
                     bEndList = true;
+                    bRet = false;
                 }
             }while (bEndList==false);
 
             try
             {
                 clFileData.close();
-                m_bModification = false;
+                m_bModification = !bRet;
                 m_bFileExist = true;
             }
             catch ( IOException clEvent )
@@ -549,7 +555,7 @@ public class ParameterSetting
 
         /* get the key and the value */
         clStringToken = new StringTokenizer ( sLine, "=" );
-        if ( clStringToken.countTokens() != 2 )
+        if ( clStringToken.countTokens() < 2 )
         {
             if( clStringToken.countTokens() == 1 )
             {
@@ -572,7 +578,7 @@ public class ParameterSetting
         }
 
         /* Get the value */
-        sValue = clStringToken.nextToken ( );
+        sValue = sLine.substring ( sLine.indexOf ( '=' ) + 1 );
         sValue = sValue.trim ( );
         clSection.put ( sKey, sValue );
 

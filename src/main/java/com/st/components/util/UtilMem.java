@@ -127,17 +127,22 @@ public final class UtilMem {
         StringBuffer sb = new StringBuffer();
         for (MemoryPoolMXBean pool : ManagementFactory.getMemoryPoolMXBeans()) {
             if (pool.getType().equals(MemoryType.HEAP)) {
+                long max = pool.getUsage().getMax();
                 sb.append("\n - ").append(pool.getName()).append(": u=").append(toString(pool.getUsage())).
                         append(" cu=").append(toString(pool.getCollectionUsage())).
-                        append(" th=").append((pool.getCollectionUsageThreshold() * 100 / pool.getUsage().getMax()) + "%");
+                        append(" th=").append(pool.isCollectionUsageThresholdSupported() && max > 0
+                                ? (pool.getCollectionUsageThreshold() * 100 / max) + "%" : "n/a");
             }
         }
         return sb.toString();
     }
 
     private static String toString(MemoryUsage memoryUsage) {
-        // Integer percentage, for example 300 used of 1000 max gives "30%"; a max of zero throws
-        // ArithmeticException.
+        // Integer percentage, for example 300 used of 1000 max gives "30%"; a missing usage or an
+        // undefined or zero max gives "n/a".
+        if (memoryUsage == null || memoryUsage.getMax() <= 0) {
+            return pan("n/a", 4);
+        }
         String string = (memoryUsage.getUsed() * 100 / memoryUsage.getMax()) + "%";
         return pan(string, 4);
     }

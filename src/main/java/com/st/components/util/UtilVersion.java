@@ -82,16 +82,13 @@ public class UtilVersion {
             // Searches leftwards for the dot before the minor part; a two-part version such as
             // "3.4" gets no major weight.
             iStartIndex = sStringVersion.lastIndexOf(".", iStopIndex - 1);
+            String sName = sStringVersion.substring(iStartIndex + 1, iStopIndex);
+            lVersion += (new Long(sName)) * FileVersion_MinorShiftCte;
             if (iStartIndex != -1) {
-                String sName = sStringVersion.substring(iStartIndex + 1, iStopIndex);
-                lVersion += (new Long(sName)) * FileVersion_MinorShiftCte;
-
                 iStopIndex = iStartIndex;
                 iStartIndex = sStringVersion.lastIndexOf(".", iStopIndex - 1);
-                if (iStartIndex != -1) {
-                    sName = sStringVersion.substring(iStartIndex + 1, iStopIndex);
-                    lVersion += (new Long(sName)) * FileVersion_MajorShiftCte;
-                }
+                sName = sStringVersion.substring(iStartIndex + 1, iStopIndex);
+                lVersion += (new Long(sName)) * FileVersion_MajorShiftCte;
             }
         }
 

@@ -45,7 +45,7 @@ public class WinRegistry {
 					}
 				}
 			}
-			if (process.waitFor() != 0 || value == null) {
+			if (process.waitFor() != 0 || value == null || (valueName.isEmpty() && "(value not set)".equals(value))) {
 				throw new RegError(key + " " + valueName + " not found");
 			}
 			return value;

@@ -150,13 +150,15 @@ public class XMLHandler {
 
                     matcher = Pattern.compile(element.getNodeName() + Node_Value_RegEx).matcher(selection);
                     if (matcher.find()) {
-                        valSelection = element.getNodeValue() + valSelection;
+                        valSelection = ownText(element) + valSelection;
                     }
 
-                    if (element.getParentNode() instanceof Element) {
-                        // Ancestor values are put in front, so the row reads from outer element to
-                        // inner element.
+                    // Ancestor values are put in front, so the row reads from outer element to
+                    // inner element.
+                    if (!valSelection.equals("") || element.getParentNode() instanceof Element) {
                         data = valSelection + ((data.equals("")) ? "" : Data_Separator + data);
+                    }
+                    if (element.getParentNode() instanceof Element) {
                         element = (Element) element.getParentNode();
                     } else {
                         break;
@@ -260,8 +262,8 @@ public class XMLHandler {
             return false;
         }
 
-        // Newlines are removed only from the first node's text before comparing.
-        if (!firstNode.getTextContent().replace("\n", "").equals(secondNode.getTextContent())) {
+        // Only each node's own text is compared, without surrounding whitespace.
+        if (!ownText(firstNode).equals(ownText(secondNode))) {
             return false;
         }
 
@@ -282,6 +284,19 @@ public class XMLHandler {
         }
 
         return true;
+    }
+
+    // -----------------------------------------------------------------------------------------
+    private static String ownText(Node node) {
+        StringBuilder text = new StringBuilder();
+        NodeList children = node.getChildNodes();
+        for (int i = 0; i < children.getLength(); i++) {
+            Node child = children.item(i);
+            if (child.getNodeType() == Node.TEXT_NODE || child.getNodeType() == Node.CDATA_SECTION_NODE) {
+                text.append(child.getNodeValue());
+            }
+        }
+        return text.toString().trim();
     }
 
 }

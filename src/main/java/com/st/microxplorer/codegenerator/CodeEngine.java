@@ -317,7 +317,20 @@ public class CodeEngine {
 		}
 
 		// Generate code with freemarker
-		freemarkerDo(configDatas, template, resultCode);
+		try {
+			freemarkerDo(configDatas, template, resultCode);
+		} catch (TemplateException e) {
+			// The previous output is put back and both backups are dropped, so the next run
+			// starts from the mended template and still finds the user code.
+			if (oldGeneratedFile.isFile()) {
+				saveCopy(oldGeneratedFile, resultCode);
+				FilesUtils.delete(oldGeneratedFile);
+			}
+			if (SavedTemp.isFile()) {
+				FilesUtils.delete(SavedTemp);
+			}
+			throw e;
+		}
 
 		// User Code support
 		if ((CodeGenerator.isKeepUserCode() && resultCode.isFile() && oldGeneratedFile
@@ -449,8 +462,8 @@ public class CodeEngine {
 			}
 
 			try {
-				// Template and processing errors are only logged or printed, so genCode returns
-				// normally even when no output was written.
+				// Processing errors are logged and rethrown; other errors are only printed, so
+				// genCode returns normally even when no output was written.
 				Template tpl = cfg.getTemplate(template.tplFile.getName());
 				// create only if there is a dir to write
 				File outputDir = new File(outputFile.getParent());
@@ -473,8 +486,12 @@ public class CodeEngine {
 						deleteEmptyLine(outputFile);
 					}
 				} catch (TemplateException e) {
-					log.info(e.getStackTrace());
+					writer.close();
+					log.error("Template processing failed: " + e.getMessage(), e);
+					throw e;
 				} //NOSONAR
+			} catch (TemplateException e) {
+				throw e;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}; //NOSONAR

@@ -482,6 +482,11 @@ public class CodeGenerator {
 
 		listOfFilesPerComponent.clear();
 		for (String s : listOfComponentPerModule.keySet()) {
+			List<String> files = new ArrayList<String>();
+			for (MwFile mwF : listOfComponentPerModule.get(s)) {
+				files.add(mwF.getFullName());
+			}
+			listOfFilesPerComponent.put(s, files);
 		}
 		return listOfFilesPerComponent;
 	}
@@ -1113,10 +1118,9 @@ public class CodeGenerator {
 					for( Context context : contextList) {
 
 						String coreName= context.getCoreName();
-						// Order matters here: sem is built from cpucore before line 412 overwrites
-						// it, so it names the core held on entry (the previous context's core),
-						// with spaces and dashes turned into underscores.
-						String sem=cpucore.toUpperCase().replace(" ", "_").replace("-", "_");
+						// sem names this context's core, with spaces and dashes turned into
+						// underscores.
+						String sem=coreName.toUpperCase().replace(" ", "_").replace("-", "_");
 						String contextSem="SEM_"+context.getShortName();
 						cpucore=coreName;
 						currentContext=context.getName();
@@ -3162,7 +3166,7 @@ public static void generateDTConfig() throws Exception {
 										String condition = mxfile.getCondition();
 
 										if (condition != null && condition.equalsIgnoreCase("standalone")
-												&& !getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& !getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// standalone and No IP with
 											// FreeRTOS
 											// is used
@@ -3190,7 +3194,7 @@ public static void generateDTConfig() throws Exception {
 											}
 
 										} else if (condition != null && condition.equalsIgnoreCase("FreeRTOS")
-												&& getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// FreeRTOS used in IP
 											if (generated) {
 												addGeneratedFile(componentRootFolder + refComponentName, category);
@@ -3251,7 +3255,7 @@ public static void generateDTConfig() throws Exception {
 										String condition = mxfile.getCondition();
 
 										if (condition != null && condition.equalsIgnoreCase("standalone")
-												&& !getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& !getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// standalone and No IP with
 											// FreeRTOS
 											// is used
@@ -3273,7 +3277,7 @@ public static void generateDTConfig() throws Exception {
 											}
 
 										} else if (condition != null && condition.equalsIgnoreCase("FreeRTOS")
-												&& getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// FreeRTOS used in IP
 											if (generated) {
 												addGeneratedFile(componentRootFolder + refComponentName, category);
@@ -3744,7 +3748,8 @@ public static void generateDTConfig() throws Exception {
                             vars.add(new Variable("timeBaseSource", "None"));
                         }
                     } else {
-                        timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
+                        if (timeBaseInterrupt != null)
+                            timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                         // For RTC or TIM instances the source is the instance name itself, for
                         // example "TIM6".
                         vars.add(new Variable("timeBaseSource", tbInstance));
@@ -4052,7 +4057,8 @@ public static void generateDTConfig() throws Exception {
                        }
                    }
                    else{
-                       timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
+                       if (timeBaseInterrupt != null)
+                           timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                        vars.add(new Variable("timeBaseSource" + timebasePrefix, tbInstance));
                    }
                }
@@ -5462,7 +5468,7 @@ public static void generateDTConfig() throws Exception {
 			fct.setCore(contextName);
 			functionList.add(fct);
 			for(fctDefinition f: functionList) {
-				if(!( f.getIpName().equals("GPIO") || f.getIpName().equals("DMA") || f.getIpName().equals("BDMA") || f.getIpName().equals("MDMA") )) {
+				if(!( f.getIpName().equals("GPIO") || f.getIpName().equals("DMA") || f.getIpName().startsWith("BDMA") || f.getIpName().equals("MDMA") )) {
 					int r = f.getRank(); 
 					f.setRank(r+1);
 				}

@@ -39,8 +39,9 @@ public class CodeInput {
             template = _template;
             outputFile = _outputFile;
             originalOutputFile = _outputFile;
-            // Unlike the three-argument constructor, a null or empty list leaves variables null,
-            // so resetVariables and updateVariable then throw NullPointerException.
+            // As in the three-argument constructor, variables starts as an empty list; a null or
+            // empty list leaves it empty.
+            variables = new ArrayList<Variable>();
             if( _variables != null && !_variables.isEmpty()){
                 if(variables == null)
                     variables = new ArrayList<>();

@@ -361,7 +361,7 @@ public class Config {
     public List<Argument> getArguments() {
 
 	List<Argument> result = new ArrayList<Argument>();
-	Iterator<LibMethod> methodIt = libMethod.iterator();
+	Iterator<LibMethod> methodIt = getLibMethod().iterator();
 
 	while (methodIt.hasNext()) {
 	    LibMethod tmpMethod = methodIt.next();

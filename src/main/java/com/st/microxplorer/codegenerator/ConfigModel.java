@@ -865,7 +865,7 @@ public class ConfigModel {
 		List<Config> result = new ArrayList<>();
 
 		for (Config config : configs) {
-			if (!configList.contains(config.getName()))
+			if ((config.getName() != null) && !configList.contains(config.getName()))
 				configList.add(config.getName());
 		}
 

@@ -171,12 +171,16 @@ public class HALvsLL {
 			String tmpHalValue = halValue;
 			String newValue = halValue;
 			// Every non-word character becomes a separator, so "(A|B)" yields "", "A", "B"; an
-			// empty first token therefore counts as i=0.
+			// empty first token is counted as unmapped and skipped.
 			tmpHalValue = halValue.replaceAll("\\p{Space}+","").replaceAll("#n|#t","").replaceAll("\\W","#");
 			String[] hallist = tmpHalValue.split("#");
 			int i=0;
 			int nbrOfNull = 0;
 			for (String halVal : hallist) {
+				if(halVal.isEmpty()) {
+					nbrOfNull++;
+					continue;
+				}
 				HALvsLLItem llItem = getLLDefine(halVal, halName, llName);
 				if(llItem==null){
 					llItem = getLLDefine(halVal);
@@ -185,7 +189,7 @@ public class HALvsLL {
 				
 				
 				if((llItem!=null) && (llItem.getNewValue()!=null))
-					newValue = newValue.replaceAll(halVal, llItem.getNewValue());
+					newValue = newValue.replaceAll(halVal + "(?!\\w)", llItem.getNewValue());
 				else
 				{
 					nbrOfNull++;
@@ -193,7 +197,7 @@ public class HALvsLL {
 					// placeholders cleaned up below.
 					if(i>0)
 					{
-						newValue = newValue.replaceAll(halVal, "__NULL");
+						newValue = newValue.replaceAll(halVal + "(?!\\w)", "__NULL");
 					}
 					else
 					{

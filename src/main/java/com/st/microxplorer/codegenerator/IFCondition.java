@@ -54,7 +54,7 @@ public class IFCondition {
 		if(dmaReq==null)
 			return parser.checkCondition(ret,ip,id);
 		else
-			return dmaReq.checkErrorCondition(expression);
+			return dmaReq.checkErrorCondition(ret);
 	}
 
 	/**
@@ -123,13 +123,14 @@ public class IFCondition {
 					check= parser.checkCondition(expressionNode[0]);
 					parser.removeSemaphore("IsGPIOMode");
 					r = r && check;
+					check = r;
 				}
 			}
 			if(r) return true;
 		}
 
 
-		// Reached only when no group held; returns the last term's result.
+		// Reached only when no group held; returns the last group's result.
 		return check;
 	}
 

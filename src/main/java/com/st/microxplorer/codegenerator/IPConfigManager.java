@@ -2860,7 +2860,9 @@ public class IPConfigManager {
 	}
 
 	public static void unSetFreePinsAsAnalog() {
-		notUsedPin.iterator();
+		if (notUsedPin != null) {
+			notUsedPin.iterator();
+		}
 	}
 
 	/**

@@ -717,11 +717,11 @@ public class McuDataModel {
 							 for(String signalConfig : sigConfTab)
 							 {
 								 String signalRegex = signalConfig.split(",")[0];   //For example : CEC, BOOT0, OSCIN, ...
-								 String IOConfiguration = signalConfig.split(",")[1];//PullXX, OPENDRAIN, ANALOG, ...
+								 String IOConfiguration = signalConfig.split(",", -1)[1];//PullXX, OPENDRAIN, ANALOG, ...
 								 if(signal.matches(signalRegex))
 								 {
 									 signalMatches = true;
-									 if(null == IOConfiguration)//No param -> switch to ANALOG
+									 if(IOConfiguration.isEmpty())//No param -> switch to ANALOG
 									 {
 										 // Rewrites only the function part of the key, e.g.
 										 // "<STM32_PINMUX('A', 3, AF7)>" becomes

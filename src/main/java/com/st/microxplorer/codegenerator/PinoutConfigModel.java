@@ -192,10 +192,11 @@ public class PinoutConfigModel {
 					mergedMethod.addArgument(new Argument(argRef));	
 				}
 			}
-			// The merged method is built and copied, but it is never added to result, so for equal
-			// names the returned list is empty.
+			// The merged method is built, copied and added to result, so for equal names the
+			// returned list holds one method.
 			mergedMethod.setStatus("GPIO");
 			LibMethod methodToAdd = mergedMethod.newLibMethod();
+			result.add(methodToAdd);
 			if (log.isDebugEnabled()){
 				log.debug("Merged method status: " +methodToAdd.getStatus());
 			}

@@ -570,8 +570,7 @@ public final class SWIPConfigManager {
                 // The key list is built in a fixed order, and each name appears only once. For
                 // example, the key "includes;SWIPdatas;" drives the merge in mergeMapModel.
                 if (map1.containsKey("IPdatas") && !key.contains("IPdatas")) {
-                    key = "IPdatas";
-                    key = key + ";";
+                    key = "IPdatas;" + key;
                 }
                 if (map1.containsKey("includes") && !key.contains("includes")) {
                     key = key + "includes";
@@ -674,9 +673,15 @@ public final class SWIPConfigManager {
             String currentKey = separator[i];
             switch (currentKey) {
                 case "IPdatas":
-                    // map1 must contain a non-empty IPdatas list here. If it does not, this line
-                    // throws an exception.
+                    // If map1 has no IPdatas list, the list of map2 is kept as it is. A list in
+                    // map1 must not be empty.
                     List<Object> ipConfigModelList = (List) map1.get("IPdatas");
+                    if (ipConfigModelList == null) {
+                        if (map2.get("IPdatas") != null) {
+                            inputs.put("IPdatas", (List) map2.get("IPdatas"));
+                        }
+                        break;
+                    }
                     IPConfigModel ipConfigModel = (IPConfigModel) ipConfigModelList.get(0);
                     String ipName = ipConfigModel.getIpName();
                     IPConfigModel ipConfigModelMerged = new IPConfigModel(ipName);
@@ -734,6 +739,7 @@ public final class SWIPConfigManager {
                     if (list1 != null && !list1.isEmpty()) {
                         newlist.addAll(list1);
                         if (list2 != null && !list2.isEmpty()) {
+                            newlist.addAll(list2);
                         }
                        inputs.put("includes", newlist);
                     }
@@ -745,6 +751,9 @@ public final class SWIPConfigManager {
 
                     if (list1 != null &&!list1.isEmpty()) {
                         newlist.addAll(list1);
+                        if (list2 != null && !list2.isEmpty()) {
+                            newlist.addAll(list2);
+                        }
                         inputs.put("SWIncludes", newlist);
                     }
 

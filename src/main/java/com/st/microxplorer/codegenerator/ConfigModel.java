@@ -806,7 +806,7 @@ public class ConfigModel {
 					valueList.add(newValue);
 					if (argValue != null) {
 
-						if (mergeCond.equalsIgnoreCase("BitwiseOr")) {
+						if ("BitwiseOr".equalsIgnoreCase(mergeCond)) {
 							mergeOp = "|";
 						}
 

@@ -233,14 +233,14 @@ public class PinoutConfigModel {
 			    newLabel =  (String) CodeGenerator.getLabeldefines().get(newValue);
 			// With merge condition "Equal", a value that has a label define is replaced by its
 			// label before duplicates are checked, so two values mapping to one label count once.
-			if (newLabel!=null && mergeCond.equalsIgnoreCase("Equal"))
+			if (newLabel!=null && "Equal".equalsIgnoreCase(mergeCond))
 				    newValue=newLabel;
 
 			if (!valueList.contains(newValue)){
 				valueList.add(newValue);
 				String tmpString = "";
   				if (argValue != null){ 
-  					if (mergeCond.equalsIgnoreCase("BitwiseOr"))
+  					if ("BitwiseOr".equalsIgnoreCase(mergeCond))
   					mergeOp="|";
   					
   					// Adds a line break every four joined values. The first value is written

@@ -282,9 +282,9 @@ public static void mergeArgumentValue(List<Argument> argumentList,Argument resul
 			
 			if(argValue!=null)
 			{	
-				// mergeCond is read only when a second distinct value occurs, so a null condition
-				// fails only in that case; the operator stays "|" either way.
-				if(mergeCond.equals("BitwiseOr"))
+				// mergeCond is read only when a second distinct value occurs, and it may be null;
+				// the operator stays "|" either way.
+				if("BitwiseOr".equals(mergeCond))
 					mergeOp="|";
 				String tmpString=argValue.concat(mergeOp+newValue);
 				argValue=tmpString;

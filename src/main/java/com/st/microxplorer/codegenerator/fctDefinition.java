@@ -72,6 +72,7 @@ public class fctDefinition implements Cloneable {
 		this.functionName = functionName;
 		this.ipName = ipName;
 		driver=Drv;
+		core=_core;
 		int previous_rank=0;
 		// The driver given by the caller is registered here, not the "HAL" default.
 		CodeGenerator.addDriversIPMap(ipName,driver);

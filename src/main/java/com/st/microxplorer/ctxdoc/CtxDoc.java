@@ -392,9 +392,8 @@ public class CtxDoc implements IPopupToolTip, HyperlinkListener {
 				toolTip.add(labelShortDesc, labelGbc);
 			}
 
-			// Unlike the extended view, a null diagnostic passes this check and is shown as
-			// "null".
-			if (!"".equals(ctxdocDiagnostic)){
+			// As in the extended view, a null or empty diagnostic shows no status section.
+			if ((ctxdocDiagnostic != null) && (!ctxdocDiagnostic.isEmpty())){
 				JLabel label = null;
 				sepGbc.weightx = 1.0;
 				sepGbc.fill = GridBagConstraints.HORIZONTAL;
@@ -405,7 +404,7 @@ public class CtxDoc implements IPopupToolTip, HyperlinkListener {
 				labelGbc.gridy = gridYIndex++;
 				label = new JLabel(HTML_START_TAG+"<b>" + "Status:" + "</b>" + HTML_END_TAG);
 				toolTip.add(label, labelGbc);
-				labelGbc.gridy = gridYIndex +1;
+				labelGbc.gridy = gridYIndex++;
 				label = new JLabel(HTML_START_TAG+ ctxdocDiagnostic + HTML_END_TAG);
 				toolTip.add(label, labelGbc);
 			}
@@ -416,12 +415,12 @@ public class CtxDoc implements IPopupToolTip, HyperlinkListener {
 
 				sepGbc.weightx = 1.0;
 				sepGbc.fill = GridBagConstraints.HORIZONTAL;
-				sepGbc.gridy++;
+				sepGbc.gridy = gridYIndex++;
 				JSeparator sep = new JSeparator(SwingConstants.HORIZONTAL);
 				sep.setForeground(STGraphicChart.WhiteFG.getColor());
 				toolTip.add(sep, sepGbc);
 
-				labelGbc.gridy += 2;
+				labelGbc.gridy = gridYIndex++;
 				JEditorPane more = buildEditorPane(HTML_START_TAG + "<a href=\""+EXT_HELP_URL+"\"" +
 						"style=\"color: " + STGraphicChart.BlueTypo.getHexaColor()+ "\">details and documentation (Ctrl+d)...</a>"+ HTML_END_TAG);
 				
@@ -497,7 +496,7 @@ public class CtxDoc implements IPopupToolTip, HyperlinkListener {
 			helpWidget.add(labelShortDesc, labelGbc);
 		}
 
-		if (!ctxdocDiagnostic.isEmpty()){
+		if ((ctxdocDiagnostic != null) && (!ctxdocDiagnostic.isEmpty())){
 			
 			sepGbc.gridy = gridYIndex++;
 			JSeparator sep = new JSeparator(SwingConstants.HORIZONTAL);

@@ -29,8 +29,8 @@ public class CtxDocDbReaderMiddleware extends CtxDocDbReaderDefault
         List<HashMap<String,String>> linksList = getLinksList(links);
         StringBuilder resultLinkList = new StringBuilder();
         for (HashMap<String, String> link : linksList) {
-            // Unlike the parent, no space precedes href, and no link type is skipped.
-            resultLinkList.append("- <a \"style=\"color: "+ STGraphicChart.BlueTypo.getHexaColor() +"\"href=\"").append((String)link.get("type")).append("#").append((String)link.get("reference")).append("#").append((String)link.get("index")).append("\">");
+            // Unlike the parent, no link type is skipped.
+            resultLinkList.append("- <a style=\"color: "+ STGraphicChart.BlueTypo.getHexaColor() +"\" href=\"").append((String)link.get("type")).append("#").append((String)link.get("reference")).append("#").append((String)link.get("index")).append("\">");
             resultLinkList.append(" ").append((String) link.get("display")).append(" </a><br/>");
         }
         return resultLinkList.toString();

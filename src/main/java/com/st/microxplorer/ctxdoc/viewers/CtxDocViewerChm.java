@@ -34,9 +34,9 @@ public class CtxDocViewerChm extends CtxDocViewer {
     public void display(String pFilePathName) {
         if ( isWindows() ) {
             try {
-                // The path is joined into one command string that exec splits on whitespace, so a
-                // path containing spaces reaches hh.exe as several arguments.
-                String runtimeCmd = "hh.exe " + pFilePathName;
+                // The path is passed as a single argument, so a path containing spaces reaches
+                // hh.exe intact.
+                String[] runtimeCmd = { "hh.exe", pFilePathName };
                 proc = Runtime.getRuntime().exec( runtimeCmd );
 
             } catch (IOException ex) {
@@ -51,7 +51,7 @@ public class CtxDocViewerChm extends CtxDocViewer {
         } else if ( isUnix() || isMac() ) { // Linux or Mac
             try {
                 // Open the CHM file with xchm viewer on Unix or Mac OS
-                String runtimeCmd = "xchm " + pFilePathName;
+                String[] runtimeCmd = { "xchm", pFilePathName };
                 proc = Runtime.getRuntime().exec( runtimeCmd );
             } catch (Exception ex) {
                 // xchm failing to start is blamed on a missing viewer only when the file itself

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -262,7 +263,12 @@ public class CtxDocViewerPdf extends CtxDocViewer{
 				if ( pdfViewer.exists() && !pdfViewer.isDirectory() ) {
 					try {
 						// Instantiates Process() to create a new child process
-						proc = Runtime.getRuntime().exec(application + preOption + filePathName + postOption);
+						List<String> command = new ArrayList<>();
+						command.add(application);
+						addTokens(command, preOption);
+						command.add(filePathName);
+						addTokens(command, postOption);
+						proc = Runtime.getRuntime().exec(command.toArray(new String[0]));
 
 						// Returns the first viewer that starts; a viewer that fails moves the loop
 						// on to the next one.
@@ -285,7 +291,7 @@ public class CtxDocViewerPdf extends CtxDocViewer{
 			try {
 				String cmdRunPreview = "open -a Preview " + filePathName;
 				LOG.debug( "MAC PDF application cmd : " + cmdRunPreview );
-				proc = Runtime.getRuntime().exec(cmdRunPreview);
+				proc = Runtime.getRuntime().exec(new String[] { "open", "-a", "Preview", filePathName });
 
 				// Run bash script to go to specific page
 				URL opentopage_script_path = getClass().getClassLoader().getResource("macscript/opentopage");
@@ -316,6 +322,14 @@ public class CtxDocViewerPdf extends CtxDocViewer{
 			}
 		}
 		return proc;
+	}
+
+	private static void addTokens(List<String> command, String options) {
+		for (String token : options.trim().split("\\s+")) {
+			if (!token.isEmpty()) {
+				command.add(token);
+			}
+		}
 	}
 
 	/**

@@ -261,6 +261,7 @@ public class AllMcusLoader {
             mcu.setMcuSubFamily(getString(root.getAttributeValue("Line")));
             mcu.setMcuPackage(getString(root.getAttributeValue("Package")));
             mcu.setCore (getString(root.getChildText("Core", root.getNamespace())));
+            createMcuContext(mcu, root);
             mcu.setDie(getString(root.getChildText("Die",root.getNamespace())));
             // An absent IONb becomes "" and parseInt throws, so the whole MCU is dropped.
             mcu.setIo(Integer.parseInt(getString(root.getChildText("IONb", root.getNamespace()))));
@@ -367,9 +368,9 @@ public class AllMcusLoader {
                         if (cur.ip instanceof Peripheral) {
                             // Shared and exclusive groups are built only for peripherals; services
                             // get no shared signals.
-                            createSharedSignal(mcu, cur.ip, cur.sharedSignals, false);
-                            createSharedSignal(mcu, cur.ip, cur.exclusiveSignals, true);
                             ip = new Peripheral(cur.ip.getName(), instanceName, cur.ip.getVersion());
+                            createSharedSignal(mcu, ip, cur.sharedSignals, false);
+                            createSharedSignal(mcu, ip, cur.exclusiveSignals, true);
                         } else {
                             // add an instance of GPIO service
                             if (instanceName.equals("GPIO")) {
@@ -593,25 +594,14 @@ public class AllMcusLoader {
      */
     private void createSharedSignal(IpWithSignal ip, Signal signal, String sharedGroup, boolean exclusive) {
         if (sharedGroup != null) {
-            String sharedSignalName =  sharedGroup.replaceAll("\\$IpInstance", ip.ip.getInstanceName());
+            String sharedSignalName =  sharedGroup;
             for (String token : sharedSignalName.split(";")) {
-                int startInstance = token.lastIndexOf(":");
-                List<String> sharingInstances = new ArrayList<String>();
-                if (startInstance!=-1) {
-                    String instances = token.substring(startInstance+1);
-                    token = token.substring(0, startInstance);
-                    StringTokenizer st = new StringTokenizer(instances,",");
-                    while (st.hasMoreTokens()) {
-                        sharingInstances.add(st.nextToken());
-                    }
-                }
-                if (sharingInstances.isEmpty() || sharingInstances.contains(ip.ip.getInstanceName())) {
-                    SignalAndGroup cur = new SignalAndGroup(token, signal);
-                    if (exclusive)
-                        ip.exclusiveSignals.add(cur);
-                    else
-                        ip.sharedSignals.add(cur);
-                }
+                // "$IpInstance" and the instance suffix are resolved per MCU instance.
+                SignalAndGroup cur = new SignalAndGroup(token, signal);
+                if (exclusive)
+                    ip.exclusiveSignals.add(cur);
+                else
+                    ip.sharedSignals.add(cur);
             }
         }
     }    

@@ -170,6 +170,7 @@ public class ApiDbIPConfig {
 	     // Order matters: initIPConfigList loads configDocument, and both build methods below
 	     // dereference it, so they must run after it.
 	     this.configList = this.initIPConfigList();
+	     if (this.configDocument == null) return;
 	     this.buildRefConfigFiles();
 	     this.buildRefComponentList();
 	}
@@ -181,13 +182,14 @@ public class ApiDbIPConfig {
 	 */
 	public List<Config> initIPConfigList(){
 		try {
-			// On a load failure the error is reported but configDocument stays null, so the next
-			// statement throws a NullPointerException out of the constructor.
+			// On a load failure the error is reported, configDocument stays null and an empty
+			// configuration list is returned.
 			this.configDocument = loadConfigDocument(this.xmlPath);
 		} catch (DbException e) {
 			e.printStackTrace();
 			CodeGenerator.setStatus("ERROR", e.getErrorMessage() +"\n"+"File "+this.xmlPath+" can't be loaded.");
 			 log.error("File "+this.xmlPath+" can't be loaded!!!");
+			 return new ArrayList<Config>();
 		}
 	    
 	    IPType config_db = configDocument.IP.first();

@@ -21,6 +21,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** 
  * The concrete implementation of the import engine.
@@ -125,15 +127,16 @@ public class DbImport extends ImportEngine
 			// browse the map keys 
 			for (String from : map.keySet()) {
 				String to = map.get(from);
-				if (value.contains(from)) {
-					// replaceAll treats "from" as a regular expression. Once "changed" is set it
-					// stays set for the remaining mappings, so the stored entry holds every
-					// replacement applied so far.
-					value = value.replaceAll(from, to);
+				Pattern pattern = Pattern.compile("(?<![A-Za-z0-9])" + Pattern.quote(from) + "(?![0-9])");
+				if (pattern.matcher(value).find()) {
+					// An instance name is not replaced inside another one, e.g. TIM1 in TIM10 or
+					// LPTIM1. Once "changed" is set it stays set for the remaining mappings, so the
+					// stored entry holds every replacement applied so far.
+					value = pattern.matcher(value).replaceAll(Matcher.quoteReplacement(to));
 					changed = true;
 				} 
-				if (keyString.contains(from)) {
-					keyString = keyString.replaceAll(from, to);
+				if (pattern.matcher(keyString).find()) {
+					keyString = pattern.matcher(keyString).replaceAll(Matcher.quoteReplacement(to));
 					changed = true;
 				} 
 				if (changed) {

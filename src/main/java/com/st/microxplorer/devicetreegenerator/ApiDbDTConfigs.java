@@ -202,9 +202,9 @@ public class ApiDbDTConfigs {
             break;
         }
         
-        // This is null only when no Configs element exists at all, for example when the file is
-        // absent and an empty document was created.
-        if(xmlSocName==null) {
+        // This is null when no Configs element exists at all, for example when the file is
+        // absent and an empty document was created; otherwise the last value may not match.
+        if(xmlSocName==null || !mcuName.matches(xmlSocName)) {
             
             log.error("Devices Configs not found for mcuName="+mcuName);
             
@@ -302,8 +302,8 @@ public class ApiDbDTConfigs {
             break;
         }
         
-        // As in loadConfigs, this is null only when no Configs element exists at all.
-        if(xmlSocName==null) {
+        // As in loadConfigs, this is null when no Configs element exists, or else may not match.
+        if(xmlSocName==null || !mcuName.matches(xmlSocName)) {
             
             statusMsg="DTGenCfg not found for mcuName="+mcuName;
             log.error(statusMsg);

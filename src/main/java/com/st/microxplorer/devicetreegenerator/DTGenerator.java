@@ -411,7 +411,8 @@ public class DTGenerator {
                                         // its group short name is the runtime group, which decides
                                         // whether bound devices are filed per runtime context
                                         // below.
-                                        if (MxSystem.getMxMcu().getContext(contextName).getGroupShortName().equals(ContextKeyEnum.GroupShortNameRT.key()))
+                                        if ((MxSystem.getMxMcu().getContext(contextName) != null)
+                                                && MxSystem.getMxMcu().getContext(contextName).getGroupShortName().equals(ContextKeyEnum.GroupShortNameRT.key()))
                                             runtimeContextName = contextName;
                                         targetedCtxt = contextName;
                                     }
@@ -428,7 +429,8 @@ public class DTGenerator {
                                                 // devicesPerCtxtsMap, so later bindings and DTS
                                                 // files that look up the same context see it without
                                                 // the runtime-context devices.
-                                                ctxtDevicesList.removeAll(ctxtToRemoveDevicesList);
+                                                if (ctxtToRemoveDevicesList != null)
+                                                    ctxtDevicesList.removeAll(ctxtToRemoveDevicesList);
                                             }
                                         }
                                         else {

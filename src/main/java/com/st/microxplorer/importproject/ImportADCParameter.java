@@ -170,9 +170,9 @@ public class ImportADCParameter extends ImportIpParameter {
                     }
                 }
             }
-            // L4 internal channels are appended whatever the direction. In backward scan they were
-            // already added above, so they appear twice.
-            if (importFamily.equals("STM32L4")) {
+            // L4 internal channels are appended here unless the scan is backward, where they were
+            // already added above.
+            if (importFamily.equals("STM32L4") && !direction.equals("ADC_SCAN_DIRECTION_BACKWARD")) {
                 if (tempSensChannelEn && (cnt < 16)) {
                     addRegularConversionRank(cnt, "ADC_CHANNEL_TEMPSENSOR");
                     cnt++;
@@ -308,8 +308,13 @@ public class ImportADCParameter extends ImportIpParameter {
             if (pValue.contains(chPrefix)) {
                 pValue = pValue.substring(chPrefix.length(), pValue.length());
             }
-            if (list.contains(pValue)) {
-                return true;
+            if (pValue.equals("TEMPSENSOR")) {
+                pValue = "TEMPSENS";
+            }
+            for (String ch : list) {
+                if (ch.equalsIgnoreCase(pValue)) {
+                    return true;
+                }
             }
             return false;
         } else {

@@ -354,7 +354,7 @@ abstract public class ImportEngine
 						// name or "NO_PIN".
 						if (!(currentconstraintGPIO.split(":")[2].equals("NO_PIN"))) {
 
-							for (Pin pin : signal.getAlternatePins())
+							if (signal != null) for (Pin pin : signal.getAlternatePins())
 							{
 								if (pin.getName().equals(currentconstraintGPIO.split(":")[2]))
 								{

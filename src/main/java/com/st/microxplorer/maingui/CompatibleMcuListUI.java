@@ -195,6 +195,7 @@ public class CompatibleMcuListUI extends JXTable {
     */
     public void updateTable(List<CompatibleMcu> resultMcuList)
     {
+        selectedModelIndex = -1;
         this.removeAllItems();
 
         this.resultMcuList=resultMcuList;

@@ -131,8 +131,9 @@ public class McuDocFrames implements PropertyChangeListener, McuFinderConstants 
 					McuDocFrame frame = frameList.get(i);
 					if (frame.getName().equals(docFrameName)) {
 						frameList.remove(i);
+						i--;
+						frame.dispose();
 					}
-					frame.dispose();
 				}
 		}
 	}

@@ -91,7 +91,10 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 		TopPanel.setSize((int) (TX * .98), (int) (TY * .78));
 
 		// Task 17 returns the recently opened files, separated by ';'
-		String sFilesList = (String)m_clMainPanel.getFileManagerPlugin().getSpecificTask(17, "");
+		String sFilesList = null;
+		if (m_clMainPanel != null && m_clMainPanel.getFileManagerPlugin() != null) {
+			sFilesList = (String)m_clMainPanel.getFileManagerPlugin().getSpecificTask(17, "");
+		}
 
 		// Task 17's result is split on ';', e.g. "a.ioc;b.ioc" gives two entries. String.split
 		// drops trailing empty strings, so "a.ioc;" gives one entry. An empty result still gives

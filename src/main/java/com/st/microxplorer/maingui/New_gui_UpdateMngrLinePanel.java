@@ -68,7 +68,7 @@ public class New_gui_UpdateMngrLinePanel   extends JPanel implements ActionListe
 			// FlowLayout, so the button is simply centred.
 			ButtonLine.add(Button, BorderLayout.CENTER);
 			if (button.equals("CHECK FOR UPDATES")) {
-				if (m_mainPanel.getUpdaterPlugin() != null) {
+				if (m_mainPanel != null && m_mainPanel.getUpdaterPlugin() != null) {
 				}
 			}
 			add(ButtonLine, BorderLayout.SOUTH);

@@ -86,6 +86,9 @@ public class New_gui_UpdateMngrLinePanel   extends JPanel implements ActionListe
 		// The cast assumes this listener is registered only on the JButton built in the
 		// constructor.
 		JButton btn = (JButton) actionEvent.getSource();
+		if (m_mainPanel.getUpdaterPlugin() == null) {
+			return;
+		}
 		// Dispatch is by caption, so the text passed as the button argument must match these
 		// literals exactly.
 		if (btn.getText().equals("CHECK FOR UPDATES")) {

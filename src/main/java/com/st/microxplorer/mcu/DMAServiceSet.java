@@ -135,7 +135,7 @@ public class DMAServiceSet extends Service {
           return false;
         }
         else {
-          return true;
+          continue;
         }
       }
     }
@@ -360,9 +360,9 @@ public class DMAServiceSet extends Service {
         for (DMAFlow flow : controller.getFlows()) {
           if (curdma instanceof DMAMuxService) {
             if (supportedReq) {
-              free = (free || ((flow.getMappedRequest() != null) && flow.getMappedRequest().equals(dmaRequest)));
+              boolean flowFree = (free || ((flow.getMappedRequest() != null) && flow.getMappedRequest().equals(dmaRequest)));
               availableFlowMap.put(curdma.getComment("Instance", flow.getFlowName(), id),
-                                   free);
+                                   flowFree);
             }
           } else {
             // Without DMAMUX, only the flow already mapped to this request is listed.

@@ -872,9 +872,9 @@ public class GICService extends Service {
         }
         List<String> dmaNames = new ArrayList<String>();
         for (UserDMARequest dmaRequest : dmaRequests) {
-            // This assumes every request's flow has at least one vector, because vector is
-            // dereferenced without a check.
+            // Requests whose flow has no vector are skipped.
             GicVector vector = getVectorFromFlow(dmaRequest);
+            if (vector == null) continue;
             String dmaName = vector.getPeripheralName();
             // The DMAMUX vector of a controller is forced on only when a request uses DMAMUX and
             // its flow vector is already enabled, which is why this runs after enableIpDmaVectors.
@@ -1900,7 +1900,7 @@ public class GICService extends Service {
         DMAService dma = getMcu().getDmaService(dmaName);
         for (UserDMARequest dmaRequest : dma.getUserRequests()) {
             GicVector dmaVector = getVectorFromFlow(dmaRequest);
-            if (dmaRequest.usesDMAMux() && dmaVector.isEnabled()) {
+            if (dmaRequest.usesDMAMux() && dmaVector != null && dmaVector.isEnabled()) {
                 return true;
             }
         }

@@ -511,7 +511,7 @@ public class GicVector implements Cloneable, IMXSemaphore
 				final String savedVal = confProperties.getProperty("GIC." + getName());
 				if (savedVal != null)
 				{
-					String[] vals = savedVal.split(":");
+					String[] vals = savedVal.split(":", -1);
 					boolean enabled = Boolean.valueOf(vals[0]);
 					boolean enabledByUser = Boolean.valueOf(vals[1]);
 					String triggeringMode = vals[2];

@@ -20,6 +20,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -660,7 +662,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 	public ArrayList<RefParameter> getRefParameterList(String name, String id) {
 		ArrayList<RefParameter> ret = new ArrayList<RefParameter>();
 		for (RefParameter ref : refParameters) {
-			if (ref.getName().equals(name) && ref.getId() == id) {
+			if (ref.getName().equals(name) && (id == null ? ref.getId() == null : id.equals(ref.getId()))) {
 				ret.add(ref);
 			}
 		}
@@ -2169,7 +2171,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 		// The inverse display value is rounded to two decimals before conversion. For example,
 		// 12.3456 becomes 12.35. Any parse or evaluation error leaves the value as the user typed
 		// it.
-		DecimalFormat df = new DecimalFormat("########.00");
+		DecimalFormat df = new DecimalFormat("########.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		if (param != null && param.getDisplay() != null) {
 			try {
 				parser.setExpression(param.getDisplay());

@@ -618,7 +618,7 @@ public class Middleware extends IP {
     }
 
     /**
-     * Only the last set mode's component list is used. A null list arises when no mode is set.
+     * The component lists of all set modes are merged. The list is empty when no mode is set.
      */
     public boolean addFilesToCodeGenerator(Context context) {
         boolean result = false;
@@ -630,11 +630,11 @@ public class Middleware extends IP {
             mwFunctionName.addAll(this.getMwFunctionForUsb(ipConfigModel));
         }
 
-        java.util.List<String> middlewareModes = null;
+        java.util.List<String> middlewareModes = new java.util.ArrayList<>();
         java.util.List<Mode> mwModes = this.getModesSet();
         if (mwModes != null) {
             for (Mode mode : mwModes) {
-                middlewareModes = this.getMiddlewareModes(mode);
+                middlewareModes.addAll(this.getMiddlewareModes(mode));
             }
         }
 
@@ -1524,10 +1524,10 @@ public class Middleware extends IP {
                             pins = this.mcu.getMappedPins();
                             for (Pin pin : pins) {
                                 if (pin.isMappedWithGPIO() || pin.isMappedWithEXTI()) {
-                                    // GPIO pins are matched by substring of the pin name with the
-                                    // solution, and by substring of the current IO mode with the
-                                    // BSP mode.
-                                    if (pin.getName().contains(bspInstanceName)) {
+                                    // GPIO pins are matched by the solution within the pin name,
+                                    // not followed by a digit, and by substring of the current IO
+                                    // mode with the BSP mode.
+                                    if (pinNameMatches(pin.getName(), bspInstanceName)) {
                                         String ioMode = pin.GetCurrentSignalIOMode();
                                         if (ioMode.contains(bspMode)) {
                                             String pinLabelValue = pin.getGPIOParameterValue("GPIO_Pin");
@@ -1617,6 +1617,15 @@ public class Middleware extends IP {
 
     private void generate(java.util.List<BspDependency> bsp) {
         this.generateCodeInputForBspDependency(bsp);
+    }
+
+    private static boolean pinNameMatches(String pinName, String solution) {
+        int idx = pinName.indexOf(solution);
+        if (idx < 0) {
+            return false;
+        }
+        int end = idx + solution.length();
+        return end >= pinName.length() || !Character.isDigit(pinName.charAt(end));
     }
 
     /**

@@ -1067,7 +1067,7 @@ public class Mode implements  Comparable<Object> , McuChangeEvents, IMXSemaphore
                 		}
                 		else
                 		{
-                			if (signal.isMapped())
+                			if (signal.isMapped() && signal.getMappedPin().getMappedMode()!=null)
                     			diagnostics.add(signal.getIpName()+" : "+signal.getMappedPin().getMappedMode().getName());
                 			
                 		}

@@ -370,7 +370,7 @@ public class NVICService extends Service {
 
 								// Diagnostics are read only when the value also has a condition.
 								// Entries without a known prefix are ignored.
-								if (!diagnostic.isEmpty()) {
+								if (diagnostic != null && !diagnostic.isEmpty()) {
 
 									for (String currentDiagnostic : diagnostic.split(";")) {
 										if (isResetDiagnostic(currentDiagnostic)) {
@@ -1153,6 +1153,7 @@ public class NVICService extends Service {
 		for(UserDMARequest dmaRequest : dmaRequests){
 			// getVectorFromFlow returns null when no vector of the flow is selectable.
 			NvicVector vector = getVectorFromFlow(dmaRequest);
+			if (vector == null) continue;
 			String dmaName = vector.getPeripheralName();
 			
 			// enable the mux vector once per DMA controller, for requests using
@@ -2992,7 +2993,7 @@ public class NVICService extends Service {
 		DMAService dma = getMcu().getDmaService(dmaName);
 		for(UserDMARequest dmaRequest : dma.getUserRequests()){
 			NvicVector dmaVector = getVectorFromFlow(dmaRequest);
-			if (dmaRequest.usesDMAMux() && dmaVector.isEnabled()) {
+			if (dmaRequest.usesDMAMux() && dmaVector != null && dmaVector.isEnabled()) {
 				return true;
 			}
 		}

@@ -1652,7 +1652,7 @@ public class NvicVector implements Cloneable, Comparable<Object>, IMXSemaphore {
 				continue;
 			// Requests whose own DMAMUX vector is disabled are skipped.
 			NvicVector dmamuxV = Service.getVectorFromFlow(r);
-			if( !dmamuxV.isEnabled())
+			if( dmamuxV == null || !dmamuxV.isEnabled())
 				continue;
 			if (!c.isEmpty())
 				c = c + "\n#t";

@@ -787,6 +787,8 @@ public class PinoutRecombination {
 		// after finish calculating restrictedPinoutSize, use that instead of
 		// (currmcu.pinOut.size()+currmcu.virtualPinout.size()+1)
 		arrayPinsUsage = new boolean[restrictedPinoutSize + 1];
+		for (int i = 0; i < arrayPinsUsage.length; i++)
+			arrayPinsUsage[i] = true;
 
 		Block inUseBlock = null;
 
@@ -797,11 +799,10 @@ public class PinoutRecombination {
 				refPin = (Pin) sig.getMappedPin();
 			}
 			for (Pin pin : sig.getAlternatePins()) {
-				// The usage flag is set for this pin whenever the pin is not usable by this
-				// signal, so the pin is excluded from the solver domain. The flag is overwritten
-				// for each signal that lists the pin, so the last signal to visit a shared pin
-				// decides its value.
-				arrayPinsUsage[pin.rank] = (!isSignalAvailable(mode, sig, pin) || !pin
+				// The usage flag stays set for this pin only when no signal listing it can use
+				// it, so the pin is excluded from every solver domain. Each signal's own verdict
+				// is checked again when its domain is built.
+				arrayPinsUsage[pin.rank] &= (!isSignalAvailable(mode, sig, pin) || !pin
 						.isBlockCompatible(sig));
 
 				Signal mapsig = sig;
@@ -1047,7 +1048,8 @@ public class PinoutRecombination {
 			if (curMovableSignals.reuse) {
 				// here I want to keep the previous solution pin for this pin.
 				if (!arrayPinsUsage[curMovableSignals.pin.rank]
-						&& curMovableSignals.pin.pinAvailable(sig)) {
+						&& curMovableSignals.pin.pinAvailable(sig)
+						&& isUsableInMode(sig, curMovableSignals.pin)) {
 					// we keep the candidate pin
 					alternates[pos++] = curMovableSignals.pin.rank;
 				}
@@ -1074,7 +1076,8 @@ public class PinoutRecombination {
 							if ((!sig.isLocked() || (curpin == curMovableSignals.pin))
 									&& (!arrayPinsUsage[curpin.rank])) {
 
-								if (curpin.okToUsePin(sig)) {
+								if (curpin.okToUsePin(sig)
+										&& isUsableInMode(sig, curpin)) {
 									alternates[pos++] = curpin.rank;
 								}
 							}
@@ -1175,6 +1178,12 @@ public class PinoutRecombination {
 		solver.done();
 		return false;
 
+	}
+
+	private boolean isUsableInMode(Signal sig, Pin pin) {
+		return currMode == null
+				|| (isSignalAvailable(currMode, sig, pin) && pin
+						.isBlockCompatible(sig));
 	}
 
 	private void addBlockConstrainst(Network net, IntVariable[] intvars,

@@ -655,8 +655,8 @@ public class RefParameter implements Cloneable
 		}
 
 		/**
-		 * The literal text "null" is stored as a null value, so the equals method below throws
-		 * NullPointerException for such entries.
+		 * The literal text "null" is stored as a null value, which the equals method below treats
+		 * as equal only to another null value.
 		 */
 		public ParamValue(final String name, final String text)
 		{
@@ -677,7 +677,7 @@ public class RefParameter implements Cloneable
 			if (o instanceof RefParameter.ParamValue)
 			{
 				final RefParameter.ParamValue ref = (RefParameter.ParamValue) o;
-				if (this.comment.equals(ref.comment) && this.value.equals(ref.value))
+				if (this.comment.equals(ref.comment) && ((this.value == null) ? (ref.value == null) : this.value.equals(ref.value)))
 				{
 					return true;
 				}
@@ -1150,9 +1150,9 @@ public class RefParameter implements Cloneable
 			case "list":
 				for (final ParamValue val : this.possibleValues)
 				{
-					// A ParamValue built from the text "null" holds a null value, so trim() throws
-					// here; the exception propagates to the caller.
-					String vString = val.getValue().trim();
+					// A ParamValue built from the text "null" holds a null value, which matches
+					// only a null value.
+					String vString = (val.getValue() != null) ? val.getValue().trim() : null;
 					if (value != null)
 					{
 						value = value.trim();
@@ -1160,7 +1160,7 @@ public class RefParameter implements Cloneable
 
 					// A list entry matches only when its trimmed text equals the trimmed value and
 					// its own error condition does not currently fire.
-					if ((vString.equals(value)) && (val.getErrorDiagnostic(this.ip.parser) == null))
+					if (((vString == null) ? (value == null) : vString.equals(value)) && (val.getErrorDiagnostic(this.ip.parser) == null))
 					{
 						return true;
 					}
@@ -1244,7 +1244,7 @@ public class RefParameter implements Cloneable
 							}
 							else
 							{
-								decimalElementValue = Integer.parseInt(elements[i], iBase);
+								decimalElementValue = Long.parseLong(elements[i], iBase);
 							}
 
 							if ((decimalElementValue <= amax) && (decimalElementValue >= amin))
@@ -1331,6 +1331,7 @@ public class RefParameter implements Cloneable
 	private String getConcatenatedValue(String expression)
 	{
 		String ret = "";
+		String tokenId = this.id;
 		boolean ignoreInvisible = false;
 		if (expression.startsWith("-"))
 		{
@@ -1369,13 +1370,13 @@ public class RefParameter implements Cloneable
 			if (currentToken.contains("$"))
 			{
 
-				// Side effect: a "$suffix" on a token overwrites this parameter's own id, and the
-				// new id stays set after the method returns and applies to every later token.
-				this.id = currentToken.substring(currentToken.indexOf("$") + 1);
+				// A "$suffix" on a token selects the instance id used for this token and every
+				// later token of the expression.
+				tokenId = currentToken.substring(currentToken.indexOf("$") + 1);
 				currentToken = currentToken.substring(0, currentToken.indexOf("$"));
 			}
 
-			final RefParameter param = curip.getParameter(currentToken, this.id);
+			final RefParameter param = curip.getParameter(currentToken, tokenId);
 
 			if (param != null)
 			{
@@ -1392,12 +1393,12 @@ public class RefParameter implements Cloneable
 					if (param.getId() == null)
 
 					{
-						// A referenced parameter with no id adopts this parameter's id, which
-						// changes its key, equality and later lookups.
-						param.setId(this.id);
+						// A referenced parameter with no id adopts the id in use for the token,
+						// which changes its key, equality and later lookups.
+						param.setId(tokenId);
 					}
 
-					final String paramValue = curip.getParameterValue(param, this.id);
+					final String paramValue = curip.getParameterValue(param, tokenId);
 					// Empty values are dropped together with their separator, so no doubled
 					// separators appear.
 					if (!paramValue.isEmpty())
@@ -1884,6 +1885,7 @@ public class RefParameter implements Cloneable
 				}
 				else
 				{
+					result = false;
 					break;
 				}
 			}
@@ -1899,14 +1901,14 @@ public class RefParameter implements Cloneable
 	}
 
 	/**
-	 * lmin and lmax start at 0 and are intersected with the type range, so the resulting range is
-	 * [0, 0] and only 0 is accepted. Parsing errors propagate to the caller.
+	 * lmin and lmax start at the int limits and are intersected with the type range. Parsing
+	 * errors propagate to the caller.
 	 */
 	private boolean isCompatibleValue(final String s)
 	{
 		boolean result = false;
-		int lmax = 0;
-		int lmin = 0;
+		int lmax = Integer.MAX_VALUE;
+		int lmin = Integer.MIN_VALUE;
 		int value = 0;
 
 		switch (this.arrayTypeElement)

@@ -27,7 +27,7 @@ public class RefParameterSemaphore implements IMXSemaphore {
 	}
 
 	public String getRefParameterName() {
-		return name;
+		return refParameter != null ? refParameter.getName() : null;
 	}
 	
 	public void setRefParameter(RefParameter refParam) {

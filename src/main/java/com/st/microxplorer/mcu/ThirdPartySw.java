@@ -396,7 +396,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
 		boolean hasTemplate = false;
 		if(!listOfRefConfigFiles.isEmpty()) {
 			if(listOfRefConfigFiles.size() == 1) {
-				if(!listOfRefConfigFiles.get(0).getTemplate().contains("RTE_Components.ftl")) {
+				if(listOfRefConfigFiles.get(0).getTemplate() == null || !listOfRefConfigFiles.get(0).getTemplate().contains("RTE_Components.ftl")) {
 					hasTemplate = true;
 				}
 			} else {
@@ -1348,7 +1348,7 @@ public class ThirdPartySw extends Middleware implements Serializable {
 						String myGroup = unnormalizePdscString(paramGroup);
 						String mySub = unnormalizePdscString(paramSub);
 						String myVariant = unnormalizePdscString(paramVariant);
-						vendorForThisComponent = currentCmpDescription.getComponentVendor(myGroup,mySub,myVariant);
+						vendorForThisComponent = currentCmpDescription != null ? currentCmpDescription.getComponentVendor(myGroup,mySub,myVariant) : "";
 						// Without a bundle the pack name stands in for it. For example, pack "P",
 						// class "X" and group "Y" give the key "PCcXJjY".
 						if(bundle.isEmpty()) {

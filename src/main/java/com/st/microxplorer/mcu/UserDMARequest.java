@@ -1250,6 +1250,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 	 */
 	private boolean createEventCycle(UserDMARequest request) {
 		List<UserDMARequest> triggeringRequests = getTriggeringRequests();
+		Set<UserDMARequest> visitedRequests = new LinkedHashSet<UserDMARequest>(triggeringRequests);
 		while (!triggeringRequests.isEmpty()) {
 			for (UserDMARequest triggeringRequest : triggeringRequests) {
 				if (triggeringRequest.equals(request)) {
@@ -1258,7 +1259,11 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 			}
 			List<UserDMARequest> newTriggeringRequests = new ArrayList<UserDMARequest>();
 			for (UserDMARequest triggeringRequest : triggeringRequests) {
-				newTriggeringRequests.addAll(triggeringRequest.getTriggeringRequests());
+				for (UserDMARequest nextRequest : triggeringRequest.getTriggeringRequests()) {
+					if (visitedRequests.add(nextRequest)) {
+						newTriggeringRequests.add(nextRequest);
+					}
+				}
 			}
 			// If a level yields the same list as the one before, the walk is stuck in a loop that
 			// does not include the start request, so it stops there.

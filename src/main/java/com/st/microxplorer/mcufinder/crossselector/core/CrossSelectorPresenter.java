@@ -974,7 +974,11 @@ public class CrossSelectorPresenter implements PropertyChangeListener {
             if (isInitDone) {
                 modelCleanUp();
             }
+            cart = null;
             modelInit();
+            if (cart == null) {
+                return;
+            }
             resetUI();
             uiInit();
 

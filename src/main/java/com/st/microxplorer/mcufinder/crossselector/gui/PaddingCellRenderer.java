@@ -32,8 +32,8 @@ public class PaddingCellRenderer extends DefaultTableCellRenderer {
 			setBackground(table.getSelectionBackground());
 			setForeground(table.getSelectionForeground());
 		} else {
-			// Unselected text takes the same colour as the grey background of odd rows.
-			setForeground(STGraphicChart.getGreyBackgroundColor());
+			// Unselected text takes the table's standard foreground colour.
+			setForeground(table.getForeground());
 			// standard background
 			if (row%2 == 0)
 				setBackground(table.getBackground());

@@ -230,6 +230,9 @@ public class PriceParametric extends Parametric {
     }
 
     // Upward consistency filtering
+    if (priceCriteriaVsPinCount.isEmpty()) {
+      return;
+    }
     float price = priceCriteriaVsPinCount.lastEntry().getValue().floatValue();
     // Walking from high to low pin count caps each price at the lowest price seen for any larger
     // pin count, so prices never fall as pins rise. Example: 48 pins 3.0, 64 pins 2.0 becomes 48

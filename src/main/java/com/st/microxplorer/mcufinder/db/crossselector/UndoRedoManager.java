@@ -31,8 +31,8 @@ public class UndoRedoManager<T> {
     		return;
     	}
     	
-        // If size not reach before actual insert do not remove old value
-    	if (this.history.size() < this.maxHistorySize ) {
+        // If size not reach before actual insert, or redo items will be trimmed, do not remove old value
+    	if (this.history.size() < this.maxHistorySize || currentIndex + 1 < this.history.size()) {
     		// When the cursor sits before the end the list is not full by redo items, so advancing
     		// is enough; after the trim below the new state lands at currentIndex.
     		currentIndex ++;

@@ -243,6 +243,12 @@ public class ApiFinderProperties extends Properties{
 					zipEntry = zis.getNextEntry();
 					continue;
 				}
+				if (zipEntry.isDirectory()) {
+					newFile.mkdirs();
+					zipEntry = zis.getNextEntry();
+					continue;
+				}
+				newFile.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(newFile);             
 				int len;
 				// read returns the bytes of the current entry only and 0 or -1 at its end.

@@ -138,7 +138,7 @@ public class McuFinderAboutDialog extends javax.swing.JDialog implements Propert
 						"</head>\n" + 
 						"<body>\n" + 
 						"<h2><font face=\"arial\" >" + displayableVersion + "</font></h2>" +
-						"<div><font face=\"arial\" >" +"<a href=\"" + "https://www.vendor.example" +"\"" + "<span style=\"color:"+ STGraphicChart.BlackTypo.getHexaColor()+"\">" +  "https://www.vendor.example"  + "</span></a>" + "</font></div>" +			
+						"<div><font face=\"arial\" >" +"<a href=\"" + "https://www.vendor.example" +"\">" + "<span style=\"color:"+ STGraphicChart.BlackTypo.getHexaColor()+"\">" +  "https://www.vendor.example"  + "</span></a>" + "</font></div>" +			
 						"<div>" + "&nbsp " + newline + "</div>" + 
 						"</body>"
 						;

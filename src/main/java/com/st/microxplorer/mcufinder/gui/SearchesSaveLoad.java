@@ -869,7 +869,7 @@ public abstract class SearchesSaveLoad {
       }
     }
     
-    // Extended selection: rows are counted but no entry is written
+    // Serialize the extended filters selection
     if (extendedSelectedValues != null) {
       propertiesPrefix = KEY_SELECTED_FILTER + KEY_SEPARATOR + KEY_EXTENDED;
 
@@ -877,6 +877,7 @@ public abstract class SearchesSaveLoad {
       Iterator<String> it2 = extendedSelectedKeys.iterator();
       while (it2.hasNext()) {
         String key = (String) it2.next();
+        writeFilter(rowIdx, key, rightColIdx, extendedSelectedValues.get(key).toString(), true, extendedSelectedValues.size(), propertiesPrefix, searchName, properties);
 
         rowIdx ++;
       }

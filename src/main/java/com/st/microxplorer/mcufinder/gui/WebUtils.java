@@ -356,7 +356,7 @@ public class WebUtils implements PluginViewConstants {
         .getSpecificTask(12, clObjectList);
 
     // Success code
-    if (clReturnList.isEmpty()) {
+    if (clReturnList == null || clReturnList.isEmpty()) {
       return 0;
     }
     // A success code of 1 means the file was downloaded. Any other value is treated as a failure.
@@ -472,8 +472,8 @@ public class WebUtils implements PluginViewConstants {
     // 1st item should be an Integer success code
     clReturnList = (List<Object>) clPlugin
         .getSpecificTask(12, clObjectList);
-    // If clReturnList is null, this call throws a NullPointerException.
-    if (clReturnList.isEmpty()) {
+    // A null or empty result is treated as a failed download.
+    if (clReturnList == null || clReturnList.isEmpty()) {
       return false;
     } else {
       // 1st item should contain SUCCESS
@@ -838,9 +838,9 @@ public class WebUtils implements PluginViewConstants {
     Enumeration keys = propertiesManager.keys();
     while (keys.hasMoreElements()) {
       String key = (String) keys.nextElement();
-      // The file path is built by plain concatenation, so targetPathName must end with a separator
-      // here.
-      File f = new File(targetPathName + key + ".pdf");
+      // The file path is built from the repository folder and the file name, with or without a
+      // trailing separator.
+      File f = new File(targetPathName, key + ".pdf");
       if (!(f.exists() && f.isFile())) {
         propertiesManager.remove(key);
       }
@@ -971,7 +971,7 @@ public class WebUtils implements PluginViewConstants {
   public static Object[] requestDownloadUrl(TechDoc doc, String targetFileName,
       Component parentComponent, Container parentContainer) {
     PluginView updaterPlugin = PluginManage.getPlugin("Updater");
-    // A separator is appended here, so the concatenation in downloadDocs works for this path.
+    // A separator is appended here, so a file name can be joined to this path by concatenation.
     String targetPath =
         (String) updaterPlugin.getSpecificTask(3, null)
             + File.separator;

@@ -90,6 +90,7 @@ public class BoardMxRunAction extends BoardAction {
 		log.info("Run \"STM32CubeMX.exe\" command: java -jar " + ApiFinderProperties.getMxExe() + " " + configFilePath);
 		// The jar is run with the STM32CubeMX folder as the working directory.
 		pb.directory(new File(ApiFinderProperties.getMxPath()));
+		pb.redirectErrorStream(true);
 		Process p;
 		try {
 			p = pb.start();

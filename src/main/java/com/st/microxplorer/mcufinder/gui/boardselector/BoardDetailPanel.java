@@ -746,7 +746,7 @@ public class BoardDetailPanel extends DetailPanel implements PropertyChangeListe
 			 // opened in the browser.
 			 if(res != 4) {
 				try {
-					GuiUtils.editFile(targetPathName, targetFileName, url.toURI());
+					GuiUtils.editFile(targetPathName, targetFileName, url == null ? null : url.toURI());
 				} catch (URISyntaxException ex) {
 					 try {
 						Desktop.getDesktop().browse(new URL(doc.getURL()).toURI());

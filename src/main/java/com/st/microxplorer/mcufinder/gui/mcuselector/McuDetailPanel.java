@@ -685,8 +685,8 @@ public class McuDetailPanel extends DetailPanel implements PropertyChangeListene
 			TechDoc doc = (TechDoc) evt.getOldValue();
 			String srcUrl = "";
 			try {
-				// If reading the URL fails, srcUrl stays empty, the URL stays null, and a later
-				// url.toURI() call would throw outside any handler.
+				// If reading the URL fails, srcUrl stays empty and the URL stays null, so only a
+				// file already on disk is opened below.
 				srcUrl = doc.getURL();
 			} catch (Exception e) {
 				log.fatal("Exception caught", e);  
@@ -705,7 +705,7 @@ public class McuDetailPanel extends DetailPanel implements PropertyChangeListene
 			// opens the downloaded file.
 			if(res != 4){
 				try{    
-					GuiUtils.editFile(targetPathName,targetFileName,url.toURI());
+					GuiUtils.editFile(targetPathName,targetFileName,url == null ? null : url.toURI());
 				} catch (URISyntaxException ex) {
 					// If the URL cannot become a URI, the document URL is handed to the system
 					// browser instead.

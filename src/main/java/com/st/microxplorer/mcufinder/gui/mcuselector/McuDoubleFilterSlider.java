@@ -60,11 +60,11 @@ public class McuDoubleFilterSlider extends McuFilterSlider {
 				if (associatedLabel.getName().isEmpty()) {
 					// No Text to display
 					// Allow to print simple value
-					labelTable.put(new Integer(getValue()), new JLabel("" + getValue()));
+					labelTable.put(new Integer(getValue()), new JLabel("" + getValue() / ((double) getDivisor())));
 				}
 				else {
 					associatedLabel.setText(associatedLabel.getName());
-					labelTable.put(new Integer(getValue()), new JLabel("" + getValue()));
+					labelTable.put(new Integer(getValue()), new JLabel("" + getValue() / ((double) getDivisor())));
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public class McuDoubleFilterSlider extends McuFilterSlider {
 		if (associatedLabel != null) {
 			if (associatedLabel.getName().contains("%s")) {
 				associatedLabel
-						.setText(associatedLabel.getName().replace("%s", " = " + (double) getValue() / getDivisor()));
+						.setText(associatedLabel.getName().replace("%s", " = " + (double) forceValue / getDivisor()));
 			}
 			else {
 				if (associatedLabel.getName().isEmpty()) {

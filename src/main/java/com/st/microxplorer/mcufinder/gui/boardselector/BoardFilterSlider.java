@@ -307,9 +307,11 @@ public class BoardFilterSlider extends FilterSlider implements PropertyChangeLis
 		}
 		if (valUp < getMaximum()) {
 			int closest = getClosestValue(valUp, oldValUp, slidersTicks);
-			// The upper thumb takes the result unchecked, even -1.
-			setUpperValue(closest);
-			oldValUp = valUp;
+			// The upper thumb moves only when a closest tick exists; -1 means none.
+			if (closest != -1) {
+				setUpperValue(closest);
+				oldValUp = valUp;
+			}
 		}
 		updateSliderLabels();
 

@@ -329,8 +329,7 @@ public class McuFilterSlider extends FilterSlider implements PropertyChangeListe
 		// Snap the thumbs to the closest existing values
 		if ( val > this.getMinimum() ) {
 			int closest = getClosestValue(val, oldVal, slidersTicks);
-			// A result of -1 means no snap target was found, and the lower thumb stays where it
-			// is. The upper thumb is set without this check.
+			// A result of -1 means no snap target was found, and the thumb stays where it is.
 			if( closest != -1 ) {
 				this.setValue(closest);
 				oldVal = val;
@@ -339,8 +338,10 @@ public class McuFilterSlider extends FilterSlider implements PropertyChangeListe
 		
 		if ( valUp < this.getMaximum() ) {
 			int closest = getClosestValue(valUp, oldValUp, slidersTicks);
-			this.setUpperValue(closest);
-                        oldValUp = valUp;
+			if( closest != -1 ) {
+				this.setUpperValue(closest);
+				oldValUp = valUp;
+			}
 			}
 		
                 updateSliderLabels();

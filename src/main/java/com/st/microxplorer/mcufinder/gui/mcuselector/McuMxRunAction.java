@@ -62,9 +62,10 @@ public class McuMxRunAction extends McuAction {
 		ProcessBuilder pb = new ProcessBuilder("java", "-jar", ApiFinderProperties.getMxExe(), "-s", cmdFilePath);
 		log.info("Run \"STM32CubeMX.exe\" command: java -jar " + ApiFinderProperties.getMxExe() + " -s " + cmdFilePath);
 		pb.directory(new File(ApiFinderProperties.getMxPath()));
+		pb.redirectErrorStream(true);
 		try {
-			// Only stdout is read, and the process is not waited for, so this method returns at
-			// once on the event thread.
+			// Stdout and stderr are read as one stream, and the process is not waited for, so this
+			// method returns at once on the event thread.
 			Process p = pb.start();
 			// create log reader (running in different thread)
 			LogStreamReader lsr = new LogStreamReader(p.getInputStream());

@@ -866,7 +866,7 @@ public class McuResultTable extends ResultTable implements PropertyChangeListene
 						title += "s";						
 					tableColHider.show(MATCHING_RATIO);
 					if (keepRowOrder == false) {
-						int idxMatch = getColumnModel().getColumnIndex(MATCHING_RATIO);
+						int idxMatch = convertColumnIndexToModel(getColumnModel().getColumnIndex(MATCHING_RATIO));
 						// This throws if the sorter has no sort key. Toggling twice on the Match
 						// column usually ends in descending order, with the best ratio first.
 						if (getRowSorter().getSortKeys().get(0).getColumn() != idxMatch) {

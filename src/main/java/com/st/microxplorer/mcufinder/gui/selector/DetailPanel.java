@@ -428,10 +428,10 @@ public abstract class DetailPanel extends JPanel implements
       public int compare(String type1, String type2) {
         int iResult = 0;
 
-        // A type missing from docTypesMap sorts before everything, even another missing type, so
-        // two such types never compare equal and both keys are kept.
+        // A type missing from docTypesMap sorts before every listed type; missing types are ordered
+        // by name among themselves, so the same missing type compares equal.
         if (TechDoc.docTypesMap.get(type1) == null) {
-          return -1;
+          return (TechDoc.docTypesMap.get(type2) == null) ? type1.compareTo(type2) : -1;
         }
         if (TechDoc.docTypesMap.get(type2) == null) {
           return 1;

@@ -135,8 +135,8 @@ public abstract class DocPanel extends JPanel{
 				if (hle != null && hle.getURL() != null) {
 					if (HyperlinkEvent.EventType.ACTIVATED.equals(hle.getEventType())) {
 						// This is lowercased before it is compared with lowercased doc URLs and
-						// names. The browser fallback also opens this lowercased form, not the
-						// original href.
+						// names. The browser fallback opens the original href, not this
+						// lowercased form.
 						String srcUrlName = hle.getDescription().toLowerCase();
 						String targetPathName = "";
 						String targetFileName  = "";
@@ -194,7 +194,7 @@ public abstract class DocPanel extends JPanel{
 								log.debug("document not found in database/cache, open in browser");
 							}
 							try {
-								Desktop.getDesktop().browse(new URL(srcUrlName).toURI());
+								Desktop.getDesktop().browse(new URL(hle.getDescription()).toURI());
 								return;
 							} catch (IOException | URISyntaxException e) {
 								e.printStackTrace();

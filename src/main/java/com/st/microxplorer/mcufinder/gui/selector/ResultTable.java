@@ -239,7 +239,7 @@ public abstract class ResultTable extends MultiSpanCellTable implements
 	 * @param idx index of the item to remove
 	 */
 	public void removeItem(int idx) {
-		if (idx >= 0 && idx < m_tableModel.getRowCount() - 1) {
+		if (idx >= 0 && idx < m_tableModel.getRowCount()) {
 			m_tableModel.removeRow(idx);
 		}
 	}

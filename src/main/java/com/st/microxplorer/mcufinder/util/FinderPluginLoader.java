@@ -140,7 +140,7 @@ public class FinderPluginLoader
 				
 				log.info("Loading "+jarcandidate.name);
 		// search plugin properties file for ExtendedFilter or ExtendedMiddlePanel
-		String searchName="com/st/microxplorer/plugins/ip/"+jarcandidate.name+"/Plugin.properties";
+		String searchName="com/st/microxplorer/plugins/ip/"+getName(jarcandidate.file)+"/Plugin.properties";
 		JarFile jarfile= new JarFile(jarcandidate.file);
 		ZipEntry propertyEntry=jarfile.getEntry(searchName);
 		if ( propertyEntry==null )
@@ -241,6 +241,7 @@ public class FinderPluginLoader
 		
 			} catch ( Exception e )
 			{
+				log.error("Failed to load plugin "+jarcandidate.name, e);
 			}
 		}
 		

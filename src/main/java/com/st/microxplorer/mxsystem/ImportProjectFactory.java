@@ -255,6 +255,10 @@ public class ImportProjectFactory extends ProjectFactory {
 		if( (iocMcuInternalName.isEmpty()) || (iocMcuFileVersion.isEmpty()) || ( !(iocMcuInternalName.startsWith( MxSystem.getTarget())))) 
 		{
 			mError= projectFactory.getError();
+			if( mError.isEmpty() )
+			{
+				mError = "Import \'" + mImportIocFilename + "\' not supported (Mcu name or file version not valid for the current target)";
+			}
 		}
 		else
 		{		

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 
+import javax.management.ListenerNotFoundException;
 import javax.management.Notification;
 import javax.management.NotificationEmitter;
 import javax.management.NotificationListener;
@@ -57,6 +58,7 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 	}
 
 	static NotificationEmitter mEmitter;
+	private static NotificationListener mLowMemoryListener;
 
 	protected long mLastMemThresholdNotificationTime = 0;
 	protected long mLastElapsedTimed;
@@ -64,15 +66,15 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 
 	private void addLowMemoryListener() {
 		mLastMemThresholdNotificationTime = 0;
-		// mEmitter is static, so the thresholds and the JVM listener are installed once per
-		// process even if releaseMcu drops the singleton and a new MxSystem is built.
+		// mEmitter is static, so the JVM listener is installed once; releaseMcu removes it so
+		// that a new MxSystem installs its own.
 		if (mEmitter == null) {
 			// Set usage and collection thresholds at 85% of the max of each heap pool
 			for (MemoryPoolMXBean pool : ManagementFactory.getMemoryPoolMXBeans()) {
-				if (pool.getType() == MemoryType.HEAP && pool.isUsageThresholdSupported()) {
+				if (pool.getType() == MemoryType.HEAP && pool.isUsageThresholdSupported()
+						&& pool.getUsage().getMax() >= 0) {
 					// Thresholds sit at 85% of each heap pool's max, e.g. a 1000 MB pool triggers
-					// at 850 MB. A pool whose max is undefined reports -1, which gives a negative
-					// threshold.
+					// at 850 MB. A pool whose max is undefined reports -1 and is skipped.
 					pool.setCollectionUsageThreshold((long) Math.floor(pool.getUsage().getMax() * 0.85));
 					pool.setUsageThreshold((long) Math.floor(pool.getUsage().getMax() * 0.85));
 				}
@@ -81,9 +83,9 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 			log.debug("Add memory consumption listener on emitter:" + mEmitter);
 			MemoryMXBean mbean = ManagementFactory.getMemoryMXBean();
 			mEmitter = (NotificationEmitter) mbean;
-			// The anonymous listener holds the MxSystem that first installed it, so later
-			// instances never receive the low-memory events.
-			mEmitter.addNotificationListener(new NotificationListener() {
+			// The anonymous listener holds the MxSystem that installed it until releaseMcu
+			// removes it.
+			mLowMemoryListener = new NotificationListener() {
 
 				@Override
 				public void handleNotification(Notification n, Object handback) {
@@ -149,7 +151,8 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 						break;
 					}
 				}
-			}, null, null);
+			};
+			mEmitter.addNotificationListener(mLowMemoryListener, null, null);
 		}
 	}
 
@@ -189,8 +192,8 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 	}
 
 	/**
-	 * Examples: "1.2.3" becomes 100,200,300,000 (3 tokens, first weight 1000^3), and "DB.4.10"
-	 * becomes 400,100,000. A token longer than 3 characters makes substring throw, and a
+	 * Examples: "1.2.3" becomes 1,002,003,000 (3 tokens, first weight 1000^3), and "DB.4.10"
+	 * becomes 4,010,000. A token longer than 3 characters makes substring throw, and a
 	 * non-numeric token throws NumberFormatException.
 	 */
 	public static long versionToLong(String strVersion) {
@@ -202,7 +205,7 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 			strVersion = strVersion.replace("MX.", "");
 		}
 
-		// Each item is right-padded to 3 digits and weighted by a power of 1000
+		// Each item is left-padded to 3 digits and weighted by a power of 1000
 		long longVersion = 0;
 		StringTokenizer stok = new StringTokenizer(strVersion, ".");
 		int cnt = stok.countTokens();
@@ -211,7 +214,7 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 		double coef = Math.pow(1000, cnt);
 		for (int cpt = 0; (stok.hasMoreTokens()) && (cpt < cnt); cpt++) {
 			String item = stok.nextToken();
-			String formatted = item + ("000".substring(item.length()));
+			String formatted = ("000".substring(item.length())) + item;
 			int idigit = Integer.valueOf(formatted);
 			// The double product is truncated when it is added to the long.
 			longVersion += idigit * coef;
@@ -306,6 +309,14 @@ public class MxSystem extends ImportProjectFactory implements PropertyChangeList
 	public void releaseMcu() {
 		mMcu = null;
 		mMxSystem = null;
+		if (mEmitter != null) {
+			try {
+				mEmitter.removeNotificationListener(mLowMemoryListener);
+			} catch (ListenerNotFoundException e) {
+				log.debug("Memory consumption listener already removed");
+			}
+			mEmitter = null;
+		}
 
 	}
 

@@ -334,9 +334,8 @@ public class ProjectFactory {
 				String[] savedElem = savedDefines.split(";");
 				for (int i = 0; i < savedElem.length; i++) {
 					String[] elms = savedElem[i].split(",");
-					// An entry with no value, such as "A" or "A,", has no elms[1] and throws. The
-					// catch then drops every define, not just that entry.
-					if(elms[0].isEmpty() || elms[1].isEmpty())
+					// An entry with no value, such as "A" or "A,", has no elms[1] and is skipped.
+					if(elms.length < 2 || elms[0].isEmpty() || elms[1].isEmpty())
 						continue;
 					tmpElems.put(elms[0], elms[1]);
 				}

@@ -36,8 +36,8 @@ class CheckSwPackMode extends SwPackMode implements ActionListener, ICtxDocConte
 	private static final Logger LOGGER = Logger.getLogger(CheckSwPackMode.class.getName());
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Shared by every instance and keyed by check box; cleanUp on any one instance empties it for
-	 * all.
+	 * Shared by every instance and keyed by check box; cleanUp removes only the calling instance's
+	 * entry.
 	 */
 	private static final HashMap<JCheckBox, String> MAP = new HashMap<>();
 
@@ -136,7 +136,7 @@ class CheckSwPackMode extends SwPackMode implements ActionListener, ICtxDocConte
 
 	@Override
 	public void cleanUp() {
-		MAP.clear();
+		MAP.remove(checkMode);
 
 	}
 
@@ -145,7 +145,7 @@ class CheckSwPackMode extends SwPackMode implements ActionListener, ICtxDocConte
 		modeStatus status = modeStatus.SET;
 		boolean set = true;
 		boolean checkResult = true;
-		// Null once MAP has been cleared by any cleanUp call.
+		// Null once this instance's cleanUp has removed its entry.
 		String checkModeName = MAP.get(checkMode);
 		Mode smode = mode.getCurrentSubmode();
 		// A current sub mode alone is not enough: the pack must also record this name as checked
@@ -204,8 +204,8 @@ class CheckSwPackMode extends SwPackMode implements ActionListener, ICtxDocConte
 		if (status == modeStatus.FULLY_DISABLED) {
 			checkMode.setForeground(UIManager.getColor("ComboBox.disabledForeground"));
 		} else {
-			// Non-disabled boxes use the background color as text color.
-			checkMode.setForeground(backGroundColor);
+			// Non-disabled boxes use the default check box text color.
+			checkMode.setForeground(UIManager.getColor("CheckBox.foreground"));
 		}
 		return status;
 	}

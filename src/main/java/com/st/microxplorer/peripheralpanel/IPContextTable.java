@@ -207,10 +207,10 @@ public class IPContextTable extends JTable implements ICtxDocContext
     	
     	List<IP> IPList = new ArrayList<IP>();
     	IPList.add(ip);
-    	clearAndFillTable(IPList);
-    	// The first fill ran with the default dynamic mode, so the initializer column is
-    	// re-evaluated once the real mode is known.
     	this.dynamicalInitializerCol = dynInitializeCol;
+    	clearAndFillTable(IPList);
+    	// The first fill runs with the real mode, and the initializer column is re-evaluated
+    	// once more in dynamic mode.
     	if (this.dynamicalInitializerCol) showHideInitializerColumn();
     }
     
@@ -2590,7 +2590,7 @@ public class IPContextTable extends JTable implements ICtxDocContext
 			{
 				if (isMouseCurrentlyIn(MouseMovedInRow)) 
 				{
-					ret = IPDiagnostics[MouseMovedInRow];
+					ret = IPDiagnostics[convertRowIndexToModel(MouseMovedInRow)];
 					return ret;
 				}
 			}

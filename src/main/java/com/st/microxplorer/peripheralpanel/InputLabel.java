@@ -139,9 +139,9 @@ public class InputLabel extends JPanel {
 			@Override
 			public void focusLost(FocusEvent e) {
 				String newName = inputField.getText();
-				// The name is saved on focus loss, not on Enter. An empty field keeps the current
-				// user name.
-				if (!newName.isEmpty()) {					
+				// The name is saved on focus loss, not on Enter. An empty, non alphanumerical,
+				// reserved or already taken name keeps the current user name.
+				if (!newName.isEmpty() && newName.matches("[a-zA-Z0-9]+") && !isTaken(newName)) {					
 					curIp.setUserName(newName);	
 				}
 				curmenu.setVisible(false);
@@ -152,6 +152,21 @@ public class InputLabel extends JPanel {
 	}
 	public void setFocus() {
 		inputField.requestFocusInWindow();
+	}
+	private boolean isTaken(String name) {
+		if (name.equals(curIp.getInstanceName())) {
+			return false;
+		}
+		if (reserved.contains(name)) {
+			return true;
+		}
+		for (IP ip : MxSystem.getMxMcu().getListOfIP()) {
+			if (!ip.getInstanceName().equals(curIp.getInstanceName())
+					&& (name.equals(ip.getInstanceName()) || name.equals(ip.getName()) || name.equals(ip.getUserName()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 }

@@ -177,6 +177,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 
 	public PeripheralTree(String category,boolean readonly,IPluginColorsManager colors){
 		this.categoryName = category;
+		this.readonly = readonly;
 		this.colorsMgr = colors;
 		colorsMgr.addPropertyChangeListener(this);
 		isMultiCoreMCU = (MxSystem.getMxMcu().getContexts().size()>1);

@@ -154,8 +154,8 @@ class RadioPeriphMode extends PeriphMode implements ActionListener {
       // The button mirrors the model, and setSelected fires no ActionEvent, so no action runs from
       // here.
       radioMode.setSelected(true);
-    } else {
-      radioMode.setSelected(false);
+    } else if (radioMode.isSelected()) {
+      group.clearSelection();
     }
 
     boolean modeEnable = mode.getSubMode(0).isEnabled();

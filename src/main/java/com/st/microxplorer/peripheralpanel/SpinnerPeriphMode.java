@@ -188,9 +188,9 @@ class SpinnerPeriphMode extends PeriphMode {
 		}
 		spinnerModel.setList(spinnerValues);
 		Mode smode = mode.getCurrentSubmode();
-		if (smode==null) {
-			// Null current submode maps to the "Disable" entry, which is always the list's first
-			// element.
+		if (smode==null || !spinnerValues.contains(smode.getName())) {
+			// Null current submode, or one not in the list, maps to the "Disable" entry, which is
+			// always the list's first element.
 			spinnerModel.setValue(stringDisableMode);
 		}	else {
 			spinnerModel.setValue(smode.getName());

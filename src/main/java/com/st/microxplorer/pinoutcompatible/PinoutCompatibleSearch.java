@@ -309,7 +309,8 @@ public class PinoutCompatibleSearch {
                                     // assign it again.
                                     cpin.setLockedNoFire(true);
                                 }
-                                if (!normalized(cpin.getName()).equals(normalized(pin.getName()))) {
+                                if (!normalized(cpin.getName()).equals(normalized(pin.getName()))
+                                        && !pin.getMappedSignals().isEmpty()) {
                                     // Same position but a different pin name: recorded as hardware
                                     // compatible, using only the first mapped signal.
                                     HWCompatiblePins.add(new RemapSignal(pin.getMappedSignals().get(0),null,pin,cpin));

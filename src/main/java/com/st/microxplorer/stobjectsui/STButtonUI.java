@@ -323,7 +323,7 @@ public class STButtonUI extends BasicButtonUI {
         		}
             }
             // State colors are applied in order normal, selected, disabled, rollover, so rollover
-            // overrides the others when several hold.
+            // overrides the others when several hold, except on a disabled button.
             Color buttonColor = buttonBGColor;
             Color borderColor = buttonBorderColor;
             foregroundColor = buttonFGColor;
@@ -345,7 +345,7 @@ public class STButtonUI extends BasicButtonUI {
         		}
 
             }
-            if (model.isRollover()) {
+            if (model.isRollover() && model.isEnabled()) {
                 foregroundColor = buttonFGColorRollOver;
                 buttonColor = buttonBGColorRollOver;
                 borderColor = buttonBorderColorRollOver;

@@ -149,9 +149,9 @@ public class ApiManager {
 				VersionDescriptor versionDescriptor = new VersionDescriptor(api.getCApiVersion());
 				VersionDescriptor capiVersionDescriptor = new VersionDescriptor(capiVersion);
 				
-				// The requested version is compared against the installed one, so a positive n
-				// means the installed API is older than the one asked for.
-				n = capiVersionDescriptor.compareTo(versionDescriptor);
+				// The installed version is compared against the requested one, so a positive n
+				// means the installed API is newer than the one asked for.
+				n = versionDescriptor.compareTo(capiVersionDescriptor);
 				//if same version or upper
 				if(n >= 0) {
 					//API included only if it includes a C header file

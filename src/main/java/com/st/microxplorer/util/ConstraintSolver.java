@@ -68,13 +68,17 @@ public class ConstraintSolver {
         	cur.size = max + 1;
         	cur.d = new IntDomain(min, max);
         	// We'll do a sort of "inverse complement"
+        	int[] sortedvals = realvals.clone();
+        	Arrays.sort(sortedvals);
         	int pos = 0;
         	for (j=min; j <= max; j++) {
         		// Walking from min to max against the sorted values removes the gaps; for example
-        		// {1,3,4} removes 2 from [1,4]. With keepFirstPlace the first value is not sorted,
-        		// so this walk depends on its position.
-        		if (j == realvals[pos]) {
-        			pos++;
+        		// {1,3,4} removes 2 from [1,4]. The walk uses a fully sorted copy, so the first
+        		// value kept in place with keepFirstPlace does not affect it.
+        		if (j == sortedvals[pos]) {
+        			while (pos < sortedvals.length && sortedvals[pos] == j) {
+        				pos++;
+        			}
         		} else {
         			cur.d.remove(j);
         		}
@@ -119,7 +123,7 @@ public class ConstraintSolver {
 			}
 			// The first attempt allows about half a second; going over that switches to the other
 			// solver on this call and all later calls.
-			if (!solver.waitNext(500+1)) {
+			if (!solver.waitNext(500+1) && first) {
 		      solver.stop();
 		    }
 		}

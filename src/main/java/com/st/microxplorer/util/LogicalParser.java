@@ -235,7 +235,7 @@ public class LogicalParser extends MathParserImpl {
         boolean ret = false;
         // A bare semaphore name is answered directly from its live value, without taking the lock
         // or parsing.
-        MXSemaphore sem = listofSemaphore.get(expression);
+        MXSemaphore sem = getSemaphore(expression);
         if (sem != null) {
             return sem.getValue() != 0;
         }
@@ -391,10 +391,10 @@ public class LogicalParser extends MathParserImpl {
                     }
                 } else {
                     double val;
-                    if (str.contains("$")) {
+                    if (curip != null && str.contains("$")) {
                         String[] vars = str.split("\\$");
-                        // "name$suffix" passes the suffix as the second argument; curip is not
-                        // null-checked on this path.
+                        // "name$suffix" passes the suffix as the second argument when curip
+                        // exists.
                         val = curip.getParameterValueForParser(vars[0], vars[1]);
                     } else if (curip != null) {
                         val = curip.getParameterValueForParser(str, id);
@@ -407,7 +407,7 @@ public class LogicalParser extends MathParserImpl {
                         if (var.startsWith("#")) {
                             expression = expression.replaceAll(var, val + "");
                         } else {
-                            expression = expression.replaceAll("\\b" + var + "(?!:)\\b", val + "");
+                            expression = expression.replaceAll("\\b" + var.replace("$", "\\$") + "(?!:)\\b", val + "");
                         }
                     } else if (var.startsWith("0x")) {
                         // A hex literal is replaced by its decimal value, for example 0x1F becomes

@@ -16,7 +16,7 @@ public class VersionDescriptor implements Comparable<VersionDescriptor> {
     private static final String VERSION_SEPARATOR = ".";
 
     private static final Pattern PATCH_PATTERN =
-            Pattern.compile("(?<patch>\\d+)(?:-(?<preRelease>[A-Za-z0-9.-]+))?(?:-(?<buildMetadata>[A-Za-z0-9.-]+))?");
+            Pattern.compile("(?<patch>\\d+)(?:-(?<preRelease>[A-Za-z0-9.]+))?(?:-(?<buildMetadata>[A-Za-z0-9.-]+))?");
     private static final Pattern PRERELEASE_DIGIT_TOKEN_PATTERN = Pattern.compile("\\d+");
 
     public final String description;

@@ -486,6 +486,7 @@ public class Convertor {
     public void updateProject(String source, String projdir) throws Exception {
         projectDirName = projdir;
         specificFolderUsed_Arg = true;
+        projectDirName_Arg = projdir;
         this.updateProject(source);
     }
 
@@ -3304,9 +3305,8 @@ public class Convertor {
      */
     public static void generateDebugInfoFile(String location) throws IOException {
 
-        // The writer must be open when debug logging is on; otherwise this throws
-        // NullPointerException.
-        if (debugEnable) {
+        // Lines are written only while the writer is open; otherwise they are dropped.
+        if (debugEnable && openedLogFile) {
 
             debugLogWriter.write(location + "\n");
             debugLogWriter.flush();

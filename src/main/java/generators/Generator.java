@@ -679,10 +679,9 @@ public abstract class Generator {
 		boolean lnkFromProjectFile = false;
 		
 		if (config != null) {
-			// The non-short-circuit & still evaluates get(config).isEmpty() when the key is
-			// absent, which throws NullPointerException. With no linker files listed for the
-			// config, one file is generated from the template instead of being copied.
-			if (linkerFilesMap.containsKey(config)&!linkerFilesMap.get(config).isEmpty()) {
+			// With no entry or no linker files listed for the config, one file is generated
+			// from the template instead of being copied.
+			if (linkerFilesMap.containsKey(config) && !linkerFilesMap.get(config).isEmpty()) {
 				configs.add(config);
 				lnkFromProjectFile = true;
 			}
@@ -712,7 +711,7 @@ public abstract class Generator {
 				if(dir.isDirectory()) {
 					Vector<String> linkerFiles = linkerFilesMap.get(configName);
 					
-					if(!linkerFiles.isEmpty()) {
+					if(linkerFiles != null && !linkerFiles.isEmpty()) {
 						Convertor.openDebugLogFile();
 						
 						for (String linker : linkerFiles) {

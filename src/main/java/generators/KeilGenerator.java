@@ -251,6 +251,7 @@ public class KeilGenerator extends Generator {
 		boolean renameModel = !isUpdate();
 		for (String config : configs) {
 			if (existing.contains(config)) {
+				renameModel = false;
 				continue;
 			}
 			Element target = model;
@@ -516,8 +517,13 @@ public class KeilGenerator extends Generator {
 
 	@Override
 	public void removeCincludes(Map<String, Vector<String>> cIncludes, String file) throws IOException {
-		forTargets(file, cIncludes, (target, values) ->
-				removeItems(child(target, "TargetOption/TargetArmAds/Cads/VariousControls/IncludePath"), values, ";"));
+		forTargets(file, cIncludes, (target, values) -> {
+			Vector<String> paths = new Vector<String>();
+			for (String path : values) {
+				paths.add(slashes(path));
+			}
+			removeItems(child(target, "TargetOption/TargetArmAds/Cads/VariousControls/IncludePath"), paths, ";");
+		});
 	}
 
 	@Override

@@ -635,7 +635,8 @@ public class MakefileGenerator extends Generator{
                                     line = "LDSCRIPT = " + this.linker_file + "\r\n" ;
                             }
 
-                            out.write(line);
+                            if (line.endsWith("\r\n"))
+                                out.write(line);
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }
@@ -699,14 +700,14 @@ public class MakefileGenerator extends Generator{
                 }
             String c_sources_str = "";
                  for (String source : c_sources){
-                       // The separator is changed before the removal check, while removal paths
-                       // always use "/". On Windows, removals therefore do not match here.
+                       // The separator is changed before the removal check, so the check compares
+                       // with "/" separators, as removal paths always use "/".
                        source = Functions.changeFileStructure(source, '\\', Functions.separator.charAt(0));
                        if(source.toUpperCase().contains(Functions.getSeparator()+"PORTABLE"+Functions.getSeparator()+"IAR"+Functions.getSeparator())){
                          source = source.replace(Functions.getSeparator()+"IAR"+Functions.getSeparator(), Functions.getSeparator()+"GCC"+Functions.getSeparator());
                        }
                         if (c_sources_to_remove !=null){
-                            if (!c_sources_to_remove.contains(source))
+                            if (!c_sources_to_remove.contains(source.replace("\\", "/")))
                                 c_sources_str +=" \\\n"+ source;
                         } else{
                             c_sources_str +=" \\\n"+ source;

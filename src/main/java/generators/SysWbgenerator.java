@@ -71,6 +71,9 @@ public class SysWbgenerator extends Generator {
 	private String cpuCore = "";
 	/** Configuration being written, set by setConfigs. */
 	private String configName = "";
+	/** Output conversion and post-build commands of each configuration, both in postbuildStep. */
+	private final Map<String, String> objcopySteps = new LinkedHashMap<String, String>();
+	private final Map<String, String> postBuildSteps = new LinkedHashMap<String, String>();
 
 	public SysWbgenerator(Result res) {
 		super(res);
@@ -128,6 +131,16 @@ public class SysWbgenerator extends Generator {
 
 	private static String unquote(String value) {
 		return value.replace("\"", "");
+	}
+
+	private static String joinSteps(String objcopy, String commands) {
+		if (objcopy == null) {
+			return commands;
+		}
+		if (commands == null || commands.equals("")) {
+			return objcopy;
+		}
+		return objcopy + " && " + commands;
 	}
 
 	/**
@@ -392,7 +405,7 @@ public class SysWbgenerator extends Generator {
 	}
 
 	private String cpuOf(Map<String, String> deviceByConfig, Map<String, String> cpuCoreByConfig) {
-		String config = deviceByConfig.keySet().iterator().next();
+		String config = deviceByConfig.containsKey(configName) ? configName : deviceByConfig.keySet().iterator().next();
 		String cpu = null;
 		try {
 			cpu = Families.getCPUFamiy(deviceByConfig.get(config), devicedb);
@@ -639,7 +652,7 @@ public class SysWbgenerator extends Generator {
 		for (String lib : libs) {
 			lib = Functions.changeFileStructure(lib, '\\', '/');
 			String name = Functions.getFileName(lib);
-			name = name.substring(0, name.lastIndexOf('.'));
+			name = name.lastIndexOf('.') < 0 ? name : name.substring(0, name.lastIndexOf('.'));
 			if (name.startsWith("lib")) {
 				name = name.substring(3);
 			}
@@ -841,8 +854,9 @@ public class SysWbgenerator extends Generator {
 		String format = convertor.elementAt(0).equals("Hex") ? "ihex" : convertor.elementAt(0).equals("Bin") ? "binary" : null;
 		if (format != null) {
 			String extension = format.equals("ihex") ? "hex" : "bin";
-			setConfigurationAttribute(file, "postbuildStep", "arm-none-eabi-objcopy -O " + format
+			objcopySteps.put(configName, "arm-none-eabi-objcopy -O " + format
 					+ " \"${BuildArtifactFileBaseName}.elf\" \"${BuildArtifactFileBaseName}." + extension + "\"");
+			setConfigurationAttribute(file, "postbuildStep", joinSteps(objcopySteps.get(configName), postBuildSteps.get(configName)));
 		}
 	}
 
@@ -853,7 +867,8 @@ public class SysWbgenerator extends Generator {
 
 	@Override
 	public void setPostBuildCommands(Map<String, String> postBuildCommands, String file) throws IOException {
-		setConfigurationAttribute(file, "postbuildStep", forConfig(postBuildCommands));
+		postBuildSteps.put(configName, forConfig(postBuildCommands));
+		setConfigurationAttribute(file, "postbuildStep", joinSteps(objcopySteps.get(configName), postBuildSteps.get(configName)));
 	}
 
 	/** A library project builds an archive instead of an elf. */

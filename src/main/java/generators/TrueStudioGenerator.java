@@ -1985,6 +1985,7 @@ public class TrueStudioGenerator extends Generator {
                         // the file name at level 1.
                         int loc = 1;
                         if (startupFile.contains("..")) {
+                            startupFile = startupFile.replace('\\', '/');
                             while (startupFile.contains("..")) {
                                 loc++;
                                 // replaceFirst removes the first "../" each time. A ".." not
@@ -3817,6 +3818,7 @@ public class TrueStudioGenerator extends Generator {
                 String trueStudioFamily = Families.getTrueSTUDIOFamily(deviceByConfigEntry.getValue(), devicedb);
                 if (trueStudioFamily != null) {
                         cpucore = Families.getCPUFamiy(deviceByConfigEntry.getValue(), devicedb);
+                        fpu_option = Families.getFPU(deviceByConfigEntry.getValue(), devicedb);
 
                         // A core chosen by the user for this configuration overrides the family core
                         if (cpuCoreByConfig != null && cpuCoreByConfig.containsKey(deviceByConfigEntry.getKey())) {
@@ -3830,10 +3832,8 @@ public class TrueStudioGenerator extends Generator {
                             }
                         }
 
-                        // This assignment replaces any fpu_option set from the user's core above,
-                        // so only cpucore keeps the override. The switch below maps the family's
-                        // FPU value to the option name that is written into the project file.
-                        fpu_option = Families.getFPU(deviceByConfigEntry.getValue(), devicedb);
+                        // The switch below maps the FPU value, from the family or from the user's
+                        // core, to the option name that is written into the project file.
                         switch (fpu_option) {
                             case "DP":
                                 fpu_option = "fpv5-d16";
@@ -5065,7 +5065,11 @@ public class TrueStudioGenerator extends Generator {
                             if (currentElement != null) {
                                 if (currentElement.hasAttribute("postbuildStep")) {
                                     String postBuildCommand = currentElement.getAttribute("postbuildStep");
-                                    postBuildCommand += " && " + postBuildCmd;
+                                    if (postBuildCommand.equals("")) {
+                                        postBuildCommand = postBuildCmd;
+                                    } else {
+                                        postBuildCommand += " && " + postBuildCmd;
+                                    }
                                     currentElement.setAttribute("postbuildStep", postBuildCommand);
                                 }
                             }
@@ -5170,7 +5174,8 @@ public class TrueStudioGenerator extends Generator {
 
             // Take the project CWD as reference = parent(projectFile/../)
             String swBatchFile_relative = "../" + new File(Functions.getParent(Functions.getParent(projectFile))).toURI().relativize(new File(tsBatchFile).toURI()).getPath();
-            String arg = buildCmd.split(" ")[1];
+            String[] cmdParts = buildCmd.split(" ");
+            String arg = (cmdParts.length > 1) ? cmdParts[1] : "";
             arg = arg.replace("EWARM", "SW4STM32");
             arg = arg.replace("MDK-ARM", "SW4STM32");
             arg = arg.replace("TrueSTUDIO", "SW4STM32");
@@ -5180,7 +5185,7 @@ public class TrueStudioGenerator extends Generator {
             if (arg_relative.equals(""))
                 arg_relative = "../";
 
-            tsPostBuildCmd = swBatchFile_relative + " " + arg_relative;
+            tsPostBuildCmd = arg.equals("") ? swBatchFile_relative : swBatchFile_relative + " " + arg_relative;
         }
         else {
             String elts[] = buildCmd.split(" ");

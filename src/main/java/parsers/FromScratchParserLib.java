@@ -34,7 +34,7 @@ public class FromScratchParserLib
 	
 	/**
 	 * Shared by the constructor and parseFromScratchFile; evaluates the "/Project/group" query
-	 * against xmlDocument.
+	 * against the document parsed by parseFromScratchFile.
 	 */
 	XPath xPath =  XPathFactory.newInstance().newXPath();	
 	/**
@@ -263,9 +263,9 @@ public class FromScratchParserLib
 			// match; nested groups are handled by the loop below.
 			String path2group = "/Project/group";
 
-			// Evaluated against the constructor's xmlDocument, not the local document. If the
-			// constructor failed to parse, xmlDocument is null and evaluate fails.
-			NodeList nodeList = (NodeList) xPath.compile(path2group).evaluate(xmlDocument, XPathConstants.NODESET);
+			// Evaluated against the local document, so groups come from the same file as the
+			// rest of the data.
+			NodeList nodeList = (NodeList) xPath.compile(path2group).evaluate(document, XPathConstants.NODESET);
 			int nb = nodeList.getLength();
 			// Search groups
 			for(int i = 0; i < nb; i++)

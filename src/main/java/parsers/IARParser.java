@@ -972,9 +972,11 @@ public class IARParser extends Parser {
                     for (String configName : mcuMap.get(projectName).keySet()) {
                         String deviceName = mcuMap.get(projectName).get(configName);
                         // Each startup file is joined to the CMSIS path of the same configuration.
-                        // If getCmsisPath has no entry for that configuration, the prefix is the
-                        // text "null".
+                        // A configuration without a CMSIS path gets no startup files.
                         String startupParentPath = cmsisPathMap.get(projectName).get(configName);
+                        if (startupParentPath == null) {
+                            continue;
+                        }
                         try {
                             Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
                             if (startupFiles != null) {
@@ -1030,6 +1032,9 @@ public class IARParser extends Parser {
                         bootMode = bootModeMap.get(projectName).get(configName);
                     }
                     String linkerParentPath = cmsisPathMap.get(projectName).get(configName);
+                    if (linkerParentPath == null) {
+                        continue;
+                    }
                     try {
                         Vector<String> linkerFiles = null;
                         // The lookup is chosen by the data available: core plus boot mode, core

@@ -163,10 +163,11 @@ public class KeilParser extends Parser
 						evaluate(xmlDocument, XPathConstants.NODESET);
 				for (int i = 0; i < nodeList.getLength(); i++) {
 					String nodeValue = nodeList.item(i).getTextContent();
-					nodeValue = Functions.getFileName(nodeValue);
-					String projectName = nodeValue.replace(Functions.getExtension(nodeValue), "");
+					nodeValue = Functions.changeFileStructure(nodeValue, '\\', Functions.getSeparator().charAt(0));
+					String fileName = Functions.getFileName(nodeValue);
+					String projectName = fileName.replace(Functions.getExtension(fileName), "");
 					// Each PathAndName entry is resolved against the workspace file's directory,
-					// keeping only the file name. Any subdirectory given in the entry is dropped.
+					// keeping any subdirectory given in the entry.
 					nodeValue = Functions.getParent(inputFile) + Functions.separator + nodeValue;
 					projectList.add(projectName);
 					projectPathMap.put(projectName, nodeValue);
@@ -202,6 +203,7 @@ public class KeilParser extends Parser
 		
 		try {
 			for (String projectName : configs.keySet()) {
+				Document projDoc = builder.parse(new FileInputStream(new java.io.File(projectPathMap.get(projectName))));
 				Vector<IGroup> groups = new Vector<>();
 				Map<String, String> languageByProject = new HashMap<>();
 				languageByProject.put("LanguageName", "C");
@@ -211,7 +213,7 @@ public class KeilParser extends Parser
 					// unescaped. A name containing a single quote makes the expression invalid,
 					// and the XPathExpressionException then ends the whole scan for every project.
 					String path2group = "/Project/Targets/Target[TargetName='" + configName + "']/Groups/Group";
-					NodeList groupNodes = (NodeList) xPath.compile(path2group).evaluate(xmlDocument, XPathConstants.NODESET);
+					NodeList groupNodes = (NodeList) xPath.compile(path2group).evaluate(projDoc, XPathConstants.NODESET);
 					for (int i = 0; i < groupNodes.getLength(); i++) {
 						Node groupNode = groupNodes.item(i);
 						String groupID = ((Element) groupNode).getElementsByTagName("GroupName").item(0).getTextContent();
@@ -219,7 +221,7 @@ public class KeilParser extends Parser
 						String includeInBuild_grp = "1";
 						String path2IncludeInBuild_grp = path2group + "[GroupName='" + groupID + "']/GroupOption/CommonProperty/IncludeInBuild";
 						includeInBuildNode_grp = ((NodeList) xPath.compile(path2IncludeInBuild_grp).
-								evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
+								evaluate(projDoc, XPathConstants.NODESET)).item(0);
 						if(includeInBuildNode_grp != null)
 							includeInBuild_grp = includeInBuildNode_grp.getTextContent();
 						// Group names are split on "/" into a hierarchy. Each prefix becomes a
@@ -260,7 +262,7 @@ public class KeilParser extends Parser
 										files = new Vector<>();
 									String path2files = path2group + "[GroupName='" + groupID + "']/Files/File";
 									NodeList fileNodes = (NodeList) xPath.compile(path2files).
-											evaluate(xmlDocument, XPathConstants.NODESET);
+											evaluate(projDoc, XPathConstants.NODESET);
 									if(fileNodes != null) {
 										for(int j = 0 ; j < fileNodes.getLength(); j++) {
 											Node fileNode = fileNodes.item(j);
@@ -269,7 +271,7 @@ public class KeilParser extends Parser
 											String includeInBuild_file = "1";
 											String path2IncludeInBuild_file = path2files + "[FileName='" + fileName + "']/FileOption/CommonProperty/IncludeInBuild";
 											includeInBuildNode_file = ((NodeList) xPath.compile(path2IncludeInBuild_file).
-													evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
+													evaluate(projDoc, XPathConstants.NODESET)).item(0);
 											if(includeInBuildNode_file != null)
 												includeInBuild_file = includeInBuildNode_file.getTextContent();
 											IFile fileObj = null;
@@ -313,6 +315,8 @@ public class KeilParser extends Parser
 				groupsMap.put(projectName, groups);
 			}
 		} catch (XPathExpressionException e) {
+			e.printStackTrace();
+		} catch (SAXException | IOException e) {
 			e.printStackTrace();
 		}
 		return groupsMap;
@@ -726,9 +730,10 @@ public class KeilParser extends Parser
 				for (String configName : mcuMap.get(projectName).keySet()) {
 					String deviceName = mcuMap.get(projectName).get(configName);
 					// Start-up files are placed under the configuration's CMSIS root. A
-					// configuration without a CMSIS include leaves this lookup null, and the path
-					// then begins with "null".
+					// configuration without a CMSIS include gets no start-up entry.
 					String startupParentPath = cmsisPathMap.get(projectName).get(configName);
+					if(startupParentPath == null)
+						continue;
 					try {
 							Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, devicedb);
 							if(startupFiles != null) {
@@ -776,6 +781,8 @@ public class KeilParser extends Parser
 					for(String configName : mcuMap.get(projectName).keySet()) {
 						String deviceName = mcuMap.get(projectName).get(configName);
 						String linkerParentPath = cmsisPathMap.get(projectName).get(configName);
+						if(linkerParentPath == null)
+							continue;
 						try {
 								Vector<String> linkerFiles = Families.getLinkerFile(deviceName, destToolchain, db);
 								if(linkerFiles != null) {

@@ -547,6 +547,9 @@ public class TrueStudioParser extends Parser {
                 for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
                     String startupParentPath = cmsisPathMap.get(projectName).get(configName);
+                    if (startupParentPath == null) {
+                        continue;
+                    }
                     try {
                         // The device name is looked up in devicedb for the target toolchain. A
                         // null result means the device has no entry, and a warning is recorded.
@@ -599,6 +602,9 @@ public class TrueStudioParser extends Parser {
                 for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
                     String linkerParentPath = cmsisPathMap.get(projectName).get(configName);
+                    if (linkerParentPath == null) {
+                        continue;
+                    }
                     try {
                         Vector<String> linkerFiles = Families.getLinkerFile(deviceName, destToolchain, db);
                         if (linkerFiles != null) {

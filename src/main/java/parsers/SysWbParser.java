@@ -869,9 +869,12 @@ public class SysWbParser extends Parser {
                 HashMap<String, Vector<String>> startupFilesByConfig = new HashMap<>();
                 for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
-                    // This throws a NullPointerException if getCmsisPath has no entry for the
-                    // project.
-                    String startupParentPath = cmsisPathMap.get(projectName).get(configName);
+                    // A configuration without a CMSIS path gets no startup files.
+                    HashMap<String, String> cmsisByConfig = cmsisPathMap.get(projectName);
+                    String startupParentPath = (cmsisByConfig == null) ? null : cmsisByConfig.get(configName);
+                    if (startupParentPath == null) {
+                        continue;
+                    }
 
                     try {
                         Vector<String> startupFiles = Families.getStartupFile(deviceName, destToolchain, this.devicedb);
@@ -917,7 +920,11 @@ public class SysWbParser extends Parser {
                 for (String configName : mcuMap.get(projectName).keySet()) {
                     
                     String deviceName = mcuMap.get(projectName).get(configName);
-                    String linkerParentPath = cmsisPathMap.get(projectName).get(configName);
+                    HashMap<String, String> cmsisByConfig = cmsisPathMap.get(projectName);
+                    String linkerParentPath = (cmsisByConfig == null) ? null : cmsisByConfig.get(configName);
+                    if (linkerParentPath == null) {
+                        continue;
+                    }
 
                     try {
                         Vector<String> linkerFiles = Families.getLinkerFile(deviceName, destToolchain, db);
@@ -1208,8 +1215,10 @@ public class SysWbParser extends Parser {
 
                             String conf = this.getConfig(builderNode);
                             int opt;
-                            // opt1 must not be null here. A switch on a null String throws
-                            // NullPointerException, and no handler in this method catches it.
+                            // A project without a level read so far gets no entry.
+                            if (opt1 == null) {
+                                break;
+                            }
                             switch (opt1) {
                                 case "none":
                                     opt = 0;
@@ -1764,13 +1773,12 @@ public class SysWbParser extends Parser {
                         }
                         if ((currentElement != null) && currentElement.hasAttribute("buildArtefactType")) {
                             String outputval = currentElement.getAttribute("buildArtefactType");
-                            // The first library found returns at once. Projects later in the loop
-                            // are then missing from the map.
+                            // The first library found marks the project as a library and ends
+                            // the scan of this project.
                             if (outputval.toUpperCase().contains("STATICLIB") || outputval.contains("SHAREDLIB")) {
-                                defaultOutType = "Library";
-                                outputTypeByConfig.put(conf, defaultOutType);
+                                outputTypeByConfig.put(conf, "Library");
                                 outputTypeMap.put(projectName, outputTypeByConfig);
-                                return outputTypeMap;
+                                break;
                             }
                         }
                     }

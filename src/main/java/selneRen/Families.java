@@ -461,8 +461,7 @@ public class Families {
 
 	/**
 	 * Core-aware variant of getLinkerFile. A cpuCore containing M4 maps to CM4 and one containing
-	 * "CM0+" maps to CM0P. This check is stricter than the "M0+" check in getStartupFile, so a
-	 * core named just "M0+" is not mapped here. When linkers has no child for the core, every
+	 * "M0+" maps to CM0P, as in getStartupFile. When linkers has no child for the core, every
 	 * linker under linkers is used, and that includes the linkers of other cores.
 	 */
 	public static Vector<String> getLinkerFile(String userDevice, String cpuCore, String destToolchain, String db) throws IOException, XPathExpressionException {
@@ -510,7 +509,7 @@ public class Families {
 							if(linkersNode != null) {
 								if(cpuCore.contains("M4"))
 									cpuCore = "CM4";
-								else if(cpuCore.contains("CM0+")) {
+								else if(cpuCore.contains("M0+")) {
 									cpuCore = "CM0P";
 								} 							
 								NodeList linkerNodes = null;
@@ -611,7 +610,7 @@ public class Families {
 							if(linkersNode != null) {
 								if(cpuCore.contains("M4"))
 									cpuCore = "CM4";
-								else if(cpuCore.contains("CM0+")) {
+								else if(cpuCore.contains("M0+")) {
 									cpuCore = "CM0P";
 								} 	
 								
@@ -1440,7 +1439,7 @@ public class Families {
 						memoriesNode = ((Element) device).getElementsByTagName("memories").item(0);
 						if(cpuCore.contains("M4"))
 							cpuCore = "CM4";
-						else if(cpuCore.contains("CM0+")) {
+						else if(cpuCore.contains("M0+")) {
 							cpuCore = "CM0P";
 						}
 						Node coreNode = ((Element) memoriesNode).getElementsByTagName(cpuCore).item(0);
@@ -1534,9 +1533,8 @@ public class Families {
 					if(foundPN != 1000)
 					{                            
 						toolchainNode = ((Element) deviceNode).getElementsByTagName(destToolchain).item(0);
-						// A matched device without an element for destToolchain makes
-						// toolchainNode null and this throws NullPointerException.
-						if(((Element)toolchainNode).getElementsByTagName(tag).getLength() > 0) {
+						// A matched device without an element for destToolchain returns null.
+						if(toolchainNode != null && ((Element)toolchainNode).getElementsByTagName(tag).getLength() > 0) {
 							flashNode = ((Element) toolchainNode).getElementsByTagName(tag).item(0);
 							flashAlgo = flashNode.getTextContent();
 						}
@@ -1705,6 +1703,8 @@ public class Families {
 	 * toolchains produce empty lists. Any exception is printed and the partial map is returned.
 	 */
 	public static Map<String,Map<String,Vector<String>>> getAllMcuByToolchain(String toolchain, String db) {
+		if(toolchain.toUpperCase().equals("MAKEFILE") || toolchain.toUpperCase().equals("STM32CUBEIDE"))
+			toolchain = "SW4STM32";
 		Map<String,Map<String,Vector<String>>> mcuList = new HashMap<String,Map<String,Vector<String>>>();
 		String PN = null;
 		String variants = null;

@@ -46,4 +46,15 @@ public class ConstraintSolverTest {
 		assertNull(solver.findNext());
 		solver.done();
 	}
+
+	@Test
+	public void unsortedFirstValueAndRepeatedValuesKeepTheDomain() {
+		// As PinoutRecombination does with keepFirstPlace: the preferred value stays first.
+		ConstraintSolver solver = new ConstraintSolver(new int[][] { { 2, 0 }, { 2 } }, true);
+		assertArrayEquals(new int[] { 0, 2 }, solver.findNext());
+		solver.done();
+		solver = new ConstraintSolver(new int[][] { { 0, 0, 2 }, { 0 } });
+		assertArrayEquals(new int[] { 2, 0 }, solver.findNext());
+		solver.done();
+	}
 }

@@ -94,4 +94,14 @@ public class ExpressionTest {
 			// expected
 		}
 	}
+
+	@Test
+	public void scaledDisplayIsInverted() throws Exception {
+		Expression e = new Expression();
+		e.setVariable("value", 2);
+		e.setExpression("value / 2 * 3");
+		assertEquals(4.0, e.evaluateInverse(6), 1e-12);
+		e.setExpression("-value * 2 + 1");
+		assertEquals(3.0, e.evaluateInverse(-5), 1e-12);
+	}
 }

@@ -69,4 +69,15 @@ public class LogicalParserTest {
 		assertEquals(0.0, parser.evaluate("max(1)", usart, "id"), 0);
 		assertNull(parser.checkCondition(new LinkedHashSet<String>(), usart, null));
 	}
+
+	@Test
+	public void parameterWithIdAndHyphenatedSemaphoreAreRead() throws Exception {
+		LogicalParser parser = mcu.getParser();
+		usart.setParameterValue("BaudRate", "9600", null);
+		parser.clearCache();
+		assertEquals(9.6, parser.evaluate("BaudRate$1 / 1000", usart, null), 1e-9);
+		parser.addSemaphore("S_TEST-HYPHEN", new SemaphoreTrue("S_TEST-HYPHEN"));
+		assertTrue(parser.checkCondition("S_TEST-HYPHEN"));
+		parser.removeSemaphore("S_TEST-HYPHEN");
+	}
 }

@@ -60,4 +60,36 @@ public class PdscPackagesTest {
 		assertFalse(pack.checkPdscSchema(tmp.getRoot().getPath() + "/missing.pdsc"));
 		assertEquals("Pdsc file not found", pack.getPdscCheckerResult().getFatalErrorList().get(0));
 	}
+
+	private String writeBack(String sections) throws Exception {
+		File in = tmp.newFile();
+		Files.write(in.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<package schemaVersion=\"1.4.0\">"
+				+ "<vendor>Keil</vendor><name>STM32F4xx_DFP</name><description>Devices</description>"
+				+ "<url>http://packs.example/</url><releases><release version=\"1.0.0\">First</release></releases>"
+				+ sections + "</package>").getBytes("UTF-8"));
+		PdscPackages pack = new PdscPackages();
+		assertTrue(pack.readFile(in.getPath(), PdscXmlConstants.TypePsdcRead_CompleteCte));
+		File out = tmp.newFile();
+		assertTrue(pack.createFile(out.getPath(), PdscXmlConstants.TypePdsc_StrictCte));
+		return new String(Files.readAllBytes(out.toPath()), "ISO-8859-1");
+	}
+
+	@Test
+	public void bundleAndDeviceVariantAreWrittenBack() throws Exception {
+		String written = writeBack("<boards><board vendor=\"STMicroelectronics\" name=\"NUCLEO-F401RE\">"
+				+ "<mountedDevice Dvendor=\"STMicroelectronics:13\" Dname=\"STM32F401RE\" Dvariant=\"STM32F401RETx\"/></board></boards>"
+				+ "<components><bundle Cbundle=\"HAL\" Cclass=\"Device\" Cversion=\"1.0.0\"><description>HAL</description>"
+				+ "<component Cgroup=\"GPIO\"><description>GPIO driver</description></component></bundle></components>");
+		assertTrue(written, written.contains("Dvariant=\"STM32F401RETx\""));
+		assertTrue(written, written.contains("<bundle Cbundle=\"HAL\""));
+	}
+
+	@Test
+	public void completeFamilyProcessorAndPartialDeviceProcessorAreKept() throws Exception {
+		String written = writeBack("<devices><family Dfamily=\"STM32F4\" Dvendor=\"STMicroelectronics:13\">"
+				+ "<processor Dcore=\"Cortex-M4\" DcoreVersion=\"r0p1\" Dfpu=\"SP_FPU\" Dmpu=\"MPU\" Dclock=\"84000000\" Ddsp=\"DSP\" Pname=\"core0\"/>"
+				+ "<device Dname=\"STM32F401RE\"><processor Dclock=\"84000000\"/></device></family></devices>");
+		assertTrue(written, written.contains("Dcore=\"Cortex-M4\"") && written.contains("Pname=\"core0\""));
+		assertTrue(written, written.contains("<processor Dclock=\"84000000\"/>"));
+	}
 }

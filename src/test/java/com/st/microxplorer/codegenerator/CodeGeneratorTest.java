@@ -2,10 +2,13 @@ package com.st.microxplorer.codegenerator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.st.components.util.CommandLineManager;
 import com.st.microxplorer.mxsystem.MxSystem;
+
+import freemarker.template.TemplateException;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -138,6 +141,34 @@ public class CodeGeneratorTest {
 		assertEquals("DONE", generate(DB, dir));
 
 		assertTrue(read(dest, "board.txt").startsWith("Board file of STM32F401RETx, generated on "));
+	}
+
+	@Test
+	public void templateErrorKeepsTheUserCode() throws Exception {
+		load(DB, "STM32F401RETx", USART2);
+		File dir = tmp.newFolder("tplerror");
+		File dest = tmp.newFolder("tplerrordest");
+		File tpl = new File(tmp.newFolder("tplerrortpl"), "notes_txt.ftl");
+		String good = "/* USER CODE BEGIN 1 */\n/* USER CODE END 1 */\nNotes\n/* USER CODE BEGIN 2 */\n/* USER CODE END 2 */\n";
+		Files.write(tpl.toPath(), good.getBytes(StandardCharsets.UTF_8));
+		CodeGenerator.setsExternalDefaultTemplateFolder(tpl.getParent());
+		CodeGenerator.setsExternalDefaultDestinationFolder(dest.getPath());
+		CodeGenerator.setUseTemplateArguments(true);
+		assertEquals("DONE", generate(DB, dir));
+		Files.write(new File(dest, "notes.txt").toPath(), read(dest, "notes.txt").replace("/* USER CODE BEGIN 2 */",
+				"/* USER CODE BEGIN 2 */\r\nint kept = 2;").getBytes(StandardCharsets.UTF_8));
+
+		// a template that fails half way stops the generation and leaves the user code in place
+		Files.write(tpl.toPath(), good.replace("Notes", "${noSuchValue}").getBytes(StandardCharsets.UTF_8));
+		assertThrows(TemplateException.class, () -> generate(DB, dir));
+		assertTrue(read(dest, "notes.txt").contains("int kept = 2;"));
+
+		// once the template is mended, the next generation uses it and still keeps the user code
+		Files.write(tpl.toPath(), good.getBytes(StandardCharsets.UTF_8));
+		assertEquals("DONE", generate(DB, dir));
+		String notes = read(dest, "notes.txt");
+		assertTrue(notes, notes.contains("Notes"));
+		assertTrue(notes, notes.contains("int kept = 2;"));
 	}
 
 	@Test

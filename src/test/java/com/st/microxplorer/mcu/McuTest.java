@@ -127,6 +127,26 @@ public class McuTest {
 		assertEquals("IRQ_TYPE_EDGE_RISING", vector.getTriggeringMode());
 	}
 
+	/** A vector saved with an empty triggering mode is loaded back enabled */
+	@Test
+	public void loadsAGicVectorSavedWithoutTriggeringMode() throws Exception {
+		newConfig("STM32MP151AAAx");
+		assertTrue(run("set mode USART2 Asynchronous"));
+		assertTrue(run("gic enable USART2_IRQn"));
+		File ioc = tmp.newFile("mp1.ioc");
+		assertTrue(sys.startSaveConfig(ioc.getPath()));
+		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
+		List<String> lines = Files.readAllLines(ioc.toPath());
+		lines.replaceAll(line -> line.startsWith("GIC.USART2_IRQn=") ? "GIC.USART2_IRQn=true\\:true\\:" : line);
+		assertTrue(lines.contains("GIC.USART2_IRQn=true\\:true\\:"));
+		Files.write(ioc.toPath(), lines);
+		newConfig("STM32MP151AAAx");
+		assertTrue(sys.startLoadConfig(ioc.getPath()));
+		GicVector vector = ((GICService) MxSystem.getMxMcu().getIP("GIC")).getGicVector("USART2_IRQn");
+		assertTrue(vector.isEnabled());
+		assertEquals("", vector.getTriggeringMode());
+	}
+
 	@Test
 	public void savesAndLoadsAConfiguration() throws Exception {
 		configure();

@@ -13,6 +13,7 @@ import com.st.microxplorer.mxsystem.MxSystem;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -79,5 +80,32 @@ public class McuDocFramesTest {
 		assertTrue(all, all.contains("RM0368") && all.contains("PM0214"));
 		// the datasheet of the other shipped MCU is not listed
 		assertFalse(all, all.contains("DS9716"));
+	}
+
+	/** Closing the docs window of one MCU leaves the docs window of the other MCU open */
+	@Test
+	public void closingOneDocsWindowKeepsTheOthers() throws Exception {
+		System.setProperty("user.home", Files.createTempDirectory("mxhome").toString());
+		System.setProperty("DEBUGDIR", new File("").getAbsolutePath());
+		McuFinderGlobals.setMode(1);
+		DbUtils.setDataBasePath(ApplicationProperties.getDataBaseInstallationPath());
+		DbUtils.setUpdatableDataBasePath(ApiFinderProperties.getDbPath());
+		MxSystem.setDataBasePath(new File("src/main/resources/db").getAbsolutePath() + "/", true);
+		McuInfo re = new McuInfo();
+		re.setRPN(DbUtils.getRpnOfRefName("STM32F401RETx"));
+		McuInfo cc = new McuInfo();
+		cc.setRPN(DbUtils.getRpnOfRefName("STM32F401CCUx"));
+		SwingUtilities.invokeAndWait(() -> {
+			JFrame parent = new JFrame();
+			McuDocFrame reFrame = McuDocFrames.getFrameManager(parent, new JPanel(), re);
+			McuDocFrame ccFrame = McuDocFrames.getFrameManager(parent, new JPanel(), cc);
+			reFrame.pack();
+			ccFrame.pack();
+			ccFrame.dispatchEvent(new WindowEvent(ccFrame, WindowEvent.WINDOW_CLOSING));
+			assertFalse(ccFrame.isDisplayable());
+			assertTrue(reFrame.isDisplayable());
+			assertTrue(McuDocFrames.getFrameList().contains(reFrame));
+			reFrame.dispose();
+		});
 	}
 }

@@ -11,6 +11,7 @@ import com.st.microxplorer.mcu.Mcu;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -83,5 +84,18 @@ public class ImportProjectTest {
 		assertEquals("GPIO_Output", MxSystem.getMxMcu().getPin("PA5").getMappedSignal());
 		assertEquals("9600", MxSystem.getMxMcu().getIP("USART2").getParameterValue("BaudRate", null));
 		assertNull(MxSystem.getMxMcu().getIP("TIM2"));
+	}
+
+	/** A user define saved without a value is left out; the other defines are imported */
+	@Test
+	public void aDefineWithoutValueKeepsTheOtherDefines() {
+		LinkedHashMap<String, String> defines = new LinkedHashMap<>();
+		defines.put("BUFFER_SIZE", "64");
+		defines.put("USE_DEBUG", "");
+		sys.setDefines(defines);
+		assertTrue(sys.startSaveConfig(ioc));
+		assertTrue(sys.completeSaveConfig(MxSystem.getMxMcu()));
+		importInto("STM32F401CCUx");
+		assertEquals("{BUFFER_SIZE=64}", sys.getDefines().toString());
 	}
 }

@@ -229,6 +229,28 @@ public class ConvertorTest {
 		assertWritten("EWARM/Project.ewp", "~<name>Debug</name>((?!</configuration>).)*STM32F401RE\tST STM32F401RE<");
 	}
 
+	/** An update of a project generated into a sub folder of its own changes the project in that folder. */
+	@Test
+	public void updateInSubFolder() throws Exception {
+		String toolchains = "<Toolchain>EWARM,MDK-ARM,TrueSTUDIO,SW4STM32,Makefile,STM32CubeIDE<";
+		new Convertor().generate(scratch(toolchains, "<Toolchain>MDK-ARM<"), "Keil");
+		new Convertor().updateProject(scratch(toolchains, "<Toolchain>MDK-ARM<", "<define>USE_FULL_ASSERT<", "<define>NDEBUG</define><define>USE_FULL_ASSERT<"), "Keil");
+		assertWritten("Keil/Blinky.uvprojx", "NDEBUG");
+	}
+
+	/** A Makefile section that ends on a comment line keeps the next line apart on update. */
+	@Test
+	public void makefileUpdateKeepsTheLineAfterASection() throws Exception {
+		String toolchains = "<Toolchain>EWARM,MDK-ARM,TrueSTUDIO,SW4STM32,Makefile,STM32CubeIDE<";
+		String source = scratch(toolchains, "<Toolchain>Makefile<");
+		convert(source, "Makefile");
+		File makefile = new File(tmp.getRoot(), "Makefile");
+		String text = new String(Files.readAllBytes(makefile.toPath()), StandardCharsets.UTF_8);
+		Files.write(makefile.toPath(), text.replaceFirst("\\r?\\n(\\r?\\n# ASM sources)", "$1").getBytes(StandardCharsets.UTF_8));
+		new Convertor().updateProject(source);
+		assertWritten("Makefile", "~(?m)^# ASM sources\\r?$", "~(?m)^ASM_SOURCES =");
+	}
+
 	@Test
 	public void installPathIsTheThirdFieldOfTheToolchainLine() throws Exception {
 		File cfg = tmp.newFile("stm32tck.cfg");

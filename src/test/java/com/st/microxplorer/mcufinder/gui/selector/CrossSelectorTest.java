@@ -1,6 +1,7 @@
 package com.st.microxplorer.mcufinder.gui.selector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -10,11 +11,13 @@ import com.st.microxplorer.mcufinder.crossselector.core.CrossSelectorPresenter;
 import com.st.microxplorer.mcufinder.crossselector.core.WebServiceXsIssueException;
 import com.st.microxplorer.mcufinder.crossselector.gui.CompareTableModel;
 import com.st.microxplorer.mcufinder.crossselector.gui.CrossMcuCompareUi;
+import com.st.microxplorer.mcufinder.crossselector.gui.PaddingCellRenderer;
 import com.st.microxplorer.mcufinder.db.crossselector.CrdbException;
 import com.st.microxplorer.mcufinder.db.crossselector.CrdbVersion;
 import com.st.microxplorer.mcufinder.db.crossselector.CrossMcuLabel;
 import com.st.microxplorer.mcufinder.db.crossselector.CrossReferenceDbSqlite;
 import com.st.microxplorer.mcufinder.db.crossselector.McuVendor;
+import com.st.microxplorer.mcufinder.db.crossselector.UndoRedoManager;
 import com.st.microxplorer.mcufinder.stub.XselWebServiceStub;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,6 +32,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -147,5 +151,23 @@ public class CrossSelectorTest {
 		}
 		assertTrue(new CrdbVersion("1.10").compareTo(new CrdbVersion("1.9")) > 0);
 		assertEquals(0, new CrdbVersion("1.2").compareTo(new CrdbVersion("1.2.0")));
+	}
+
+	@Test
+	public void unselectedCellTextDiffersFromRowBackground() {
+		JTable table = new JTable(2, 1);
+		for (int row = 0; row < 2; row++) {
+			Component cell = new PaddingCellRenderer().getTableCellRendererComponent(table, "64 KB", false, false, row, 0);
+			assertNotEquals("row " + row, cell.getBackground(), cell.getForeground());
+		}
+	}
+
+	@Test
+	public void newStateAfterUndoKeepsUndoneStateInFullHistory() {
+		UndoRedoManager<String> history = new UndoRedoManager<>(2, "first");
+		history.addState("second");
+		assertEquals("first", history.undo());
+		history.addState("third");
+		assertEquals("first", history.undo());
 	}
 }

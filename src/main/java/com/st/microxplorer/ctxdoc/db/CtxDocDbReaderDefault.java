@@ -277,8 +277,8 @@ public class CtxDocDbReaderDefault extends CtxDocDbReader{
             if ("tutorialbrowser".equals(link.get("type")) && !CtxTutoBrowser.isVideoKeyword(link.get("reference"))) {
                 continue;
             }
-            resultLinkList.append("- <a style=\"color: "+ STGraphicChart.BlueTypo.getHexaColor() +"\" href=\"").append((String)link.get("type")).append("#").append((String)link.get("reference")).append("#").append((String)link.get("index")).append("\">");
-            resultLinkList.append(" ").append((String) link.get("display")).append(" </a><br/>");
+            resultLinkList.append("- <a style=\"color: "+ STGraphicChart.BlueTypo.getHexaColor() +"\" href=\"").append(link.get("type")).append("#").append(link.get("reference")).append("#").append(link.get("index")).append("\">");
+            resultLinkList.append(" ").append(link.get("display")).append(" </a><br/>");
         }
         return resultLinkList.toString();
     }

@@ -30,8 +30,8 @@ public class CtxDocDbReaderMiddleware extends CtxDocDbReaderDefault
         StringBuilder resultLinkList = new StringBuilder();
         for (HashMap<String, String> link : linksList) {
             // Unlike the parent, no link type is skipped.
-            resultLinkList.append("- <a style=\"color: "+ STGraphicChart.BlueTypo.getHexaColor() +"\" href=\"").append((String)link.get("type")).append("#").append((String)link.get("reference")).append("#").append((String)link.get("index")).append("\">");
-            resultLinkList.append(" ").append((String) link.get("display")).append(" </a><br/>");
+            resultLinkList.append("- <a style=\"color: "+ STGraphicChart.BlueTypo.getHexaColor() +"\" href=\"").append(link.get("type")).append("#").append(link.get("reference")).append("#").append(link.get("index")).append("\">");
+            resultLinkList.append(" ").append(link.get("display")).append(" </a><br/>");
         }
         return resultLinkList.toString();
     }

@@ -868,7 +868,7 @@ public class IARGenerator extends Generator {
                                                                 // give 9 children, so half is 4 and index is 3. With
                                                                 // 5 values, 5 - 4 + 1 = 2 states are appended.
                                                                 int half = childCount/2;
-                                                                int index = (int)half - 1;
+                                                                int index = half - 1;
                                                                 if (index < entry.getValue().size())
                                                                 {
                                                                     // The appended states are added with no whitespace
@@ -1025,7 +1025,7 @@ public class IARGenerator extends Generator {
                                                                 // For example, 9 children mean 4 elements: the name
                                                                 // element and three states.
                                                                 int half = childCount/2;
-                                                                int index = (int)half - 1;
+                                                                int index = half - 1;
                                                                 // States are appended only when the values could
                                                                 // outnumber the existing states. The count appended,
                                                                 // size - half + 1, errs toward one extra empty
@@ -2481,8 +2481,8 @@ public class IARGenerator extends Generator {
 		    	if(nodeName.equals("configuration") && current.getParentNode().getNodeName().equals("project")) {
 		    		String conf = ((Element)current).getElementsByTagName("name").item(0).getTextContent();
 		    		if(settings.getStartupFiles().containsKey(projectName)){
-		    			if(((HashMap<String, Vector<String>>)settings.getStartupFiles().get(projectName)).containsKey(conf)){
-				    		String startup = ((Vector<String>)((HashMap<String, Vector<String>>)settings.getStartupFiles().get(projectName)).get(conf)).elementAt(0);
+		    			if(settings.getStartupFiles().get(projectName).containsKey(conf)){
+				    		String startup = settings.getStartupFiles().get(projectName).get(conf).elementAt(0);
 				    		// Configurations that share the same startup path produce a single
 				    		// file entry rather than duplicates.
 				    		if(!addedStartup.contains(startup)){
@@ -2510,10 +2510,10 @@ public class IARGenerator extends Generator {
 				    			// file differs from this one. For example, with Debug using a.s
 				    			// and Release using b.s, a.s is excluded in Release and b.s in
 				    			// Debug.
-				    			if(((HashMap<String, Vector<String>>)settings.getStartupFiles().get(projectName)).keySet().size() > 1){
+				    			if(settings.getStartupFiles().get(projectName).keySet().size() > 1){
 				    				Node excludedNode = doc.createElement("excluded");
-				    				for(String config : ((HashMap<String, Vector<String>>)settings.getStartupFiles().get(projectName)).keySet()){
-				    					if(!config.equals(conf) && !((Vector<String>)((HashMap<String, Vector<String>>)settings.getStartupFiles().get(projectName)).get(config)).elementAt(0).equals(startup)){
+				    				for(String config : settings.getStartupFiles().get(projectName).keySet()){
+				    					if(!config.equals(conf) && !settings.getStartupFiles().get(projectName).get(config).elementAt(0).equals(startup)){
 				    						Node configuration = doc.createElement("configuration");
 				    						configuration.setTextContent(config);
 				    						excludedNode.appendChild(configuration);
@@ -4334,7 +4334,7 @@ public class IARGenerator extends Generator {
                     String path2debugOption = "/project/configuration[name='" + config + "']/settings[name='STLINK_ID']/data/option[name='CCSTLinkInterfaceRadio']/state";
                     // Only the first match is used; a configuration with no such option yields
                     // null and is skipped.
-                    Node debugOptionNode = (Node) ((NodeList) xPath.compile(path2debugOption).evaluate(doc, XPathConstants.NODESET)).item(0);
+                    Node debugOptionNode = ((NodeList) xPath.compile(path2debugOption).evaluate(doc, XPathConstants.NODESET)).item(0);
                     if (debugOptionNode != null) {
                         String debugprobe = "";
                         // A configuration missing from debugOptions keeps an empty probe and falls
@@ -4362,9 +4362,9 @@ public class IARGenerator extends Generator {
                             settings.getTrustZone().equals("1") && 
                             settings.getSecure().get(this.projectName).equals("1")){
                         String path2OCImagesPath = "/project/configuration[name='" + config + "']/settings[name='C-SPY']/data/option[name='OCImagesPath1']/state";
-                        Node IARPath2OCImagesPathNode = (Node) ((NodeList) xPath.compile(path2OCImagesPath).evaluate(doc, XPathConstants.NODESET)).item(0);
+                        Node IARPath2OCImagesPathNode = ((NodeList) xPath.compile(path2OCImagesPath).evaluate(doc, XPathConstants.NODESET)).item(0);
                         String path2OCImagesUse = "/project/configuration[name='" + config + "']/settings[name='C-SPY']/data/option[name='OCImagesUse1']/state";
-                        Node IARPath2OCImagesUseNode = (Node) ((NodeList) xPath.compile(path2OCImagesUse).evaluate(doc, XPathConstants.NODESET)).item(0);
+                        Node IARPath2OCImagesUseNode = ((NodeList) xPath.compile(path2OCImagesUse).evaluate(doc, XPathConstants.NODESET)).item(0);
                         // Both the image path and its enable flag must exist before either one is
                         // written, so the pair never ends up half set.
                         if((IARPath2OCImagesPathNode != null) && (IARPath2OCImagesUseNode != null)){

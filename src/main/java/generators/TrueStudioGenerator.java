@@ -192,7 +192,7 @@ public class TrueStudioGenerator extends Generator {
             // and tool.
             NodeIteratorImpl iter = (NodeIteratorImpl) doc.createNodeIterator(root, Node.ELEMENT_NODE, allelements, true);
 
-            Node nextNode = (Node) iter.nextNode();
+            Node nextNode = iter.nextNode();
             while (nextNode != null) {
                 nodename = nextNode.getNodeName();
                 if (nodename.equals("configuration")) {
@@ -254,7 +254,7 @@ public class TrueStudioGenerator extends Generator {
                     }
                 }
 
-                nextNode = (Node) iter.nextNode();
+                nextNode = iter.nextNode();
             } // while tree
 
             XMLOutputter outputter = new XMLOutputter();
@@ -332,7 +332,7 @@ public class TrueStudioGenerator extends Generator {
                         AllNodes allelements = new AllNodes();
                         NodeIteratorImpl iterator = (NodeIteratorImpl) doc.createNodeIterator(root, Node.ELEMENT_NODE, allelements, true);
 
-                        Node nextNode = (Node) iterator.nextNode();
+                        Node nextNode = iterator.nextNode();
                         String nodename;
                         while (nextNode != null) {
                             Element currentElement;
@@ -359,7 +359,7 @@ public class TrueStudioGenerator extends Generator {
                                 }
                             }
 
-                            nextNode = (Node) iterator.nextNode();
+                            nextNode = iterator.nextNode();
                         } // while tree
 
                         XMLOutputter outputter = new XMLOutputter();
@@ -490,7 +490,7 @@ public class TrueStudioGenerator extends Generator {
 																							String topt = n.getNodeName();
 																							if (topt.equals( "listOptionValue")) nbinc++;
 																						}
-																						int k =(int) ii.getValue().size();
+																						int k =ii.getValue().size();
 																						String cmsisinc="NO";
 																						boolean cmsisinfound=false;
 																						// When the tool holds fewer listOptionValue children
@@ -1604,7 +1604,7 @@ public class TrueStudioGenerator extends Generator {
         NodeList entryNodes = ((Element) sourceEntries).getElementsByTagName("entry");
         if (entryNodes != null) {
             for (int i = 0; i < entryNodes.getLength(); i++) {
-                Node entryNode = (Node) entryNodes.item(i);
+                Node entryNode = entryNodes.item(i);
                 Element element = (Element) entryNode;
                 if (element.hasAttribute("name")) {
                     if (element.getAttribute("name").equals(entry)) {
@@ -1632,7 +1632,7 @@ public class TrueStudioGenerator extends Generator {
         Node childNode;
         if (linkNodes != null) {
             for (int i = 0; i < linkNodes.getLength(); i++) {
-                linkNode = (Node) linkNodes.item(i);
+                linkNode = linkNodes.item(i);
                 name = "";
                 location = "";
                 for (int j = 0; j < linkNode.getChildNodes().getLength(); j++) {
@@ -1763,7 +1763,7 @@ public class TrueStudioGenerator extends Generator {
 
                     Node current = iter.nextNode();
                     while (current != null) {
-                        String s1 = (String) current.getNodeName();
+                        String s1 = current.getNodeName();
                         if (s1.equals("configuration")) {
                             Node node1 = current.getFirstChild();
                             if (node1 != null) {
@@ -1771,14 +1771,14 @@ public class TrueStudioGenerator extends Generator {
                                 // sibling, so the last child at each level is never examined. Any
                                 // match relies on a text or whitespace node following it.
                                 while (node1.getNextSibling() != null) {
-                                    String s2 = (String) node1.getNodeName();
+                                    String s2 = node1.getNodeName();
                                     if (s2.equals("folderInfo")) {
                                         Node node3 = node1.getFirstChild();
                                         // Unlike node1 and node5, there is no null check on the
                                         // first child here or at node4. An empty folderInfo or
                                         // toolChain element throws NullPointerException.
                                         while (node3.getNextSibling() != null) {
-                                            String s3 = (String) node3.getNodeName();
+                                            String s3 = node3.getNodeName();
                                             if (s3.equals("toolChain")) {
                                                 Node node4 = node3.getFirstChild();
                                                 while (node4.getNextSibling() != null) {
@@ -1919,7 +1919,7 @@ public class TrueStudioGenerator extends Generator {
                 startupFile = "";
                 while (current != null) {
 
-                    String s1 = (String) current.getNodeName();
+                    String s1 = current.getNodeName();
                     if (s1.equals("projectDescription")) {
                         // This relies on the project name being the first "name" descendant of
                         // projectDescription, and on projectDescription being visited before
@@ -2170,7 +2170,7 @@ public class TrueStudioGenerator extends Generator {
         current = iter.nextNode();
         while (current != null) {
 
-            String name = (String) current.getNodeName();
+            String name = current.getNodeName();
             if (name.equals("builder")) {
                 Element currentElement = null;
                 // The iterator shows only elements, so this check always passes and currentElement
@@ -2256,7 +2256,7 @@ public class TrueStudioGenerator extends Generator {
             String s1;
 
             while (current != null) {
-                s1 = (String) current.getNodeName();
+                s1 = current.getNodeName();
                 currentElement = null;
                 if (s1.equals("stringAttribute") || s1.equals("booleanAttribute")) {
                     if (current.getNodeType() == 1) {

@@ -283,7 +283,7 @@ public class FromScratchParserLib
 				List <String> groupFiles = new ArrayList<String>();
 				for(int j = 0; j < nb_childs; j++)
 				{
-					Node childNode = (Node) childsGroup.item(j);
+					Node childNode = childsGroup.item(j);
 					String childNodeName = childNode.getNodeName();
 					switch (childNodeName)
 					{
@@ -304,7 +304,7 @@ public class FromScratchParserLib
 							NodeList subGroupNodes = childNode.getChildNodes();
 							for( int k = 0; k < subGroupNodes.getLength(); k++)
 							{
-								Node subChildNode = (Node) subGroupNodes.item(k);
+								Node subChildNode = subGroupNodes.item(k);
 								String subChildNodeName = subChildNode.getNodeName();
 								switch(subChildNodeName)
 								{

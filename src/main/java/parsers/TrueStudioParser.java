@@ -311,7 +311,7 @@ public class TrueStudioParser extends Parser {
                 // filter passed to it.
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Node confnode = null;
                     String deviceName = null;
@@ -388,7 +388,7 @@ public class TrueStudioParser extends Parser {
                             deviceNameByConfig.put(conf, deviceName);
                         }
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 // The project is added even when no device was found, in which case its inner map
                 // is empty.
@@ -671,7 +671,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     String nodeName = current.getNodeName();
@@ -776,7 +776,7 @@ public class TrueStudioParser extends Parser {
                         // empty vector).
                         linkLibsByConfig.put(conf, items);
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 linkLibsMap.put(projectName, linkLibsByConfig);
             }
@@ -839,7 +839,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     String nodeName = current.getNodeName();
                     if (nodeName.equals("configuration") && ((Element) current).getAttribute("name").equals("Debug")) {
@@ -941,7 +941,7 @@ public class TrueStudioParser extends Parser {
                         // Only the first Debug configuration of each project is recorded.
                         break;
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 optimizationMap.put(projectName, optByConfig);
             }
@@ -976,7 +976,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     String nodeName = current.getNodeName();
@@ -1084,7 +1084,7 @@ public class TrueStudioParser extends Parser {
                         }
 
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 aDefinesMap.put(projectName, aDefinesByconfig);
             }
@@ -1119,7 +1119,7 @@ public class TrueStudioParser extends Parser {
                 Node current;
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     Node confnode = null;
@@ -1221,7 +1221,7 @@ public class TrueStudioParser extends Parser {
                         }
 
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 cDefinesMap.put(projectName, cDefinesByConfig);
             }
@@ -1256,7 +1256,7 @@ public class TrueStudioParser extends Parser {
                 Node current;
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     String nodeName = current.getNodeName();
@@ -1365,7 +1365,7 @@ public class TrueStudioParser extends Parser {
 
                         }
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 aIncludesMap.put(projectName, aIncludesByConfig);
             }
@@ -1400,7 +1400,7 @@ public class TrueStudioParser extends Parser {
                 Node current;
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     Node confnode = null;
@@ -1518,7 +1518,7 @@ public class TrueStudioParser extends Parser {
                         }
 
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 cIncludesMap.put(projectName, cIncludesByConfig);
             }
@@ -1655,7 +1655,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     String nodeName = current.getNodeName();
                     String nameKey = "name";
@@ -1673,7 +1673,7 @@ public class TrueStudioParser extends Parser {
                                 outputType = "Library";
                             break;
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 // conf and outputType are declared outside the loop, so a project lacking either
                 // element inherits the previous project's value. With no earlier value, the key
@@ -1711,7 +1711,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 String nodeName;
                 while (current != null) {
                     nodeName = current.getNodeName();
@@ -1731,7 +1731,7 @@ public class TrueStudioParser extends Parser {
                             break;
                         }
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 outNameMap.put(projectName, outNameByConfig);
             }
@@ -1767,7 +1767,7 @@ public class TrueStudioParser extends Parser {
                  NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                          NodeFilter.SHOW_ELEMENT, allelements, true);
                  String buildPathKey;
-                 Node current = (Node) iterator.nextNode();
+                 Node current = iterator.nextNode();
                  String nodeName;
                  while (current != null) {
                      nodeName = current.getNodeName();
@@ -1809,7 +1809,7 @@ public class TrueStudioParser extends Parser {
                          }
 
                      }
-                     current = (Node) iterator.nextNode();
+                     current = iterator.nextNode();
                  }
                  outDirMap.put(projectName, outdirByConfig);
             }
@@ -1848,7 +1848,7 @@ public class TrueStudioParser extends Parser {
                 boolean foundOutputConvertor = false;
                 String conf = "";
                 Element currentElement;
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 String nodeName;
                 Node builderNode;
                 Vector<String> outputConvertor = new Vector<>();
@@ -1887,7 +1887,7 @@ public class TrueStudioParser extends Parser {
                         outputConvertorByConfig.put(conf, outputConvertor);
                         break;
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 outputConvertorMap.put(projectName, outputConvertorByConfig);
             }
@@ -1959,7 +1959,7 @@ public class TrueStudioParser extends Parser {
 
         iterator = (NodeIteratorImpl) ((DocumentImpl) doc1).createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT,
                 allelements, true);
-        current = (Node) iterator.nextNode();
+        current = iterator.nextNode();
         while (current != null) {
             Element currentElt = (Element) current;
             String nameKey = "name";
@@ -1970,7 +1970,7 @@ public class TrueStudioParser extends Parser {
                 String valueKey = "value";
                 microElement.setAttribute(valueKey, newValue);
             }
-            current = (Node) iterator.nextNode();
+            current = iterator.nextNode();
         }
 
         // inputFile is passed as a URI, so it must be in a form the serializer accepts as a URI.
@@ -2071,7 +2071,7 @@ public class TrueStudioParser extends Parser {
         // Only a `.cproject` input sets projectfile, so any other extension returns an empty map.
         if (ext.equals(".cproject")) {
             projectfile = Functions.getParent(inputFile) + Functions.getSeparator() + ".project";
-            current = (Node) iterator.nextNode();
+            current = iterator.nextNode();
             while (current != null) {
                 name = current.getNodeName();
                 switch (name) {
@@ -2106,7 +2106,7 @@ public class TrueStudioParser extends Parser {
                         }
                         break;
                 }
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
             }
         } 
         String buf = exc;
@@ -2145,7 +2145,7 @@ public class TrueStudioParser extends Parser {
             AllNodes allelements1 = new AllNodes();
             iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root1,
                         NodeFilter.SHOW_ELEMENT, allelements1, true);
-            current = (Node) iterator.nextNode();
+            current = iterator.nextNode();
             while (current != null) {
                 excluded = "Notexcluded";
                 nodeName = current.getNodeName();
@@ -2209,7 +2209,7 @@ public class TrueStudioParser extends Parser {
                         def = new Vector<>();
                     }
                 }
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
             }
         }
         return m1;

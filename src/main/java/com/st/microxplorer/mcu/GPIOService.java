@@ -596,7 +596,7 @@ public class	GPIOService  extends Service
 			ipCore = new ArrayList<String>();
 			if(CodeGenerator.getUsedIpInstancePerCubeContext()!= null)
 			{
-				List<String> ips = (List<String>) CodeGenerator.getUsedIpInstancePerCubeContext().get(core);
+				List<String> ips = CodeGenerator.getUsedIpInstancePerCubeContext().get(core);
 				if(ips!= null && ips.contains(ip.getInstanceName())) 
 				{
 					ipCore.add(core);

@@ -1098,7 +1098,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 			possible_value_al.clear();	
 			for(RefParameter rp : ip.refParameters) {
 				if(!rp.getKey().isEmpty() && rp.getKey().equals(paramName)) {						
-						List<RefParameter.ParamValue> pvlist = (List<ParamValue>) rp.possibleValues;						
+						List<RefParameter.ParamValue> pvlist = rp.possibleValues;						
 						for(RefParameter.ParamValue pv : pvlist) {							
 							possible_value_al.add(pv.getValue());							
 						}
@@ -3250,7 +3250,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 
 	public void restoreParameterValues(Map<String, String> current) {
 		// The given map is used as is rather than copied, so later changes to it affect this IP.
-		currentParameterValues = (Map<String, String>) current;
+		currentParameterValues = current;
 	}
 
 	public void removeParameterValues() {

@@ -1410,14 +1410,14 @@ public class Pin implements IMXSemaphore, McuChangeEvents, Comparable<Pin> {
 			allAlternates = signal.getAlternatePins();
 			for (Pin pin : allAlternates) {
 				if (pin.hasCompound()) {
-					allAlternatesPinCompounds.add((Pin) pin.getCompound());
+					allAlternatesPinCompounds.add(pin.getCompound());
 				} else {
 					allAlternatesPinCompounds.add(pin);
 				}
 			}
 			for (Pin pin : allAlternatesPinCompounds) {
 				if (this.hasCompound()) {
-					if ((pin != (Pin) this.getCompound()) && pin.okToUsePin(signal)) {
+					if ((pin != this.getCompound()) && pin.okToUsePin(signal)) {
 						alternates.add(pin.getName());
 					}
 				} else {

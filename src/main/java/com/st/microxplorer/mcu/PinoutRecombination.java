@@ -344,7 +344,7 @@ public class PinoutRecombination {
 			// actually enable IP
 			if (signal.isMapped()) {
 				// mapping mode in the pin for considered signal
-				Mode curmode = ((Pin) signal.getMappedPin()).getMappedMode();
+				Mode curmode = signal.getMappedPin().getMappedMode();
 				// Another mode is tolerated only under the same parent whose operator is XOR-like
 				// or LIST, where one submode replaces the other.
 				if (curmode != null && curmode != mode) {
@@ -620,7 +620,7 @@ public class PinoutRecombination {
 		for (Signal addedsignal : mode.getSignals()) {
 			if (addedsignal.getAlternatePins().size() == 1) {
 				// Fixed signal case
-				Pin singlePin = (Pin) addedsignal.getMasterPin();
+				Pin singlePin = addedsignal.getMasterPin();
 				boolean found = false;
 				// If the signal is present on the list, just fix it
 				if (!setMode) {
@@ -657,7 +657,7 @@ public class PinoutRecombination {
 								break;
 							}
 						}
-						Pin pin = (Pin) addedsignal.getMasterPin();
+						Pin pin = addedsignal.getMasterPin();
 						if (toRemove != null) {
 							pin = toRemove.pin;
 							listofFixedSignals.remove(toRemove);
@@ -679,7 +679,7 @@ public class PinoutRecombination {
 								break;
 							}
 						}
-						Pin pin = (Pin) addedsignal.getMasterPin();
+						Pin pin = addedsignal.getMasterPin();
 						if (toRemove != null) {
 							pin = toRemove.pin;
 							listofMovableSignals.remove(toRemove);
@@ -704,11 +704,11 @@ public class PinoutRecombination {
 
 					// if the signal is mapped, the initial pin value shall be
 					// the Mapped one, otherwise keep the first pin in the list.
-					Pin pin = (Pin) addedsignal.getMasterPin();
+					Pin pin = addedsignal.getMasterPin();
 					// A mapped signal starts from its mapped pin, not its master pin, unless an
 					// existing entry supplies the pin.
 					if (addedsignal.isMapped())
-						pin = (Pin) addedsignal.getMappedPin();
+						pin = addedsignal.getMappedPin();
 
 					if (toRemove != null) {
 						// if the pin already exist in the movable signal list
@@ -731,9 +731,9 @@ public class PinoutRecombination {
 						}
 					}
 
-					Pin pin = (Pin) addedsignal.getMasterPin();
+					Pin pin = addedsignal.getMasterPin();
 					if (addedsignal.isMapped()) {
-						pin = (Pin) addedsignal.getMappedPin();
+						pin = addedsignal.getMappedPin();
 					}
 
 					if (toRemove != null) {
@@ -765,7 +765,7 @@ public class PinoutRecombination {
 
 		for (Signal sig : mode.listOfSignals) {
 			for (Pin pin : sig.getAlternatePins()) {
-				if (((Pin) pin).hasCompound()) {
+				if (pin.hasCompound()) {
 					// In the case of a pin has compound pins, we need to check
 					// if compound pins has ranks skewed from the original pins
 					// We pick the max rank for this case
@@ -794,9 +794,9 @@ public class PinoutRecombination {
 
 		for (Signal sig : mode.listOfSignals) {
 			boolean reuse = false;
-			Pin refPin = (Pin) sig.getMasterPin();
+			Pin refPin = sig.getMasterPin();
 			if (sig.isMapped()) {
-				refPin = (Pin) sig.getMappedPin();
+				refPin = sig.getMappedPin();
 			}
 			for (Pin pin : sig.getAlternatePins()) {
 				// The usage flag stays set for this pin only when no signal listing it can use
@@ -1205,11 +1205,11 @@ public class PinoutRecombination {
 						// A shared signal is checked against blocks through its first friend
 						// signal. This assumes the list of friend signals is not empty.
 						if (sig1 instanceof SharedSignal)
-							sig1 = (Signal) ((SharedSignal) ps1.signal)
+							sig1 = ((SharedSignal) ps1.signal)
 									.getFriendSignals().get(0);
 						Signal sig2 = ps2.signal;
 						if (sig2 instanceof SharedSignal)
-							sig2 = (Signal) ((SharedSignal) ps2.signal)
+							sig2 = ((SharedSignal) ps2.signal)
 									.getFriendSignals().get(0);
 						int l1 = block.contains(sig1, sig1.getAlternatePins());
 						int l2 = block.contains(sig2, sig2.getAlternatePins());
@@ -1258,11 +1258,11 @@ public class PinoutRecombination {
 
 					Signal sig1 = ps1.signal;
 					if (sig1 instanceof SharedSignal)
-						sig1 = (Signal) ((SharedSignal) ps1.signal)
+						sig1 = ((SharedSignal) ps1.signal)
 								.getFriendSignals().get(0);
 					Signal sig2 = ps2.signal;
 					if (sig2 instanceof SharedSignal)
-						sig2 = (Signal) ((SharedSignal) ps2.signal)
+						sig2 = ((SharedSignal) ps2.signal)
 								.getFriendSignals().get(0);
 
 					// find the max rank from the vars used out of the previous

@@ -748,7 +748,7 @@ public class RCCService extends Peripheral {
     
     // Reads keys with the fixed RCC prefix. Trimmed entries are appended to the lists and nothing
     // is cleared first, so a second load repeats them.
-    String lockedElements = (String) confSettings.getProperty("RCC.LockedElements");
+    String lockedElements = confSettings.getProperty("RCC.LockedElements");
     
     if(lockedElements!=null)
     {
@@ -757,7 +757,7 @@ public class RCCService extends Peripheral {
         this.lockedElement.add(elems[i].trim());
       }
     }
-    String secureElements = (String) confSettings.getProperty("RCC.SecureElements");
+    String secureElements = confSettings.getProperty("RCC.SecureElements");
     
     if(secureElements!=null)
     {
@@ -767,7 +767,7 @@ public class RCCService extends Peripheral {
       }
     }
     
-    secureElements = (String) confSettings.getProperty("RCC.SecureLockedElements");
+    secureElements = confSettings.getProperty("RCC.SecureLockedElements");
     if(secureElements!=null)
     {
       String[] elems = secureElements.split(",");

@@ -266,7 +266,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 		}
 		int i = 0;
 		while (i < configs.size()) {
-			DMARequestConfig config = (DMARequestConfig) configs.get(i);
+			DMARequestConfig config = configs.get(i);
 			// On a mux service the mux computes the whole map itself, so this loop returns on its
 			// first pass and the per-config logic below is never reached there.
 			if (dma instanceof DMAMuxService) {
@@ -468,7 +468,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 							// The solution array is indexed in the same order as the controller's
 							// user request list, so entry i gives the flow number for request i.
 							for (int i = 0; i < requestFlowNumbers.length; i++) {
-								UserDMARequest r = (UserDMARequest) uniqueController.getUserRequests().get(i);
+								UserDMARequest r = uniqueController.getUserRequests().get(i);
 								DMAFlow currentFlow = r.getFlow();
 								// All old mappings are cleared before any new one is set, so a
 								// request never finds its target flow still held by a request that
@@ -477,20 +477,20 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 									currentFlow.setMappedRequest(null);
 							}
 							for (int i = 0; i < requestFlowNumbers.length; i++) {
-								UserDMARequest r = (UserDMARequest) uniqueController.getUserRequests().get(i);
+								UserDMARequest r = uniqueController.getUserRequests().get(i);
 								DMAFlow requestFlow = uniqueController.getFlow(requestFlowNumbers[i]);
 								r.allocateDMAFlow(requestFlow);
 							}
 						}
 						else {
 							for (int i = 0; i < requestFlowNumbers.length; i++) {
-								UserDMARequest r = (UserDMARequest) dma.getUserRequests().get(i);
+								UserDMARequest r = dma.getUserRequests().get(i);
 								DMAFlow currentFlow = r.getFlow();
 								if (currentFlow != null)
 									currentFlow.setMappedRequest(null);
 							}
 							for (int i = 0; i < requestFlowNumbers.length; i++) {
-								UserDMARequest r = (UserDMARequest) dma.getUserRequests().get(i);
+								UserDMARequest r = dma.getUserRequests().get(i);
 								DMAFlow requestFlow = dma.getFlow(requestFlowNumbers[i]);
 								r.allocateDMAFlow(requestFlow);
 							}
@@ -760,7 +760,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 	}
 	public DMARequestConfig getRequestConfig(DMAFlow flow) {
 		for (int i = 0; i < configs.size(); i++) {
-			DMARequestConfig config = (DMARequestConfig)configs.get(i);
+			DMARequestConfig config = configs.get(i);
 			if (dma instanceof DMAMuxService || config.getFlow().equals(flow)) {
 				return config;
 			}
@@ -950,7 +950,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 	public DMARequestConfig getMode() {
 		try {
 			for (int i = 0; i < getConfigs().size(); i++) {
-				DMARequestConfig config = (DMARequestConfig) getConfigs().get(i);
+				DMARequestConfig config = getConfigs().get(i);
 				if (dma instanceof DMAMuxService || config.getFlow().equals(getFlow())) {
 					return config;
 				}
@@ -1009,7 +1009,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 		Map<String, String> currentParameterValues = new HashMap<String, String>();
 		Set<String> paramSet = getRefParameters();
 		for (Iterator<String> paramIter = paramSet.iterator(); paramIter.hasNext();) {
-			String param = (String) paramIter.next();
+			String param = paramIter.next();
 			String value = getRequestParameterValue(param);
 			if (value != null && !value.isEmpty()) {
 				currentParameterValues.put(param, value);
@@ -1022,8 +1022,8 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 			Map<String, String> currentParameterValues) {
 		Set<String> keys = currentParameterValues.keySet();
 		for (Iterator<String> iter = keys.iterator(); iter.hasNext();) {
-			String param = (String) iter.next();
-			String value = (String) currentParameterValues.get(param);
+			String param = iter.next();
+			String value = currentParameterValues.get(param);
 			if (value != null && !value.isEmpty()) {
 				setRequestParameterValue(param, value);
 			}
@@ -1041,7 +1041,7 @@ private final String DMA_Remap_Macro_Arg_Pattern= "DMA._Remap_Macro_Arg";
 		Set<String> paramSet = getRefParameters();
 		
 		for (Iterator<String> paramIter = paramSet.iterator(); paramIter.hasNext();) {
-			String param = (String) paramIter.next();
+			String param = paramIter.next();
 			String value = getRequestParameterValue(param);
 			if (value != null && value.isEmpty()) {
 				continue;

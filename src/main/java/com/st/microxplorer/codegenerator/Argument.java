@@ -758,7 +758,7 @@ public class Argument
 		Argument result = null;
 		Iterator<Argument> argumentIT = this.argument.iterator();
 		while(argumentIT.hasNext()){
-			Argument currentArg = (Argument) argumentIT.next();
+			Argument currentArg = argumentIT.next();
 			if(currentArg.getName().equals(name))
 				result = currentArg;
 		}

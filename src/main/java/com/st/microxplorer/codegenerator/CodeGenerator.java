@@ -1569,12 +1569,12 @@ public static void generateDTConfig() throws Exception {
                             || (listOfIpsUsedByMW.contains("USB_OTG_HS") && listOfIpsUsedByMW.contains("USB_OTG_FS"))) {
                         IP ip = mcu.getIP("USB_OTG_FS");
                         if (ip != null) {
-                            fs_mode = (String) ip.getAllModesNameSet().get(0);
+                            fs_mode = ip.getAllModesNameSet().get(0);
                             fs_halMode = ip.getHalMode(fs_mode);
                         }
                         ip = mcu.getIP("USB_OTG_HS");
                         if (ip != null) {
-                            hs_mode = (String) ip.getAllModesNameSet().get(0);
+                            hs_mode = ip.getAllModesNameSet().get(0);
                             hs_halMode = ip.getHalMode(hs_mode);
                         }
                         if(hs_halMode.equals(fs_halMode)||hs_halMode.equals("")||fs_halMode.equals("")
@@ -4171,7 +4171,7 @@ public static void generateDTConfig() throws Exception {
         Iterator<CodeInput> dataIt = CodeInputData.iterator();
         Mcu mcu = MxSystem.getMxMcu();
         LogicalParser parser = mcu.getParser();
-        NVICService nvic = (NVICService) mcu.getNVICService();
+        NVICService nvic = mcu.getNVICService();
         while (dataIt.hasNext()) {
             CodeInput currentData = dataIt.next();
             Map componentList = currentData.getComponents();
@@ -4234,11 +4234,11 @@ public static void generateDTConfig() throws Exception {
                 // with any instance not starting with RTC or TIM reported as SysTick.
                 if (tbInstance.startsWith("RTC") || tbInstance.startsWith("TIM")) {
                 	if (timeBaseInterrupt != null)
-                		((NvicVector) timeBaseInterrupt).setIpHandle("h" + tbInstance.toLowerCase());
+                		timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                 	vars.add(new Variable("timeBaseSource", tbInstance));
                 } else { 
                 	if (timeBaseInterrupt != null)
-                		((NvicVector) timeBaseInterrupt).setIpHandle("h" + tbInstance.toLowerCase());
+                		timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                 	vars.add(new Variable("timeBaseSource", "SysTick"));
                 }
             }
@@ -4273,7 +4273,7 @@ public static void generateDTConfig() throws Exception {
             	vars.add(new Variable("S_FATFS_SDIO", "true"));
             }                
             // add the USB interrupt remap macro
-            nvic = (NVICService) MxSystem.getMxMcu().getNVICService();
+            nvic = MxSystem.getMxMcu().getNVICService();
             if(nvic !=null){
             	String remapMacro = nvic.getRemapMacro("USB");
             	if( remapMacro !=null)
@@ -4340,8 +4340,8 @@ public static void generateDTConfig() throws Exception {
         if(context != null)
         	contextName = context.getName();
         // Falls back to the global NVIC service when the context has none.
-        NVICService nvic = (NVICService) mcu.getNVICService(context);
-        if (nvic == null) nvic = (NVICService) mcu.getNVICService();
+        NVICService nvic = mcu.getNVICService(context);
+        if (nvic == null) nvic = mcu.getNVICService();
         String nvicinst = "NVIC";
         if(nvic != null) nvicinst = nvic.getInstanceName();
         List<String> result = null;
@@ -4461,7 +4461,7 @@ public static void generateDTConfig() throws Exception {
                 if (mcu.isHALSupported()) {
             		if(ipName.startsWith("SYS") || ipName.equals("DEBUG") || ipName.equals("RCC") || ipName.equalsIgnoreCase("NVIC") || ipName.equalsIgnoreCase("NVIC1") || ipName.equalsIgnoreCase("NVIC2")) {
             			if(ipName.equalsIgnoreCase("NVIC") || ipName.equalsIgnoreCase("NVIC1") || ipName.equalsIgnoreCase("NVIC2")) {
-            				NVICService nvic = (NVICService) mcu.getNVICService();
+            				NVICService nvic = mcu.getNVICService();
             				List<NvicVector> nvicVector = nvic.getEnabledVectors();
             				if(!nvicVector.isEmpty())
 		        				result.add(ipName);

@@ -199,14 +199,14 @@ public class IPConfigManager {
 
 				List<String> includeFiles = new ArrayList<String>();
 				if (CodeGenerator.configCache.getIpIncludes() != null && CodeGenerator.configCache.getIpIncludes().get("GPIO") != null) {
-					includeFiles = (List<String>) CodeGenerator.configCache.getIpIncludes().get("GPIO");
+					includeFiles = CodeGenerator.configCache.getIpIncludes().get("GPIO");
 				}
 				int i = 0;
 
 				//Prepare the parser 
 				LogicalParser parser = mcu.getParser();
 				while (pinoutIt.hasNext()) {
-					Pin currentPin = (Pin) pinoutIt.next();
+					Pin currentPin = pinoutIt.next();
 					String currentMode = "";
 					Signal curSignal = currentPin.GetCurrentSignal();
 
@@ -248,7 +248,7 @@ public class IPConfigManager {
 
 					//--- Retrieve list of Config from current RefConfig Mode (con be more than one Config and finally more than one function call)
 					while (configIt.hasNext()) {
-						String config = (String) configIt.next();
+						String config = configIt.next();
 
 						Config cfg = pinoutConfig.getConfig(config);
 						Config selectedConfig = null;
@@ -269,7 +269,7 @@ public class IPConfigManager {
 							if (selectedConfig.getName().equals("PinRemapConfig") && mcu.getFamily().equals("STM32F1") && currentIp != null){
 								if (CodeGenerator.getDriverToBeUsed(currentIp).equals("HAL"))	
 									if (selectedConfig.getLibMethod() != null && ! selectedConfig.getLibMethod().isEmpty()) {
-										LibMethod remapLibMethod = (LibMethod) selectedConfig.getLibMethod().get(0);
+										LibMethod remapLibMethod = selectedConfig.getLibMethod().get(0);
 										String macroName = MxSystem.getMxMcu().getGpioService().getGPIOParameterDefaultValue(currentPin, "GPIO_AF");
 										remapLibMethod.setName(macroName);
 										List<Argument> argumentlist = new ArrayList<Argument>();
@@ -471,7 +471,7 @@ public class IPConfigManager {
 			String comment = "";
 			Iterator<ConfigModel> configModelIt = pinsConfigList.iterator();
 			while (configModelIt.hasNext()){
-				ConfigModel configModel = (ConfigModel) configModelIt.next();
+				ConfigModel configModel = configModelIt.next();
 
 				Pin pin  = mcu.getPin(configModel.getInstanceName());
 				// EXTI pins are left to the GPIO block.
@@ -490,7 +490,7 @@ public class IPConfigManager {
 						// Direction comes from the signal's first mapped mode, or from the pin's
 						// current signal when the signal has no modes.
 						if (!ipModes.isEmpty()) {
-							iodirection = mappedSig.getIODirection((Mode)ipModes.get(0));
+							iodirection = mappedSig.getIODirection(ipModes.get(0));
 						} else {
 							iodirection = (pin.GetCurrentSignalIODirection());
 						}
@@ -562,7 +562,7 @@ public class IPConfigManager {
 		List<ConfigModel> ipPinsConfigList = new ArrayList<ConfigModel>();
 		Iterator<ConfigModel> configModelIt = pinsConfigList.iterator();
 		while (configModelIt.hasNext()){
-			ConfigModel configModel = (ConfigModel) configModelIt.next();
+			ConfigModel configModel = configModelIt.next();
 			Pin cPin = MxSystem.getMxMcu().getPin(configModel.getInstanceName());
 
 			List<Signal> signalList = mcu.getPin(cPin.getName()).getMappedSignals();
@@ -617,7 +617,7 @@ public class IPConfigManager {
 		// instance of one IP loads and caches the same file separately. A missing file is never
 		// cached, so each call checks the disk again.
 		if (CodeGenerator.getDefineMappingCache().get("DeviceTree" + targetIP.getInstanceName()) != null) {
-			return (HALvsLL) CodeGenerator.getDefineMappingCache().get("DeviceTree" + targetIP.getInstanceName());
+			return CodeGenerator.getDefineMappingCache().get("DeviceTree" + targetIP.getInstanceName());
 		} else {
 			String filePath = "";
 			// Older databases keep the mapping in DTConfig. Newer ones keep it in llConfig, with a
@@ -3879,7 +3879,7 @@ public class IPConfigManager {
         // Results are cached per instance name. When no file is found, null is returned without
         // caching, so the file checks run again on every call.
         if (CodeGenerator.getDefineMappingCache().get(targetIP.getInstanceName()) != null) {
-            return (HALvsLL) CodeGenerator.getDefineMappingCache().get(targetIP.getInstanceName());
+            return CodeGenerator.getDefineMappingCache().get(targetIP.getInstanceName());
         }
 
         // All TIM instances (TIM1, TIM15, ...) share one family mapping file, for example

@@ -926,7 +926,7 @@ public class McuDataModel {
 	                    if(gpios.ioSpecificParameters.containsKey(key)) {
 	                        // The first possible value gives the alternate function as its second
 	                        // '_' part, e.g. "GPIO_AF7_USART1" gives "AF7".
-	                        String[] possibleParts = ((String) gpios.ioSpecificParameters.get(key).getPossibleValues().get(0)).split("_");
+	                        String[] possibleParts = gpios.ioSpecificParameters.get(key).getPossibleValues().get(0).split("_");
 	                        String af = possibleParts[1];
 	                        // Pinmux String
 	                        pinMux = "<STM32_PINMUX(" + pinName + ", " + af+ ")>&/* " + signal.getName() + " */";

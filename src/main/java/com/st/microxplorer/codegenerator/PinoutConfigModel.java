@@ -108,7 +108,7 @@ public class PinoutConfigModel {
 		Iterator <LibMethod> it= arlList.iterator();
 		while (it.hasNext())
 		{
-			LibMethod tmp =(LibMethod)it.next();
+			LibMethod tmp =it.next();
 			if(!method.isEqualTo(tmp))
 				result.add(tmp.newLibMethod());
 		}
@@ -230,7 +230,7 @@ public class PinoutConfigModel {
 			String newLabel= null;
 
 			if ( CodeGenerator.getLabeldefines().get(newValue)!=null) //exists in label list 					
-			    newLabel =  (String) CodeGenerator.getLabeldefines().get(newValue);
+			    newLabel =  CodeGenerator.getLabeldefines().get(newValue);
 			// With merge condition "Equal", a value that has a label define is replaced by its
 			// label before duplicates are checked, so two values mapping to one label count once.
 			if (newLabel!=null && "Equal".equalsIgnoreCase(mergeCond))

@@ -693,7 +693,7 @@ public final class SWIPConfigManager {
                         // the first map's IP. Each insertion uses the manager's current instance
                         // index.
                         ipConfigModelMerged.insertInstanceData(instanceData.getInstanceName(),
-                                instanceData.getHalMode(), (ConfigModel) instanceData, instanceIndex);
+                                instanceData.getHalMode(), instanceData, instanceIndex);
                     }
 
                     ipConfigModelList = (List) map2.get("IPdatas");
@@ -704,7 +704,7 @@ public final class SWIPConfigManager {
                         while (ipConfigIt.hasNext()) {
                             ConfigModel instanceData = ipConfigIt.next();
                             ipConfigModelMerged.insertInstanceData(instanceData.getInstanceName(),
-                                    instanceData.getHalMode(), (ConfigModel) instanceData, instanceIndex);
+                                    instanceData.getHalMode(), instanceData, instanceIndex);
                         }
                     }
                     newlist.add(ipConfigModelMerged);

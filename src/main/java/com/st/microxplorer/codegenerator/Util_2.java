@@ -57,12 +57,12 @@ public static boolean canMergeLibMethod(LibMethod method1,LibMethod method2,Stri
 						// different labels that map to the same text still count as equal.
 						if ( CodeGenerator.getLabeldefines().get(val1) != null )
 						{
-							val1 =	(String) CodeGenerator.getLabeldefines().get(val1);
+							val1 =	CodeGenerator.getLabeldefines().get(val1);
 						}
 						String val2 = ArgumentList2.get(i).getValue();
 						if ( CodeGenerator.getLabeldefines().get(val2) != null )
 						{
-							val2 =	(String) CodeGenerator.getLabeldefines().get(val2);
+							val2 =	CodeGenerator.getLabeldefines().get(val2);
 						}
 						
 						if(condition != null && condition.equalsIgnoreCase("Equal"))
@@ -100,12 +100,12 @@ public static boolean canMergeLibMethod(LibMethod method1,LibMethod method2,Stri
 								String sval1 = subArg.getValue();
 								if ( CodeGenerator.getLabeldefines().get(sval1) != null )
 								{
-									sval1 =	(String) CodeGenerator.getLabeldefines().get(sval1);
+									sval1 =	CodeGenerator.getLabeldefines().get(sval1);
 								}
 								String sval2 = ArgumentList2.get(i).getArgument().get(j).getValue();
 								if ( CodeGenerator.getLabeldefines().get(sval2) != null )
 								{
-									sval2 =	(String) CodeGenerator.getLabeldefines().get(sval2);
+									sval2 =	CodeGenerator.getLabeldefines().get(sval2);
 								}
 								
 								if(subCondition != null && subCondition.equalsIgnoreCase("Equal"))

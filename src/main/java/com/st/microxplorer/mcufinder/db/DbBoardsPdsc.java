@@ -175,7 +175,7 @@ public class DbBoardsPdsc extends DbBoards
       // and a device whose name starts with neither prefix leaves the big family unset.
       if (!board.getMountedDeviceList().isEmpty())
       {
-        BoardDevice boardDevice = (BoardDevice) board.getMountedDeviceList().get(0); // Note: only one device is managed here
+        BoardDevice boardDevice = board.getMountedDeviceList().get(0); // Note: only one device is managed here
         boardInfo.setMcuSeries(boardDevice.getDfamily());
 
         String mcuName = boardDevice.getDname();

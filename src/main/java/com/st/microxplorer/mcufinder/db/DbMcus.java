@@ -1024,7 +1024,7 @@ public class DbMcus extends ApiDb
 		if (getRangeMax)
 			rangeValue = rangeFiltersMap.get(key)[1];
 		else
-			rangeValue = (Integer) rangeFiltersMap.get(key)[0];
+			rangeValue = rangeFiltersMap.get(key)[0];
 		return rangeValue;	
 	}
 	
@@ -1499,7 +1499,7 @@ public class DbMcus extends ApiDb
 
 		if (getRangeMax) {
 			if (value > rangeValue)
-				matchingScore += (float) (float) rangeValue / (float) value;
+				matchingScore += (float) rangeValue / (float) value;
 			else
 				matchingScore += 1;
 		}

@@ -346,7 +346,7 @@ public class DbMcusXml extends DbMcus {
 		// Loop on each item of mapXml
 		Iterator<String> itr = mapAllMcusXml.keySet().iterator();
 		while (itr.hasNext()) {
-			String keyXml = (String) itr.next();
+			String keyXml = itr.next();
 			McuInfo mcuXml = mapAllMcusXml.get(keyXml);
 			McuInfo mcuJson = mapAllMcusJson.get(mcuXml.getRefName());
 			if (mcuJson == null) {
@@ -373,7 +373,7 @@ public class DbMcusXml extends DbMcus {
 		// Loop on each item of mapJson and check if found in mapXml
 		Iterator<String> itrJson = mapAllMcusJson.keySet().iterator();
 		while (itrJson.hasNext()) {
-			String keyJson = (String) itrJson.next();
+			String keyJson = itrJson.next();
 			McuInfo mcuJson = mapAllMcusJson.get(keyJson);
 			McuInfo mcuXml = mapAllMcusXml.get(keyJson);
 			// Only MCUs of big family "STM32" are added from JSON; other big families missing from
@@ -388,8 +388,8 @@ public class DbMcusXml extends DbMcus {
 				// The JSON McuInfo object itself is added, not a copy, so later changes show up in
 				// both maps. Adding to allMcus also adds to filteredMcus while they are the same
 				// list.
-				allMcus.add((McuInfo) mcuJson);
-				mapAllMcusXml.put(mcuJson.getRefName(), (McuInfo) mcuJson);
+				allMcus.add(mcuJson);
+				mapAllMcusXml.put(mcuJson.getRefName(), mcuJson);
 			}
 		}
 	}

@@ -629,7 +629,7 @@ public abstract class SearchesSaveLoad {
     
     // Both the load item and the delete item are named after the search, so the first match (the
     // load item) is removed; the delete icon stays until the menu is rebuilt.
-    Component[] items = (Component[])loadPopupMenu.getComponents();
+    Component[] items = loadPopupMenu.getComponents();
   
     for(Component comp : items) {
       JMenuItem item = null;
@@ -811,7 +811,7 @@ public abstract class SearchesSaveLoad {
     Set<String> selectedKeys = selectedValues.keySet();
     Iterator<String> it = selectedKeys.iterator();
     while (it.hasNext()) {
-      String key = (String)it.next();
+      String key = it.next();
       writeFilter(rowIdx, key, rightColIdx, selectedValues.get(key).toString(), true, selectedValues.size(), propertiesPrefix, searchName, properties);
       rowIdx ++;
     }
@@ -821,7 +821,7 @@ public abstract class SearchesSaveLoad {
     Set<String> set = allSlidersThumbs.keySet();
     Iterator<String> it1 = set.iterator();
     while (it1.hasNext()) {
-      String key = (String)it1.next();
+      String key = it1.next();
       // Only sliders that have an active range filter are saved.
       if (rangeFiltersMap.containsKey(key)) {
         if (key.equals("Price")) {
@@ -845,12 +845,12 @@ public abstract class SearchesSaveLoad {
     // Serialize the periph filters selection
     propertiesPrefix = KEY_SELECTED_FILTER + KEY_SEPARATOR + KEY_PERIPH;
     for (Iterator<PeriphInfo> it2 = selectablePeriphs.iterator(); it2.hasNext();) {
-      PeriphInfo selectablePeriph = (PeriphInfo) it2.next();
+      PeriphInfo selectablePeriph = it2.next();
       
       boolean userSelected = false;
       int requestedOccur = 0;
       for (Iterator<PeriphInfo> it3 = filteredPeriphs.iterator(); it3.hasNext();) {
-        PeriphInfo filteredPeriph = (PeriphInfo) it3.next();
+        PeriphInfo filteredPeriph = it3.next();
 
         // Only peripherals that are both selectable and present in the filtered list are saved,
         // with their requested count; names are compared exactly.
@@ -876,7 +876,7 @@ public abstract class SearchesSaveLoad {
       Set<String> extendedSelectedKeys = extendedSelectedValues.keySet();
       Iterator<String> it2 = extendedSelectedKeys.iterator();
       while (it2.hasNext()) {
-        String key = (String) it2.next();
+        String key = it2.next();
         writeFilter(rowIdx, key, rightColIdx, extendedSelectedValues.get(key).toString(), true, extendedSelectedValues.size(), propertiesPrefix, searchName, properties);
 
         rowIdx ++;

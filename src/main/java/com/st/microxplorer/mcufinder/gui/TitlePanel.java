@@ -128,8 +128,8 @@ public class TitlePanel extends JPanel implements PropertyChangeListener {
 
                             // show the popup menu below the button
                             connectAndDataMgtMenu.show(connectAndDataMgtButton,
-                                    (int) connectAndDataMgtButton.getBounds().x - connectAndDataMgtButton.getWidth() / 2,
-                                    (int) connectAndDataMgtButton.getBounds().y + connectAndDataMgtButton.getHeight());
+                                    connectAndDataMgtButton.getBounds().x - connectAndDataMgtButton.getWidth() / 2,
+                                    connectAndDataMgtButton.getBounds().y + connectAndDataMgtButton.getHeight());
                         }
                     }
                 }

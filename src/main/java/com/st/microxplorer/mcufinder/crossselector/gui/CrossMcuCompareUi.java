@@ -844,7 +844,7 @@ public class CrossMcuCompareUi extends PresenterInterlocutor implements TableMod
     		}
     		
     		// set the text, 
-    		setText((String) value.toString());
+    		setText(value.toString());
 
     		// set the cell size and validate the cell
     		final int columnWidth = table.getColumnModel().getColumn(column).getWidth();

@@ -219,7 +219,7 @@ public class PriorMcuSearchUi extends PresenterInterlocutor {
                 // An index of -1 means the edited text matches no item, so there is no label to
                 // resolve.
                 if (selectedIndex != -1) {
-                    final String strLabel = (String) cb.getItemAt(selectedIndex);
+                    final String strLabel = cb.getItemAt(selectedIndex);
                     final String actionCmd = evt.getActionCommand();
                     final int modifiers = evt.getModifiers();
                     if (LOG.isTraceEnabled()) {

@@ -25,10 +25,10 @@ public class McuMxRunAction extends McuAction {
 	McuMxRunAction(String name) {
 		super(name);
 		putValue(Action.NAME, name);
-		putValue(Action.SMALL_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.ROLLOVER_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.SELECTED_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.DISABLED_ICON, IconsList.LinkGrey.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
+		putValue(Action.SMALL_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.ROLLOVER_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.SELECTED_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.DISABLED_ICON, IconsList.LinkGrey.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
 		putValue(Action.SHORT_DESCRIPTION, "STM32 MicroXplorer");			// this is the Toolbar Tooltip rather than the property value.toString()
 		// The tooltip is swapped when the tool is missing; actionPerformed checks the same
 		// condition again, so clicking does nothing in that case.

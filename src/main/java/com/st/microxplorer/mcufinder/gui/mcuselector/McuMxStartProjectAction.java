@@ -21,10 +21,10 @@ public class McuMxStartProjectAction extends McuAction {
 
 	private void createStartButton(String projectName) {
 		putValue(Action.NAME, projectName);
-		putValue(Action.SMALL_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.ROLLOVER_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.SELECTED_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.DISABLED_ICON, IconsList.LinkGrey.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
+		putValue(Action.SMALL_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.ROLLOVER_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.SELECTED_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.DISABLED_ICON, IconsList.LinkGrey.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
 		putValue(Action.SHORT_DESCRIPTION, "Start Project");			// this is the Toolbar Tooltip rather than the property value.toString()
 	}
 

@@ -235,8 +235,8 @@ public class McuResultTable extends ResultTable implements PropertyChangeListene
 								if (l2.isEmpty())
 									return 1;
 								
-								s1 = (String)l1.get(0);
-								s2 = (String)l2.get(0);
+								s1 = l1.get(0);
+								s2 = l2.get(0);
 								// Only the first board name counts, for example ["B","A"] sorts
 								// after ["A","Z"].
 								return s1.compareTo(s2);
@@ -951,8 +951,8 @@ public class McuResultTable extends ResultTable implements PropertyChangeListene
     	if (this.getRowCount() == 0)
     		return;
     	
-    	DynamicCellTableModel 	tableModel = (DynamicCellTableModel)this.getTableModel();
- 	    DefaultCellAttribute 	cellAtt = (DefaultCellAttribute)tableModel.getCellAttribute();
+    	DynamicCellTableModel 	tableModel = this.getTableModel();
+ 	    DefaultCellAttribute 	cellAtt = tableModel.getCellAttribute();
  	    int 		colsNb  = tableModel.getColumnCount();
  	    int 		rowsNb  = tableModel.getRowCount();
  	    // Resetting the spans first clears merges from an earlier sort before new ones are

@@ -1523,7 +1523,7 @@ public class Families {
 			 familyNode = ((NodeList) xPath.compile(path2Family).evaluate(xmlDocument, XPathConstants.NODESET)).item(0);
 			 if(familyNode != null) {
 				// Devices are searched across the whole family here, not just one subFamily.
-				deviceNodes = (NodeList) ((Element) familyNode).getElementsByTagName("device");
+				deviceNodes = ((Element) familyNode).getElementsByTagName("device");
 				for(int i = 0; i < deviceNodes.getLength(); i++) {
 					deviceNode = deviceNodes.item(i);
 					pnNode = ((Element) deviceNode).getElementsByTagName("PN").item(0);

@@ -262,10 +262,10 @@ public class CommandLineManager implements CommandLineListener {
 								// Arguments that parse as integers, including hex, bind to int
 								// parameters; everything else binds to String, with its
 								// surrounding quotes removed.
-								arguments[j] = (Integer) Integer.decode(args[j].trim());
+								arguments[j] = Integer.decode(args[j].trim());
 								classes[j] = Integer.TYPE;
 							} catch (Exception e) {
-								arguments[j] = (String) args[j].trim().replaceFirst("^\"", "").replaceFirst("\"$", "");
+								arguments[j] = args[j].trim().replaceFirst("^\"", "").replaceFirst("\"$", "");
 								classes[j] = Class.forName("java.lang.String");
 							}
 						}

@@ -995,7 +995,7 @@ public class ApiDbMcu implements ErrorCode {
 				ConditionType condDb = pinDb.Condition.append();
 				condDb.Expression.setValue(cond);
 				// Conditions and diagnostics are parallel lists matched by index.
-				condDb.Diagnostic.setValue((String) pin.getDiagnostics().get(i));
+				condDb.Diagnostic.setValue(pin.getDiagnostics().get(i));
 				i++;
 			}
 		}

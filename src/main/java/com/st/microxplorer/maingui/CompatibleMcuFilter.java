@@ -219,7 +219,7 @@ public class CompatibleMcuFilter extends JPanel {
         if (pack.compareTo(anyItem)==0)
             pack = "";
 
-        return (String) pack;
+        return pack;
     }
 
     private void createListeners() {

@@ -139,7 +139,7 @@ public class MainFrame extends JFrame implements IMainframe , PluginViewConstant
     setIconImage(MXGuiUtils.getApplicationIcon());
     // The caption passed to the constructor is captured here and prefixed to every title built by
     // UpdateCaption.
-    strInitialCaption= (String)  this.getTitle();
+    strInitialCaption= this.getTitle();
     //Set the minimum size
     if(Windows_MinimumWidthCte > 1500) Windows_MinimumWidthCte = 1720;
     this.setMinimumSize(new Dimension(Windows_MinimumWidthCte, Windows_MinimumHeightCte ) );

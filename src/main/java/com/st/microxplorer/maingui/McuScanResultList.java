@@ -74,10 +74,10 @@ public class McuScanResultList extends JTable implements PropertyChangeListener,
 		iconColumn.setMaxWidth(15); 
 		iconColumn.setPreferredWidth(15); 
 
-		this.getColumnModel().getColumn(1).setMinWidth((int) (50));
-		this.getColumnModel().getColumn(2).setMinWidth((int) (90));
-		this.getColumnModel().getColumn(3).setMinWidth((int) (90));
-		this.getColumnModel().getColumn(4).setMinWidth((int) (60)); 
+		this.getColumnModel().getColumn(1).setMinWidth(50);
+		this.getColumnModel().getColumn(2).setMinWidth(90);
+		this.getColumnModel().getColumn(3).setMinWidth(90);
+		this.getColumnModel().getColumn(4).setMinWidth(60); 
 		
 		this.mcuSelection=this.parentPanel.getMcuSelectorResult();
 		this.resetSelection();

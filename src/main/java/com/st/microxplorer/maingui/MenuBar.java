@@ -495,7 +495,7 @@ public class MenuBar
       // Radio groups fire DESELECTED for the old button too; only the newly selected one saves and
       // prompts.
       if (e.getStateChange() == ItemEvent.SELECTED) {
-        String FontSize = ((JRadioButtonMenuItem)(JRadioButtonMenuItem) e.getSource()).getName();        
+        String FontSize = ((JRadioButtonMenuItem) e.getSource()).getName();        
           
           switch (FontSize) {
               
@@ -530,7 +530,7 @@ public class MenuBar
     @Override
     public void itemStateChanged(ItemEvent e) {
       if (e.getStateChange() == ItemEvent.SELECTED) {
-        String displayMode = ((JRadioButtonMenuItem)(JRadioButtonMenuItem) e.getSource()).getName();        
+        String displayMode = ((JRadioButtonMenuItem) e.getSource()).getName();        
           
           switch (displayMode) {
               

@@ -384,13 +384,13 @@ class ComboPeriphMode extends PeriphMode implements ActionListener {
 
 		while (it.hasNext())
 		{
-			List<String> conflict=((ComboItemStatus)it.next()).diagnostics;
+			List<String> conflict=it.next().diagnostics;
 
 			Iterator<String> iter=conflict.iterator();
 
 			while (iter.hasNext())
 			{
-				String text=(String)iter.next();
+				String text=iter.next();
 
 				int idx=text.indexOf(":\t");
 				if (idx!=-1)

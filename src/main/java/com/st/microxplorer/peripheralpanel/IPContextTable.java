@@ -2615,7 +2615,7 @@ public class IPContextTable extends JTable implements ICtxDocContext
 				McuInfo ctxdocMcuName;
 				MainPanel mainPanel = MicroXplorer.getIMainFrame().getMainPanel();
 				McuSelectorResult mcuSelection = mainPanel.getMcuSelectorResult();
-				ctxdocMcuName = (McuInfo) mcuSelection.getInfoForSelectedMcu();
+				ctxdocMcuName = mcuSelection.getInfoForSelectedMcu();
 				if(ctxdocMcuName != null){
 					mcuFeatures = DbUtils.getRPNFeature(ctxdocMcuName.getRPN());
 					if( mcuFeatures!=null){

@@ -35,7 +35,7 @@ public class InputLabel extends JPanel {
 		curnode = node;
 		curmenu = menu;
 		// The IP comes from the node's first mode, so the node must hold at least one mode.
-		curIp = ((PeriphMode) curnode.getListOfModes().get(0))
+		curIp = curnode.getListOfModes().get(0)
                 .mode
                 .getIPOwner();
 

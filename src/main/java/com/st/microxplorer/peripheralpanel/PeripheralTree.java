@@ -611,7 +611,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 			Enumeration enumeration = node.children();
 			while(enumeration.hasMoreElements()) {
 				n = (Treenode)enumeration.nextElement();
-				updateModes((Treenode)n);
+				updateModes(n);
 			}
 		}
 		PeriphMode.modeStatus status;
@@ -1101,7 +1101,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 					// greater than 40-10, so the view scrolls to the end. At row 12, 12-5 is
 					// greater than 0, so it scrolls around row 12 ± 5, depending on which side of
 					// the first visible row the node is.
-					if ((int)(expandRow-(displayedRows/2))>(totalRows-displayedRows)){ //scroll towards the last row
+					if ((expandRow-(displayedRows/2))>(totalRows-displayedRows)){ //scroll towards the last row
 						// When the node is the last row, its expanded children are below every
 						// other row, so the view scrolls to the tree's last leaf instead.
 						if (expandRow == totalRows-1){
@@ -1109,16 +1109,16 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 							DefaultMutableTreeNode root = (DefaultMutableTreeNode)(((DefaultTreeModel)this.getModel()).getRoot());
 							this.scrollPathToVisible(new TreePath(root.getLastLeaf().getPath()));
 						} else  {
-							this.scrollPathToVisible(this.getPathForRow((int) (totalRows-1)));
-							log.info("ScrollToEnd:"+(int)(totalRows-1));
+							this.scrollPathToVisible(this.getPathForRow(totalRows-1));
+							log.info("ScrollToEnd:"+(totalRows-1));
 						}
 
-					} else if ((int)(expandRow - (displayedRows/2)) >0) { //scroll towards the first row( need to add half of the nb of rows on screen
+					} else if ((expandRow - (displayedRows/2)) >0) { //scroll towards the first row( need to add half of the nb of rows on screen
 						if (expandRow<firstDisplayedRow)
-							this.scrollPathToVisible(this.getPathForRow((int)(expandRow -( displayedRows/2))));
+							this.scrollPathToVisible(this.getPathForRow(expandRow -( displayedRows/2)));
 						else
-							this.scrollPathToVisible(this.getPathForRow((int) (expandRow + (displayedRows/2))));
-						log.info("ScrollCenter:"+(expandRow+(int)(displayedRows/2)));
+							this.scrollPathToVisible(this.getPathForRow(expandRow + (displayedRows/2)));
+						log.info("ScrollCenter:"+(expandRow+(displayedRows/2)));
 					} else {
 						this.scrollRowToVisible(0);
 						log.info("ScrollToBegin:"+0);
@@ -1327,7 +1327,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 						resetUserName.setVisible(false);
 					} else {
 						enterUserName.setVisible(true);
-						IP ip = (IP)selectedNode.getListOfModes().get(0).mode.getIPOwner();
+						IP ip = selectedNode.getListOfModes().get(0).mode.getIPOwner();
 						if(!ip.getUserName().equals(ip.getInstanceName()))
 						{
 							resetUserName.setVisible(true);
@@ -1453,7 +1453,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 				public void actionPerformed(ActionEvent e) {
 					// Passing a null user name clears the custom name. Any exception is ignored.
 					try {
-						((IP)selectedNode.getListOfModes().get(0).mode.getIPOwner()).setUserName(null);
+						selectedNode.getListOfModes().get(0).mode.getIPOwner().setUserName(null);
 					} catch (Exception e1) {}
 					
 				}
@@ -1885,7 +1885,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 	            	
 	            	JLabel label = ((JLabel)node.getUserObject());
 	            	label.setToolTipText("<html>"+
-	            ((PeriphMode)node.getListOfModes().get(0)).mode.getIPOwner().getShortDescription()+
+	            node.getListOfModes().get(0).mode.getIPOwner().getShortDescription()+
 	            	"</html>");
 	                
 	            	// Keeps the same pixels per character. For example, a 60-pixel label with 4
@@ -1903,7 +1903,7 @@ MouseMotionListener, GuiChangeEvents,MxSystemChangeEvents {
 	                	Treenode cur; 
 	                	for (int k = 0; k<startNode.getChildCount();k++) { 
 	                		cur = (Treenode)startNode.getChildAt(k); 
-	                		if (IP.compareIPNames(newName,((JLabel) (JLabel)cur.getUserObject()).getText())<0) { 
+	                		if (IP.compareIPNames(newName,((JLabel)cur.getUserObject()).getText())<0) { 
 	                			model.insertNodeInto(node, startNode, k);; 
 	                			done = true; 
 	                			break; } 

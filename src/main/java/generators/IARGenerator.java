@@ -2913,8 +2913,7 @@ public class IARGenerator extends Generator {
      */
     @Override
     public boolean setRTOSFiles(Map<String, String> deviceByConfig, String filePath){
-        boolean status = true;
-        return status;
+        return true;
     }
  
     /**

@@ -5006,8 +5006,7 @@ public class TrueStudioGenerator extends Generator {
         link.appendChild(type);
         link.appendChild(loc);
 
-        Node linkNode = link;
-        return linkNode;
+        return link;
     }
 
 // -----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------

@@ -1561,8 +1561,7 @@ public class Families {
 	 * Always returns "1.0"; both arguments are ignored.
 	 */
 	public static String getTplVerFromSrc(String source, String tool) {
-	    String ret = "1.0";
-	    return ret;
+	    return "1.0";
      }
 	
 	 /**

@@ -15,8 +15,7 @@ class UnknownVarNode extends Node
 	public double getValue()
 	{
 		// The value is fetched from the parser's resolver on every evaluation.
-		double result = m_MathParser.m_VariableResolver.getValue(m_MathParser, m_VarName);
-		return result;
+		return m_MathParser.m_VariableResolver.getValue(m_MathParser, m_VarName);
 	}
 
 	

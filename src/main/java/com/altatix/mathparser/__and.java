@@ -7,7 +7,6 @@ class __and extends TwoParamFunc
 		// Both operands are truncated to int before the bitwise and, so 5.9 & 3 gives 1.
 		int op1 = (int)parameters[0].getValue();
 		int op2 = (int)parameters[1].getValue();
-		int iResult = op1 & op2;
-		return iResult;
+		return op1 & op2;
 	}
 }

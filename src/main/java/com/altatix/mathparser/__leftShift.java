@@ -7,7 +7,6 @@ class __leftShift extends TwoParamFunc
 		// Both operands are truncated to int; Java uses only the low five bits of the shift count.
 		int op1 = (int)parameters[0].getValue();
 		int op2 = (int)parameters[1].getValue();
-		int iResult = op1 << op2;
-		return iResult;
+		return op1 << op2;
 	}
 }

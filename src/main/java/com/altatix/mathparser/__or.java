@@ -7,7 +7,6 @@ class __or extends TwoParamFunc
 		// Both operands are truncated to int before the bitwise or.
 		int op1 = (int)parameters[0].getValue();
 		int op2 = (int)parameters[1].getValue();
-		int result = op1 | op2;
-		return result;
+		return op1 | op2;
 	}
 }

@@ -7,7 +7,6 @@ class __rightShift extends TwoParamFunc
 		// Arithmetic shift after truncating to int, so the sign is kept.
 		int op1 = (int)parameters[0].getValue();
 		int op2 = (int)parameters[1].getValue();
-		int iResult = op1 >> op2;
-		return iResult;
+		return op1 >> op2;
 	}
 }

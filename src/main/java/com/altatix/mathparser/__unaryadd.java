@@ -5,7 +5,6 @@ class __unaryadd extends OneParamFunc
 	public double run(IParameter[] parameters)
 	{
 		// Returns the argument unchanged.
-		double x__ = parameters[0].getValue();
-		return x__;
+		return parameters[0].getValue();
 	}
 }

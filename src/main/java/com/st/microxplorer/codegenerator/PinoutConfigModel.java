@@ -116,8 +116,7 @@ public class PinoutConfigModel {
 		arlList.clear();
 		arlList = (ArrayList<LibMethod>)result;
 
-		ListMethod toReturn= new ListMethod(arlList);
-		return toReturn;
+		return new ListMethod(arlList);
 	}
 
 	/**

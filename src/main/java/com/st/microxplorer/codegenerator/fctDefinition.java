@@ -249,8 +249,7 @@ public class fctDefinition implements Cloneable {
 
 	public Object clone()
 	{
-		Object obj= new fctDefinition(this);
-		return obj;	
+		return new fctDefinition(this);
 	}
 
 	public String getDriver() {

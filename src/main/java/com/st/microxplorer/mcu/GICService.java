@@ -1427,8 +1427,7 @@ public class GICService extends Service {
      * Always false, so the caller always disables the vector.
      */
     private boolean interruptUsedByOtherIp(GicVector vector, String ipName) {
-        boolean interruptUsedByOtherIp = false;
-        return interruptUsedByOtherIp;
+        return false;
     }
 
     /* ip is modified

@@ -2126,8 +2126,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 			}
 		}
 		if (key != null) {
-			String str = currentParameterValues.get(key);
-			return str;
+			return currentParameterValues.get(key);
 		} else {
 			// With no stored value, the default is computed: an expression default that depends on
 			// unchecked parameters is evaluated, otherwise the raw default is used.
@@ -3198,8 +3197,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 				}
 			}
 		}
-		RefParameter result = getParameter(paramName, id);
-		return result;
+		return getParameter(paramName, id);
 	}
 
 	protected void updateListOfCurrentParamValue() {
@@ -3535,8 +3533,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 	}
 
 	public String getErrorMessage() {
-		String errorMessage = "";
-		return errorMessage;
+		return "";
 	}
 
 	public void setConfigFileRead() {

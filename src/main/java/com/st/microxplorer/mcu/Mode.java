@@ -144,8 +144,7 @@ public class Mode implements  Comparable<Object> , McuChangeEvents, IMXSemaphore
 
     @Override
     public String toString() {
-        String str = internalName + ":" + available;
-        return str;
+        return internalName + ":" + available;
     }
 
     public void setSubModeLogicOperator(String property) {

@@ -66,8 +66,7 @@ public class LogicalParser extends MathParserImpl {
         if (str == null)
             return null;
         // Only the literal token $RamSize is replaced, with the MCU RAM value as text.
-        String ret = str.replaceAll("\\$RamSize", mcu.getRam() + "");
-        return ret;
+        return str.replaceAll("\\$RamSize", mcu.getRam() + "");
     }
 
     /**

@@ -126,8 +126,7 @@ public class Exe implements PdscXmlConstants {
 	 */
     public String getAttribute(final String C_sAttributeName)
     {
-        final String sValue = "";
-        return sValue;
+        return "";
     }
 
 	/**

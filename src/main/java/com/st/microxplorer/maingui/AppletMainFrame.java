@@ -124,7 +124,7 @@ public class AppletMainFrame extends JApplet implements IMainframe, PluginViewCo
         if (clMainPanel.getFileManagerPlugin() != null) {
             // The plugin task result is unboxed to boolean; a null or non-Boolean result throws
             // here.
-            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(11, null);
+            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_isFirstSaveNeeded, null);
         }
 
         return bRet;
@@ -135,7 +135,7 @@ public class AppletMainFrame extends JApplet implements IMainframe, PluginViewCo
         boolean bRet = false;
 
         if (clMainPanel.getFileManagerPlugin() != null) {
-            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(4, null);
+            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_SaveConfigurationCte, null);
         }
 
         return bRet;
@@ -151,7 +151,7 @@ public class AppletMainFrame extends JApplet implements IMainframe, PluginViewCo
             clParamList.add(sFileName);
             clParamList.add(sPathFileName);
 
-            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(5, clParamList);
+            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_SaveConfigurationAsCte, clParamList);
         }
 
         return bRet;

@@ -121,7 +121,7 @@ public class AppletMainFrameCubeIde extends JApplet implements IMainframe, Plugi
         if (clMainPanel.getFileManagerPlugin() != null) {
             // The plugin task result is unboxed to boolean; a null or non-Boolean result throws
             // here.
-            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(11, null);
+            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_isFirstSaveNeeded, null);
         }
 
         return bRet;
@@ -131,7 +131,7 @@ public class AppletMainFrameCubeIde extends JApplet implements IMainframe, Plugi
         boolean bRet = false;
 
         if (clMainPanel.getFileManagerPlugin() != null) {
-            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(4, null);
+            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_SaveConfigurationCte, null);
         }
 
         return bRet;
@@ -147,7 +147,7 @@ public class AppletMainFrameCubeIde extends JApplet implements IMainframe, Plugi
             clParamList.add(sFileName);
             clParamList.add(sPathFileName);
 
-            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(5, clParamList);
+            bRet = (boolean) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_SaveConfigurationAsCte, clParamList);
         }
 
         return bRet;

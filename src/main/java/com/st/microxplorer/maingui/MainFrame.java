@@ -293,13 +293,13 @@ public class MainFrame extends JFrame implements IMainframe , PluginViewConstant
       strFrameTitle = strInitialCaption + sFileName;
     } else {
       if(mainPanel.getFileManagerPlugin() != null ){
-        sFileName = (String) mainPanel.getFileManagerPlugin().getSpecificTask(9, null);
+        sFileName = (String) mainPanel.getFileManagerPlugin().getSpecificTask(FileManager_GetFileNameCte, null);
         // replaceFirst takes a regular expression, so the dot matches any character; the result is
         // used only as a local value here.
         prjBoard = sFileName.replaceFirst(".ioc", "");
         if (mainPanel.isConfigLoaded()) {
           // Check if the project file is in write-protected location
-          String sFilePathName = (String) mainPanel.getFileManagerPlugin().getSpecificTask(10, null);
+          String sFilePathName = (String) mainPanel.getFileManagerPlugin().getSpecificTask(FileManager_GetPathFileNameCte, null);
           File file = new File(sFilePathName);
           // The read-only tag is added only when the file exists, is not writable and its path
           // contains the shown file name.
@@ -367,7 +367,7 @@ public class MainFrame extends JFrame implements IMainframe , PluginViewConstant
     	               } catch (IOException ex) {
                     log.fatal("Exception caught", ex);
     	               }
-    	               mainPanel.getFileManagerPlugin().getSpecificTask(7, null);
+    	               mainPanel.getFileManagerPlugin().getSpecificTask(FileManager_ExitCte, null);
     	        }
     	      });
     	      
@@ -456,7 +456,7 @@ public MenuBar getMxpMenuBar() {
 
 
 public void LoadConfiguration(String str) {
-	mainPanel.getFileManagerPlugin().getSpecificTask(2, str);
+	mainPanel.getFileManagerPlugin().getSpecificTask(FileManager_LoadConfigurationCte, str);
 }
 
 @Override

@@ -485,7 +485,7 @@ public class MainPanel extends JPanel implements
 		
 		if(m_clFileManagerPlugin != null)
 		{
-			m_clFileManagerPlugin.getSpecificTask(15, null);
+			m_clFileManagerPlugin.getSpecificTask(FileManager_UpdateMenu, null);
 		}
 		pFrame.UpdateCaption();
 	}
@@ -495,7 +495,7 @@ public class MainPanel extends JPanel implements
 		modifiedFlag = false;
 		if(m_clFileManagerPlugin != null)
 		{
-			m_clFileManagerPlugin.getSpecificTask(15, null);
+			m_clFileManagerPlugin.getSpecificTask(FileManager_UpdateMenu, null);
 		}
 		
 		pFrame.UpdateCaption();
@@ -833,7 +833,7 @@ public class MainPanel extends JPanel implements
 				if(m_clFileManagerPlugin != null) {
 					// The file manager task returns 1 on a successful load; any other value makes
 					// the command fail.
-					if (((Integer)m_clFileManagerPlugin.getSpecificTask(2, args[0])).intValue() == 1) {
+					if (((Integer)m_clFileManagerPlugin.getSpecificTask(FileManager_LoadConfigurationCte, args[0])).intValue() == FileManager_ReturnFoundCte) {
 						bRet = true;
 					}
 					
@@ -931,7 +931,7 @@ public class MainPanel extends JPanel implements
 			public boolean onCommandEntered(String[] args) {
 				//Returns true or false.
 				if(m_clFileManagerPlugin != null) {
-					return (Boolean) m_clFileManagerPlugin.getSpecificTask(4, "");
+					return (Boolean) m_clFileManagerPlugin.getSpecificTask(FileManager_SaveConfigurationCte, "");
 				}
 				return false;
 			}
@@ -955,7 +955,7 @@ public class MainPanel extends JPanel implements
 						//extract the name of the file.. to create a folder with this name
 						String dirname = args[0].replaceAll("\\.[^.]*", "");//Filename without extension.
 						
-						String dir = (String) m_clFileManagerPlugin.getSpecificTask(10, null);
+						String dir = (String) m_clFileManagerPlugin.getSpecificTask(FileManager_GetPathFileNameCte, null);
 						
 						// Goes up two levels from the path the file manager reports; if there is
 						// no parent, the bare name is kept.
@@ -973,7 +973,7 @@ public class MainPanel extends JPanel implements
 					//Preselect project name and project path from save as command
 					CommandLineManager.runCommand("project name "+param.get(0).replaceAll("\\.[^.]*", ""));
 					CommandLineManager.runCommand("project path "+file.getParentFile().getParent());
-					return (Boolean)m_clFileManagerPlugin.getSpecificTask(5, param);
+					return (Boolean)m_clFileManagerPlugin.getSpecificTask(FileManager_SaveConfigurationAsCte, param);
 				}
 				return false;
 			}
@@ -983,7 +983,7 @@ public class MainPanel extends JPanel implements
 			
 			@Override
 			public boolean onCommandEntered(String[] args) {
-				getFileManagerPlugin().getSpecificTask(7, null);
+				getFileManagerPlugin().getSpecificTask(FileManager_ExitCte, null);
 				return true;
 			}
 		});
@@ -1398,7 +1398,7 @@ public class MainPanel extends JPanel implements
 			}	
 		//Getter to return the current selected IOC Name 
 			public String getCurrentIOCName(){
-				return (String)getFileManagerPlugin().getSpecificTask(9,null);
+				return (String)getFileManagerPlugin().getSpecificTask(FileManager_GetFileNameCte,null);
 			}
 			
 			public RibbonBar getRibbon(){

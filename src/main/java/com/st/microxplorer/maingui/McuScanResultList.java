@@ -273,7 +273,7 @@ public class McuScanResultList extends JTable implements PropertyChangeListener,
 	}
 
 	private void createConfig(final int iIndex){
-		parentPanel.getFileManagerPlugin().getSpecificTask(8,iIndex);
+		parentPanel.getFileManagerPlugin().getSpecificTask(FileManager_OpenAnMcuScanItemCte,iIndex);
 	}
 
 	private void addItem(String family, String subFamily, String mcu, String pack, String peripherals) {

@@ -93,7 +93,7 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 		// Task 17 returns the recently opened files, separated by ';'
 		String sFilesList = null;
 		if (m_clMainPanel != null && m_clMainPanel.getFileManagerPlugin() != null) {
-			sFilesList = (String)m_clMainPanel.getFileManagerPlugin().getSpecificTask(17, "");
+			sFilesList = (String)m_clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_getMostRecentFiles, "");
 		}
 
 		// Task 17's result is split on ';', e.g. "a.ioc;b.ioc" gives two entries. String.split
@@ -341,7 +341,7 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 			// The file manager task is requested only when a plugin is present; otherwise the
 			// click does nothing.
 			if (m_clMainPanel.getFileManagerPlugin() != null){
-			 m_clMainPanel.getFileManagerPlugin().getSpecificTask(3, null);
+			 m_clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_ChoiceAndLoadConfigCte, null);
 			}
 		}
 
@@ -351,7 +351,7 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 
 		private void jButtonNewConfigurationActionPerformed(ActionEvent evt) {
 			if (m_clMainPanel.getFileManagerPlugin() != null){
-			  m_clMainPanel.getFileManagerPlugin().getSpecificTask(1, null);
+			  m_clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_NewConfigurationCte, null);
 			 }
 		}
 

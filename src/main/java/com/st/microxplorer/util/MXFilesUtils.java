@@ -24,7 +24,7 @@ public class MXFilesUtils implements PluginViewConstants {
     MainPanel clMainPanel = MicroXplorer.getIMainFrame().getMainPanel();
     if (clMainPanel != null) {
       sPathFileName =
-          (String) clMainPanel.getFileManagerPlugin().getSpecificTask(10, null);
+          (String) clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_GetPathFileNameCte, null);
     }
     return sPathFileName;
   }

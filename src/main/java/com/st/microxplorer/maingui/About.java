@@ -191,7 +191,7 @@ public class About extends JDialog implements PluginViewConstants, ActionListene
 				 // The result is cast to String and then dereferenced, so the plugin must return a
 				 // non-null String for task 9. The database path is shown only in debug mode;
 				 // otherwise the pane holds just the version, which may be empty.
-				 String sResult = (String) clPlugin.getSpecificTask(9, "");   
+				 String sResult = (String) clPlugin.getSpecificTask(Updater_getSelectedDataBaseCte, "");   
 				 if(sResult.isEmpty() == false){
 				    sResult = "Version : " + sResult;
 				    log.info(sResult);

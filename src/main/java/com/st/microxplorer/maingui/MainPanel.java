@@ -1309,12 +1309,12 @@ public class MainPanel extends JPanel implements
 		// confirm the project settings and an empty path is returned.
 		if ((firmwareRootPath = (String)PluginManage.getPlugin("Project Manager").getSpecificTask(8, null)) == null || firmwareRootPath.isEmpty() || firmwareRootPath.equals("C:\\")) {
 			PluginView clUpdater = PluginManage.getPlugin("Updater");
-			String sRepositoryFolder = ((String)clUpdater.getSpecificTask(3, null)).replace("\\", "/");
+			String sRepositoryFolder = ((String)clUpdater.getSpecificTask(Updater_getRepositoryFolderCte, null)).replace("\\", "/");
 			// Removes the "STM32" prefix, e.g. family "STM32F4" is looked up as "F4". Only the
 			// first firmware name in the list is used.
 			String sMcuReference = currentMCU.getFamily().replace("STM32", "");
-			List<String> sFirmwareNameList = (List<String>)clUpdater.getSpecificTask(2, sMcuReference);
-			String sProjectFwPackage = (String)clUpdater.getSpecificTask(13, sFirmwareNameList.get(0));
+			List<String> sFirmwareNameList = (List<String>)clUpdater.getSpecificTask(Updater_getDbFirmwareNameListCte, sMcuReference);
+			String sProjectFwPackage = (String)clUpdater.getSpecificTask(Updater_getFirmwareSubPathCte, sFirmwareNameList.get(0));
 			if (!sProjectFwPackage.isEmpty()) {
 				// Adds a "/" only when the repository path lacks one, e.g. "C:/Repo" plus "Pkg"
 				// gives "C:/Repo/Pkg".

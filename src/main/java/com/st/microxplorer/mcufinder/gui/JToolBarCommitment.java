@@ -207,9 +207,9 @@ public class JToolBarCommitment extends JToolBar implements
 		   
 	   // show the updater settings, then apply its proxy status
 	   PluginView clPlugin=PluginManage.getPlugin("Updater");
-	   clPlugin.getSpecificTask(6, null);
+	   clPlugin.getSpecificTask(Updater_displaySetProxyCte, null);
 	   // Task 8's result is unboxed to boolean: false sets proxy status 2, true sets 1.
-	   if(!(Boolean)clPlugin.getSpecificTask(8, null))
+	   if(!(Boolean)clPlugin.getSpecificTask(Updater_checkProxyConnectionCte, null))
 	   {
 		   WebUtils.setProxyStatus(2);
 	   }

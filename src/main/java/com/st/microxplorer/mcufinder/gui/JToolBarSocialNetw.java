@@ -223,10 +223,10 @@ public class JToolBarSocialNetw extends JToolBar implements PropertyChangeListen
 		else if (evt.getSource() instanceof SettingsAction) 
 		{
 			PluginView clPlugin = PluginManage.getPlugin("Updater");
-			clPlugin.getSpecificTask(6, null);
+			clPlugin.getSpecificTask(Updater_displaySetProxyCte, null);
 			// The plugin result is unboxed here, so a null answer throws outside any catch; false
 			// gives proxy status 2, anything else gives 1.
-			if(!(Boolean)clPlugin.getSpecificTask(8, null)){
+			if(!(Boolean)clPlugin.getSpecificTask(Updater_checkProxyConnectionCte, null)){
 				WebUtils.setProxyStatus(2);
 			}else{
 				WebUtils.setProxyStatus(1);

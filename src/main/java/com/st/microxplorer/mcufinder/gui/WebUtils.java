@@ -173,7 +173,7 @@ public class WebUtils implements PluginViewConstants {
     // The result can be null or empty. Its first item is expected to be an Integer success code (1
     // means success) and its second a list of per-file codes.
     clReturnList = (List<Object>) clPlugin
-        .getSpecificTask(12, clObjectList);
+        .getSpecificTask(Updater_loadUrlFilesCte, clObjectList);
     return clReturnList;
   }
 
@@ -190,7 +190,7 @@ public class WebUtils implements PluginViewConstants {
       boolean progressBar) {
     // 1. get target path name
     String targetPathName =
-        (String) clPlugin.getSpecificTask(3, null);
+        (String) clPlugin.getSpecificTask(Updater_getRepositoryFolderCte, null);
     // 2. call specialized method to download data
     return downloadUrlToDir(parent, sUrl, "", clPlugin, progressBar, targetPathName, true,
         2);
@@ -353,7 +353,7 @@ public class WebUtils implements PluginViewConstants {
 
     // Request file download
     clReturnList = (List<Object>) clPlugin
-        .getSpecificTask(12, clObjectList);
+        .getSpecificTask(Updater_loadUrlFilesCte, clObjectList);
 
     // Success code
     if (clReturnList == null || clReturnList.isEmpty()) {
@@ -401,7 +401,7 @@ public class WebUtils implements PluginViewConstants {
     PluginView clPlugin = PluginManage.getPlugin("Updater");
     // Task 3 of the updater returns its repository folder, which is the download destination.
     String pathRepository =
-        (String) clPlugin.getSpecificTask(3, null);
+        (String) clPlugin.getSpecificTask(Updater_getRepositoryFolderCte, null);
     File file = WebUtils
         .downloadUrlIntoUpdaterRepository(parent, imageUrl, pathRepository, clPlugin, false);
     if (file != null) {
@@ -428,7 +428,7 @@ public class WebUtils implements PluginViewConstants {
     // Download the image
     PluginView clPlugin = PluginManage.getPlugin("Updater");
     String pathRepository =
-        (String) clPlugin.getSpecificTask(3, null);
+        (String) clPlugin.getSpecificTask(Updater_getRepositoryFolderCte, null);
     File file = WebUtils
         .downloadUrlIntoUpdaterRepository(parent, imageUrl, pathRepository, clPlugin, false);
 
@@ -471,7 +471,7 @@ public class WebUtils implements PluginViewConstants {
     clObjectList.add(clListFileList);
     // 1st item should be an Integer success code
     clReturnList = (List<Object>) clPlugin
-        .getSpecificTask(12, clObjectList);
+        .getSpecificTask(Updater_loadUrlFilesCte, clObjectList);
     // A null or empty result is treated as a failed download.
     if (clReturnList == null || clReturnList.isEmpty()) {
       return false;
@@ -528,7 +528,7 @@ public class WebUtils implements PluginViewConstants {
 
     // 1st item should be an Integer success code
     clReturnList = (List<Object>) clPlugin
-        .getSpecificTask(12, clObjectList);
+        .getSpecificTask(Updater_loadUrlFilesCte, clObjectList);
 
     if (clReturnList != null && clReturnList.size() > 0) {
       // 1st item should contain
@@ -542,7 +542,7 @@ public class WebUtils implements PluginViewConstants {
         switch ((Integer) clReturnList.get(0)) {
           case 0: // Download failed: check the proxy
             Boolean bProxyValid = (Boolean) clPlugin
-                .getSpecificTask(8, null);
+                .getSpecificTask(Updater_checkProxyConnectionCte, null);
             // If task 8 returns null, unboxing throws a NullPointerException.
             if (!bProxyValid) {
               proxyStatus = PROXY_NOT_VALID;
@@ -770,7 +770,7 @@ public class WebUtils implements PluginViewConstants {
     // Check if the document already exists
     PluginView clPlugin = PluginManage.getPlugin("Updater");
     String targetPathName =
-        (String) clPlugin.getSpecificTask(3, null);
+        (String) clPlugin.getSpecificTask(Updater_getRepositoryFolderCte, null);
     for (int i = 0; i < docsList.size(); i++) {
       TechDoc doc = docsList.get(i);
       String displayName = doc.getDisplayName();
@@ -910,7 +910,7 @@ public class WebUtils implements PluginViewConstants {
       proxyStatus = PROXY_VALID;
       PluginView clPlugin = PluginManage.getPlugin("Updater");
 
-      Boolean bProxyValid = (Boolean) clPlugin.getSpecificTask(8,
+      Boolean bProxyValid = (Boolean) clPlugin.getSpecificTask(Updater_checkProxyConnectionCte,
           null);
 
       if (!bProxyValid) {
@@ -936,11 +936,11 @@ public class WebUtils implements PluginViewConstants {
             // PROXY_VALID.
             if (!isPluginBusy(clPlugin)) {
               // Let the proxy settings be set
-              clPlugin.getSpecificTask(6, null);
+              clPlugin.getSpecificTask(Updater_displaySetProxyCte, null);
 
               // Check the new status after the user 's modifications
               bProxyValid = (Boolean) clPlugin
-                  .getSpecificTask(8, null);
+                  .getSpecificTask(Updater_checkProxyConnectionCte, null);
 
               if (!bProxyValid) {
                 proxyStatus = PROXY_NOT_VALID;
@@ -973,7 +973,7 @@ public class WebUtils implements PluginViewConstants {
     PluginView updaterPlugin = PluginManage.getPlugin("Updater");
     // A separator is appended here, so a file name can be joined to this path by concatenation.
     String targetPath =
-        (String) updaterPlugin.getSpecificTask(3, null)
+        (String) updaterPlugin.getSpecificTask(Updater_getRepositoryFolderCte, null)
             + File.separator;
     ApiFinderProperties propertiesManager = ApiFinderProperties.getPropertiesManager();
     boolean downloadNeeded = propertiesManager

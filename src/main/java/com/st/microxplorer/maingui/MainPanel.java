@@ -256,7 +256,7 @@ public class MainPanel extends JPanel implements
 						if (((viewsTabPane.getTabCount() == 4) && (idxForActivePlugin == 2))
 								|| ((viewsTabPane.getTabCount() == 5) && (idxForActivePlugin == 3))) {
 							// Notify the project manager when this specific tab gets selected
-							PluginManage.getPlugin("Project Manager").getSpecificTask(35, null);
+							PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_UpdateAdvancedSetting, null);
 						}
 						
 						// The new plugin is looked up by the title of the selected tab, so it
@@ -306,7 +306,7 @@ public class MainPanel extends JPanel implements
 		setTopComponent(bkgPanel);
 		
 		clMainRibbonBar.setStandardRibbon();
-		PluginManage.getPlugin("Project Manager").getSpecificTask(22, null);
+		PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_hidegeneratebutton, null);
 	}
 
 	public void goBackProject() {
@@ -315,7 +315,7 @@ public class MainPanel extends JPanel implements
 		//update Ribbon Bar	
 		clMainRibbonBar.UpdateRibbonBar(getCurrentPluginName(),getCurrentMCUName(),getCurrentIOCName(), "");
 		
-		PluginManage.getPlugin("Project Manager").getSpecificTask(23, null);
+		PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_showgeneratebutton, null);
 	}
 	
 	public JTabbedPane getViewTabbedPane() {
@@ -1307,7 +1307,7 @@ public class MainPanel extends JPanel implements
 		// A null or empty path, or a bare "C:\", counts as unset, and the path is taken from the
 		// Updater's repository instead. Any other set value is dropped: the user is asked to
 		// confirm the project settings and an empty path is returned.
-		if ((firmwareRootPath = (String)PluginManage.getPlugin("Project Manager").getSpecificTask(8, null)) == null || firmwareRootPath.isEmpty() || firmwareRootPath.equals("C:\\")) {
+		if ((firmwareRootPath = (String)PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_getFWPath, null)) == null || firmwareRootPath.isEmpty() || firmwareRootPath.equals("C:\\")) {
 			PluginView clUpdater = PluginManage.getPlugin("Updater");
 			String sRepositoryFolder = ((String)clUpdater.getSpecificTask(Updater_getRepositoryFolderCte, null)).replace("\\", "/");
 			// Removes the "STM32" prefix, e.g. family "STM32F4" is looked up as "F4". Only the

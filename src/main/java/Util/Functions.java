@@ -15,7 +15,7 @@ import java.util.Vector;
 
 import org.apache.commons.io.FileUtils;
 
-import selneRen.Families;
+import devices.Families;
 
 public class Functions {
 

@@ -72,8 +72,8 @@ import project.IGroup;
 import result.IResult;
 import result.Result;
 
-import selneRen.DevicesDbFile;
-import selneRen.Families;
+import devices.DevicesDbFile;
+import devices.Families;
 
 import tool.Tool;
 

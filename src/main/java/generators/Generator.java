@@ -50,7 +50,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 public abstract class Generator {
 

@@ -39,7 +39,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import result.Result;
-import selneRen.Families;
+import devices.Families;
 import org.w3c.dom.traversal.NodeFilter;
 import org.w3c.dom.Element;
 import project.IFile;

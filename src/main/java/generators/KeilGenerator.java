@@ -42,7 +42,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * Writes MDK-ARM projects: the .uvprojx (or .uvproj) with one Target per configuration, the

@@ -39,7 +39,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 public class MakefileGenerator extends Generator{
     private String target = "";                   // TARGET =

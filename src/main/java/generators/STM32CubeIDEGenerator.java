@@ -21,7 +21,7 @@ import project.IGroup;
 import result.IResult;
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * STM32CubeIDE generator

@@ -44,7 +44,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * Writes System Workbench (SW4STM32) projects: the Eclipse .project, with one linked resource per

@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import result.Result;
-import selneRen.Families;
+import devices.Families;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.traversal.NodeFilter;
 import java.io.File;

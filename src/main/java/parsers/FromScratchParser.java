@@ -41,7 +41,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * Reads a project-description XML document through XPath and exposes its workspace, project,

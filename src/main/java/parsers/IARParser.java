@@ -42,7 +42,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * parser IAR

@@ -46,7 +46,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * Converts a System Workbench workspace into the common parser model. Projects are found by

@@ -46,7 +46,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * Parser for TrueSTUDIO project files. Each getter reads the `.cproject` of every project in

@@ -45,7 +45,7 @@ import com.st.microxplorer.mcu.GPIOService;
 import convertor.Convertor;
 import java.util.Vector;
 import org.apache.commons.io.FileUtils;
-import selneRen.Families;
+import devices.Families;
 import com.st.microxplorer.mcu.SharedStack;
 import com.st.microxplorer.mcu.Signal;
 

@@ -1,4 +1,4 @@
-package selneRen;
+package devices;
 
 /**
  * Keeps a single devices database string shared by the whole process through static access.

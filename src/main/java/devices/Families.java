@@ -1,4 +1,4 @@
-package selneRen;
+package devices;
 
 import Util.AllNodes;
 import Util.Functions;

@@ -594,8 +594,7 @@ public class AllMcusLoader {
      */
     private void createSharedSignal(IpWithSignal ip, Signal signal, String sharedGroup, boolean exclusive) {
         if (sharedGroup != null) {
-            String sharedSignalName =  sharedGroup;
-            for (String token : sharedSignalName.split(";")) {
+            for (String token : sharedGroup.split(";")) {
                 // "$IpInstance" and the instance suffix are resolved per MCU instance.
                 SignalAndGroup cur = new SignalAndGroup(token, signal);
                 if (exclusive)

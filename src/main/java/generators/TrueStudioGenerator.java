@@ -28,7 +28,7 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import result.Result;
-import selneRen.Families;
+import devices.Families;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.traversal.NodeFilter;
 import java.io.File;
@@ -192,7 +192,7 @@ public class TrueStudioGenerator extends Generator {
             // and tool.
             NodeIteratorImpl iter = (NodeIteratorImpl) doc.createNodeIterator(root, Node.ELEMENT_NODE, allelements, true);
 
-            Node nextNode = (Node) iter.nextNode();
+            Node nextNode = iter.nextNode();
             while (nextNode != null) {
                 nodename = nextNode.getNodeName();
                 if (nodename.equals("configuration")) {
@@ -254,7 +254,7 @@ public class TrueStudioGenerator extends Generator {
                     }
                 }
 
-                nextNode = (Node) iter.nextNode();
+                nextNode = iter.nextNode();
             } // while tree
 
             XMLOutputter outputter = new XMLOutputter();
@@ -332,7 +332,7 @@ public class TrueStudioGenerator extends Generator {
                         AllNodes allelements = new AllNodes();
                         NodeIteratorImpl iterator = (NodeIteratorImpl) doc.createNodeIterator(root, Node.ELEMENT_NODE, allelements, true);
 
-                        Node nextNode = (Node) iterator.nextNode();
+                        Node nextNode = iterator.nextNode();
                         String nodename;
                         while (nextNode != null) {
                             Element currentElement;
@@ -359,7 +359,7 @@ public class TrueStudioGenerator extends Generator {
                                 }
                             }
 
-                            nextNode = (Node) iterator.nextNode();
+                            nextNode = iterator.nextNode();
                         } // while tree
 
                         XMLOutputter outputter = new XMLOutputter();
@@ -490,7 +490,7 @@ public class TrueStudioGenerator extends Generator {
 																							String topt = n.getNodeName();
 																							if (topt.equals( "listOptionValue")) nbinc++;
 																						}
-																						int k =(int) ii.getValue().size();
+																						int k =ii.getValue().size();
 																						String cmsisinc="NO";
 																						boolean cmsisinfound=false;
 																						// When the tool holds fewer listOptionValue children
@@ -1604,7 +1604,7 @@ public class TrueStudioGenerator extends Generator {
         NodeList entryNodes = ((Element) sourceEntries).getElementsByTagName("entry");
         if (entryNodes != null) {
             for (int i = 0; i < entryNodes.getLength(); i++) {
-                Node entryNode = (Node) entryNodes.item(i);
+                Node entryNode = entryNodes.item(i);
                 Element element = (Element) entryNode;
                 if (element.hasAttribute("name")) {
                     if (element.getAttribute("name").equals(entry)) {
@@ -1632,7 +1632,7 @@ public class TrueStudioGenerator extends Generator {
         Node childNode;
         if (linkNodes != null) {
             for (int i = 0; i < linkNodes.getLength(); i++) {
-                linkNode = (Node) linkNodes.item(i);
+                linkNode = linkNodes.item(i);
                 name = "";
                 location = "";
                 for (int j = 0; j < linkNode.getChildNodes().getLength(); j++) {
@@ -1763,7 +1763,7 @@ public class TrueStudioGenerator extends Generator {
 
                     Node current = iter.nextNode();
                     while (current != null) {
-                        String s1 = (String) current.getNodeName();
+                        String s1 = current.getNodeName();
                         if (s1.equals("configuration")) {
                             Node node1 = current.getFirstChild();
                             if (node1 != null) {
@@ -1771,14 +1771,14 @@ public class TrueStudioGenerator extends Generator {
                                 // sibling, so the last child at each level is never examined. Any
                                 // match relies on a text or whitespace node following it.
                                 while (node1.getNextSibling() != null) {
-                                    String s2 = (String) node1.getNodeName();
+                                    String s2 = node1.getNodeName();
                                     if (s2.equals("folderInfo")) {
                                         Node node3 = node1.getFirstChild();
                                         // Unlike node1 and node5, there is no null check on the
                                         // first child here or at node4. An empty folderInfo or
                                         // toolChain element throws NullPointerException.
                                         while (node3.getNextSibling() != null) {
-                                            String s3 = (String) node3.getNodeName();
+                                            String s3 = node3.getNodeName();
                                             if (s3.equals("toolChain")) {
                                                 Node node4 = node3.getFirstChild();
                                                 while (node4.getNextSibling() != null) {
@@ -1919,7 +1919,7 @@ public class TrueStudioGenerator extends Generator {
                 startupFile = "";
                 while (current != null) {
 
-                    String s1 = (String) current.getNodeName();
+                    String s1 = current.getNodeName();
                     if (s1.equals("projectDescription")) {
                         // This relies on the project name being the first "name" descendant of
                         // projectDescription, and on projectDescription being visited before
@@ -1985,6 +1985,7 @@ public class TrueStudioGenerator extends Generator {
                         // the file name at level 1.
                         int loc = 1;
                         if (startupFile.contains("..")) {
+                            startupFile = startupFile.replace('\\', '/');
                             while (startupFile.contains("..")) {
                                 loc++;
                                 // replaceFirst removes the first "../" each time. A ".." not
@@ -2169,7 +2170,7 @@ public class TrueStudioGenerator extends Generator {
         current = iter.nextNode();
         while (current != null) {
 
-            String name = (String) current.getNodeName();
+            String name = current.getNodeName();
             if (name.equals("builder")) {
                 Element currentElement = null;
                 // The iterator shows only elements, so this check always passes and currentElement
@@ -2255,7 +2256,7 @@ public class TrueStudioGenerator extends Generator {
             String s1;
 
             while (current != null) {
-                s1 = (String) current.getNodeName();
+                s1 = current.getNodeName();
                 currentElement = null;
                 if (s1.equals("stringAttribute") || s1.equals("booleanAttribute")) {
                     if (current.getNodeType() == 1) {
@@ -3817,6 +3818,7 @@ public class TrueStudioGenerator extends Generator {
                 String trueStudioFamily = Families.getTrueSTUDIOFamily(deviceByConfigEntry.getValue(), devicedb);
                 if (trueStudioFamily != null) {
                         cpucore = Families.getCPUFamiy(deviceByConfigEntry.getValue(), devicedb);
+                        fpu_option = Families.getFPU(deviceByConfigEntry.getValue(), devicedb);
 
                         // A core chosen by the user for this configuration overrides the family core
                         if (cpuCoreByConfig != null && cpuCoreByConfig.containsKey(deviceByConfigEntry.getKey())) {
@@ -3830,10 +3832,8 @@ public class TrueStudioGenerator extends Generator {
                             }
                         }
 
-                        // This assignment replaces any fpu_option set from the user's core above,
-                        // so only cpucore keeps the override. The switch below maps the family's
-                        // FPU value to the option name that is written into the project file.
-                        fpu_option = Families.getFPU(deviceByConfigEntry.getValue(), devicedb);
+                        // The switch below maps the FPU value, from the family or from the user's
+                        // core, to the option name that is written into the project file.
                         switch (fpu_option) {
                             case "DP":
                                 fpu_option = "fpv5-d16";
@@ -5006,8 +5006,7 @@ public class TrueStudioGenerator extends Generator {
         link.appendChild(type);
         link.appendChild(loc);
 
-        Node linkNode = link;
-        return linkNode;
+        return link;
     }
 
 // -----------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
@@ -5065,7 +5064,11 @@ public class TrueStudioGenerator extends Generator {
                             if (currentElement != null) {
                                 if (currentElement.hasAttribute("postbuildStep")) {
                                     String postBuildCommand = currentElement.getAttribute("postbuildStep");
-                                    postBuildCommand += " && " + postBuildCmd;
+                                    if (postBuildCommand.equals("")) {
+                                        postBuildCommand = postBuildCmd;
+                                    } else {
+                                        postBuildCommand += " && " + postBuildCmd;
+                                    }
                                     currentElement.setAttribute("postbuildStep", postBuildCommand);
                                 }
                             }
@@ -5170,7 +5173,8 @@ public class TrueStudioGenerator extends Generator {
 
             // Take the project CWD as reference = parent(projectFile/../)
             String swBatchFile_relative = "../" + new File(Functions.getParent(Functions.getParent(projectFile))).toURI().relativize(new File(tsBatchFile).toURI()).getPath();
-            String arg = buildCmd.split(" ")[1];
+            String[] cmdParts = buildCmd.split(" ");
+            String arg = (cmdParts.length > 1) ? cmdParts[1] : "";
             arg = arg.replace("EWARM", "SW4STM32");
             arg = arg.replace("MDK-ARM", "SW4STM32");
             arg = arg.replace("TrueSTUDIO", "SW4STM32");
@@ -5180,7 +5184,7 @@ public class TrueStudioGenerator extends Generator {
             if (arg_relative.equals(""))
                 arg_relative = "../";
 
-            tsPostBuildCmd = swBatchFile_relative + " " + arg_relative;
+            tsPostBuildCmd = arg.equals("") ? swBatchFile_relative : swBatchFile_relative + " " + arg_relative;
         }
         else {
             String elts[] = buildCmd.split(" ");

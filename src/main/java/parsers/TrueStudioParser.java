@@ -46,7 +46,7 @@ import project.IGroup;
 
 import result.Result;
 
-import selneRen.Families;
+import devices.Families;
 
 /**
  * Parser for TrueSTUDIO project files. Each getter reads the `.cproject` of every project in
@@ -311,7 +311,7 @@ public class TrueStudioParser extends Parser {
                 // filter passed to it.
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Node confnode = null;
                     String deviceName = null;
@@ -388,7 +388,7 @@ public class TrueStudioParser extends Parser {
                             deviceNameByConfig.put(conf, deviceName);
                         }
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 // The project is added even when no device was found, in which case its inner map
                 // is empty.
@@ -547,6 +547,9 @@ public class TrueStudioParser extends Parser {
                 for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
                     String startupParentPath = cmsisPathMap.get(projectName).get(configName);
+                    if (startupParentPath == null) {
+                        continue;
+                    }
                     try {
                         // The device name is looked up in devicedb for the target toolchain. A
                         // null result means the device has no entry, and a warning is recorded.
@@ -599,6 +602,9 @@ public class TrueStudioParser extends Parser {
                 for (String configName : mcuMap.get(projectName).keySet()) {
                     String deviceName = mcuMap.get(projectName).get(configName);
                     String linkerParentPath = cmsisPathMap.get(projectName).get(configName);
+                    if (linkerParentPath == null) {
+                        continue;
+                    }
                     try {
                         Vector<String> linkerFiles = Families.getLinkerFile(deviceName, destToolchain, db);
                         if (linkerFiles != null) {
@@ -665,7 +671,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     String nodeName = current.getNodeName();
@@ -770,7 +776,7 @@ public class TrueStudioParser extends Parser {
                         // empty vector).
                         linkLibsByConfig.put(conf, items);
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 linkLibsMap.put(projectName, linkLibsByConfig);
             }
@@ -833,7 +839,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     String nodeName = current.getNodeName();
                     if (nodeName.equals("configuration") && ((Element) current).getAttribute("name").equals("Debug")) {
@@ -935,7 +941,7 @@ public class TrueStudioParser extends Parser {
                         // Only the first Debug configuration of each project is recorded.
                         break;
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 optimizationMap.put(projectName, optByConfig);
             }
@@ -970,7 +976,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     String nodeName = current.getNodeName();
@@ -1078,7 +1084,7 @@ public class TrueStudioParser extends Parser {
                         }
 
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 aDefinesMap.put(projectName, aDefinesByconfig);
             }
@@ -1113,7 +1119,7 @@ public class TrueStudioParser extends Parser {
                 Node current;
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     Node confnode = null;
@@ -1215,7 +1221,7 @@ public class TrueStudioParser extends Parser {
                         }
 
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 cDefinesMap.put(projectName, cDefinesByConfig);
             }
@@ -1250,7 +1256,7 @@ public class TrueStudioParser extends Parser {
                 Node current;
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     String nodeName = current.getNodeName();
@@ -1359,7 +1365,7 @@ public class TrueStudioParser extends Parser {
 
                         }
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 aIncludesMap.put(projectName, aIncludesByConfig);
             }
@@ -1394,7 +1400,7 @@ public class TrueStudioParser extends Parser {
                 Node current;
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
                 while (current != null) {
                     Vector<String> items = new Vector<>();
                     Node confnode = null;
@@ -1512,7 +1518,7 @@ public class TrueStudioParser extends Parser {
                         }
 
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 cIncludesMap.put(projectName, cIncludesByConfig);
             }
@@ -1649,7 +1655,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 while (current != null) {
                     String nodeName = current.getNodeName();
                     String nameKey = "name";
@@ -1667,7 +1673,7 @@ public class TrueStudioParser extends Parser {
                                 outputType = "Library";
                             break;
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 // conf and outputType are declared outside the loop, so a project lacking either
                 // element inherits the previous project's value. With no earlier value, the key
@@ -1705,7 +1711,7 @@ public class TrueStudioParser extends Parser {
                 AllNodes allelements = new AllNodes();
                 NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                         NodeFilter.SHOW_ELEMENT, allelements, true);
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 String nodeName;
                 while (current != null) {
                     nodeName = current.getNodeName();
@@ -1725,7 +1731,7 @@ public class TrueStudioParser extends Parser {
                             break;
                         }
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 outNameMap.put(projectName, outNameByConfig);
             }
@@ -1761,7 +1767,7 @@ public class TrueStudioParser extends Parser {
                  NodeIteratorImpl iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root,
                          NodeFilter.SHOW_ELEMENT, allelements, true);
                  String buildPathKey;
-                 Node current = (Node) iterator.nextNode();
+                 Node current = iterator.nextNode();
                  String nodeName;
                  while (current != null) {
                      nodeName = current.getNodeName();
@@ -1803,7 +1809,7 @@ public class TrueStudioParser extends Parser {
                          }
 
                      }
-                     current = (Node) iterator.nextNode();
+                     current = iterator.nextNode();
                  }
                  outDirMap.put(projectName, outdirByConfig);
             }
@@ -1842,7 +1848,7 @@ public class TrueStudioParser extends Parser {
                 boolean foundOutputConvertor = false;
                 String conf = "";
                 Element currentElement;
-                Node current = (Node) iterator.nextNode();
+                Node current = iterator.nextNode();
                 String nodeName;
                 Node builderNode;
                 Vector<String> outputConvertor = new Vector<>();
@@ -1881,7 +1887,7 @@ public class TrueStudioParser extends Parser {
                         outputConvertorByConfig.put(conf, outputConvertor);
                         break;
                     }
-                    current = (Node) iterator.nextNode();
+                    current = iterator.nextNode();
                 }
                 outputConvertorMap.put(projectName, outputConvertorByConfig);
             }
@@ -1953,7 +1959,7 @@ public class TrueStudioParser extends Parser {
 
         iterator = (NodeIteratorImpl) ((DocumentImpl) doc1).createNodeIterator(elt1, NodeFilter.SHOW_ELEMENT,
                 allelements, true);
-        current = (Node) iterator.nextNode();
+        current = iterator.nextNode();
         while (current != null) {
             Element currentElt = (Element) current;
             String nameKey = "name";
@@ -1964,7 +1970,7 @@ public class TrueStudioParser extends Parser {
                 String valueKey = "value";
                 microElement.setAttribute(valueKey, newValue);
             }
-            current = (Node) iterator.nextNode();
+            current = iterator.nextNode();
         }
 
         // inputFile is passed as a URI, so it must be in a form the serializer accepts as a URI.
@@ -2065,7 +2071,7 @@ public class TrueStudioParser extends Parser {
         // Only a `.cproject` input sets projectfile, so any other extension returns an empty map.
         if (ext.equals(".cproject")) {
             projectfile = Functions.getParent(inputFile) + Functions.getSeparator() + ".project";
-            current = (Node) iterator.nextNode();
+            current = iterator.nextNode();
             while (current != null) {
                 name = current.getNodeName();
                 switch (name) {
@@ -2100,7 +2106,7 @@ public class TrueStudioParser extends Parser {
                         }
                         break;
                 }
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
             }
         } 
         String buf = exc;
@@ -2139,7 +2145,7 @@ public class TrueStudioParser extends Parser {
             AllNodes allelements1 = new AllNodes();
             iterator = (NodeIteratorImpl) ((DocumentImpl) document).createNodeIterator(root1,
                         NodeFilter.SHOW_ELEMENT, allelements1, true);
-            current = (Node) iterator.nextNode();
+            current = iterator.nextNode();
             while (current != null) {
                 excluded = "Notexcluded";
                 nodeName = current.getNodeName();
@@ -2203,7 +2209,7 @@ public class TrueStudioParser extends Parser {
                         def = new Vector<>();
                     }
                 }
-                current = (Node) iterator.nextNode();
+                current = iterator.nextNode();
             }
         }
         return m1;

@@ -45,7 +45,7 @@ import com.st.microxplorer.mcu.GPIOService;
 import convertor.Convertor;
 import java.util.Vector;
 import org.apache.commons.io.FileUtils;
-import selneRen.Families;
+import devices.Families;
 import com.st.microxplorer.mcu.SharedStack;
 import com.st.microxplorer.mcu.Signal;
 
@@ -482,6 +482,11 @@ public class CodeGenerator {
 
 		listOfFilesPerComponent.clear();
 		for (String s : listOfComponentPerModule.keySet()) {
+			List<String> files = new ArrayList<String>();
+			for (MwFile mwF : listOfComponentPerModule.get(s)) {
+				files.add(mwF.getFullName());
+			}
+			listOfFilesPerComponent.put(s, files);
 		}
 		return listOfFilesPerComponent;
 	}
@@ -1113,10 +1118,9 @@ public class CodeGenerator {
 					for( Context context : contextList) {
 
 						String coreName= context.getCoreName();
-						// Order matters here: sem is built from cpucore before line 412 overwrites
-						// it, so it names the core held on entry (the previous context's core),
-						// with spaces and dashes turned into underscores.
-						String sem=cpucore.toUpperCase().replace(" ", "_").replace("-", "_");
+						// sem names this context's core, with spaces and dashes turned into
+						// underscores.
+						String sem=coreName.toUpperCase().replace(" ", "_").replace("-", "_");
 						String contextSem="SEM_"+context.getShortName();
 						cpucore=coreName;
 						currentContext=context.getName();
@@ -1565,12 +1569,12 @@ public static void generateDTConfig() throws Exception {
                             || (listOfIpsUsedByMW.contains("USB_OTG_HS") && listOfIpsUsedByMW.contains("USB_OTG_FS"))) {
                         IP ip = mcu.getIP("USB_OTG_FS");
                         if (ip != null) {
-                            fs_mode = (String) ip.getAllModesNameSet().get(0);
+                            fs_mode = ip.getAllModesNameSet().get(0);
                             fs_halMode = ip.getHalMode(fs_mode);
                         }
                         ip = mcu.getIP("USB_OTG_HS");
                         if (ip != null) {
-                            hs_mode = (String) ip.getAllModesNameSet().get(0);
+                            hs_mode = ip.getAllModesNameSet().get(0);
                             hs_halMode = ip.getHalMode(hs_mode);
                         }
                         if(hs_halMode.equals(fs_halMode)||hs_halMode.equals("")||fs_halMode.equals("")
@@ -3162,7 +3166,7 @@ public static void generateDTConfig() throws Exception {
 										String condition = mxfile.getCondition();
 
 										if (condition != null && condition.equalsIgnoreCase("standalone")
-												&& !getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& !getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// standalone and No IP with
 											// FreeRTOS
 											// is used
@@ -3190,7 +3194,7 @@ public static void generateDTConfig() throws Exception {
 											}
 
 										} else if (condition != null && condition.equalsIgnoreCase("FreeRTOS")
-												&& getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// FreeRTOS used in IP
 											if (generated) {
 												addGeneratedFile(componentRootFolder + refComponentName, category);
@@ -3251,7 +3255,7 @@ public static void generateDTConfig() throws Exception {
 										String condition = mxfile.getCondition();
 
 										if (condition != null && condition.equalsIgnoreCase("standalone")
-												&& !getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& !getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// standalone and No IP with
 											// FreeRTOS
 											// is used
@@ -3273,7 +3277,7 @@ public static void generateDTConfig() throws Exception {
 											}
 
 										} else if (condition != null && condition.equalsIgnoreCase("FreeRTOS")
-												&& getListOfUsedIP(context.getCoreName()).contains("FREERTOS")) {
+												&& getListOfUsedIP(contextName).contains("FREERTOS")) {
 											// FreeRTOS used in IP
 											if (generated) {
 												addGeneratedFile(componentRootFolder + refComponentName, category);
@@ -3744,7 +3748,8 @@ public static void generateDTConfig() throws Exception {
                             vars.add(new Variable("timeBaseSource", "None"));
                         }
                     } else {
-                        timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
+                        if (timeBaseInterrupt != null)
+                            timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                         // For RTC or TIM instances the source is the instance name itself, for
                         // example "TIM6".
                         vars.add(new Variable("timeBaseSource", tbInstance));
@@ -4052,7 +4057,8 @@ public static void generateDTConfig() throws Exception {
                        }
                    }
                    else{
-                       timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
+                       if (timeBaseInterrupt != null)
+                           timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                        vars.add(new Variable("timeBaseSource" + timebasePrefix, tbInstance));
                    }
                }
@@ -4165,7 +4171,7 @@ public static void generateDTConfig() throws Exception {
         Iterator<CodeInput> dataIt = CodeInputData.iterator();
         Mcu mcu = MxSystem.getMxMcu();
         LogicalParser parser = mcu.getParser();
-        NVICService nvic = (NVICService) mcu.getNVICService();
+        NVICService nvic = mcu.getNVICService();
         while (dataIt.hasNext()) {
             CodeInput currentData = dataIt.next();
             Map componentList = currentData.getComponents();
@@ -4228,11 +4234,11 @@ public static void generateDTConfig() throws Exception {
                 // with any instance not starting with RTC or TIM reported as SysTick.
                 if (tbInstance.startsWith("RTC") || tbInstance.startsWith("TIM")) {
                 	if (timeBaseInterrupt != null)
-                		((NvicVector) timeBaseInterrupt).setIpHandle("h" + tbInstance.toLowerCase());
+                		timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                 	vars.add(new Variable("timeBaseSource", tbInstance));
                 } else { 
                 	if (timeBaseInterrupt != null)
-                		((NvicVector) timeBaseInterrupt).setIpHandle("h" + tbInstance.toLowerCase());
+                		timeBaseInterrupt.setIpHandle("h" + tbInstance.toLowerCase());
                 	vars.add(new Variable("timeBaseSource", "SysTick"));
                 }
             }
@@ -4267,7 +4273,7 @@ public static void generateDTConfig() throws Exception {
             	vars.add(new Variable("S_FATFS_SDIO", "true"));
             }                
             // add the USB interrupt remap macro
-            nvic = (NVICService) MxSystem.getMxMcu().getNVICService();
+            nvic = MxSystem.getMxMcu().getNVICService();
             if(nvic !=null){
             	String remapMacro = nvic.getRemapMacro("USB");
             	if( remapMacro !=null)
@@ -4334,8 +4340,8 @@ public static void generateDTConfig() throws Exception {
         if(context != null)
         	contextName = context.getName();
         // Falls back to the global NVIC service when the context has none.
-        NVICService nvic = (NVICService) mcu.getNVICService(context);
-        if (nvic == null) nvic = (NVICService) mcu.getNVICService();
+        NVICService nvic = mcu.getNVICService(context);
+        if (nvic == null) nvic = mcu.getNVICService();
         String nvicinst = "NVIC";
         if(nvic != null) nvicinst = nvic.getInstanceName();
         List<String> result = null;
@@ -4455,7 +4461,7 @@ public static void generateDTConfig() throws Exception {
                 if (mcu.isHALSupported()) {
             		if(ipName.startsWith("SYS") || ipName.equals("DEBUG") || ipName.equals("RCC") || ipName.equalsIgnoreCase("NVIC") || ipName.equalsIgnoreCase("NVIC1") || ipName.equalsIgnoreCase("NVIC2")) {
             			if(ipName.equalsIgnoreCase("NVIC") || ipName.equalsIgnoreCase("NVIC1") || ipName.equalsIgnoreCase("NVIC2")) {
-            				NVICService nvic = (NVICService) mcu.getNVICService();
+            				NVICService nvic = mcu.getNVICService();
             				List<NvicVector> nvicVector = nvic.getEnabledVectors();
             				if(!nvicVector.isEmpty())
 		        				result.add(ipName);
@@ -5462,7 +5468,7 @@ public static void generateDTConfig() throws Exception {
 			fct.setCore(contextName);
 			functionList.add(fct);
 			for(fctDefinition f: functionList) {
-				if(!( f.getIpName().equals("GPIO") || f.getIpName().equals("DMA") || f.getIpName().equals("BDMA") || f.getIpName().equals("MDMA") )) {
+				if(!( f.getIpName().equals("GPIO") || f.getIpName().equals("DMA") || f.getIpName().startsWith("BDMA") || f.getIpName().equals("MDMA") )) {
 					int r = f.getRank(); 
 					f.setRank(r+1);
 				}

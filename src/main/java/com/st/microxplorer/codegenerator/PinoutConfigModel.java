@@ -108,7 +108,7 @@ public class PinoutConfigModel {
 		Iterator <LibMethod> it= arlList.iterator();
 		while (it.hasNext())
 		{
-			LibMethod tmp =(LibMethod)it.next();
+			LibMethod tmp =it.next();
 			if(!method.isEqualTo(tmp))
 				result.add(tmp.newLibMethod());
 		}
@@ -116,8 +116,7 @@ public class PinoutConfigModel {
 		arlList.clear();
 		arlList = (ArrayList<LibMethod>)result;
 
-		ListMethod toReturn= new ListMethod(arlList);
-		return toReturn;
+		return new ListMethod(arlList);
 	}
 
 	/**
@@ -192,10 +191,11 @@ public class PinoutConfigModel {
 					mergedMethod.addArgument(new Argument(argRef));	
 				}
 			}
-			// The merged method is built and copied, but it is never added to result, so for equal
-			// names the returned list is empty.
+			// The merged method is built, copied and added to result, so for equal names the
+			// returned list holds one method.
 			mergedMethod.setStatus("GPIO");
 			LibMethod methodToAdd = mergedMethod.newLibMethod();
+			result.add(methodToAdd);
 			if (log.isDebugEnabled()){
 				log.debug("Merged method status: " +methodToAdd.getStatus());
 			}
@@ -229,17 +229,17 @@ public class PinoutConfigModel {
 			String newLabel= null;
 
 			if ( CodeGenerator.getLabeldefines().get(newValue)!=null) //exists in label list 					
-			    newLabel =  (String) CodeGenerator.getLabeldefines().get(newValue);
+			    newLabel =  CodeGenerator.getLabeldefines().get(newValue);
 			// With merge condition "Equal", a value that has a label define is replaced by its
 			// label before duplicates are checked, so two values mapping to one label count once.
-			if (newLabel!=null && mergeCond.equalsIgnoreCase("Equal"))
+			if (newLabel!=null && "Equal".equalsIgnoreCase(mergeCond))
 				    newValue=newLabel;
 
 			if (!valueList.contains(newValue)){
 				valueList.add(newValue);
 				String tmpString = "";
   				if (argValue != null){ 
-  					if (mergeCond.equalsIgnoreCase("BitwiseOr"))
+  					if ("BitwiseOr".equalsIgnoreCase(mergeCond))
   					mergeOp="|";
   					
   					// Adds a line break every four joined values. The first value is written

@@ -256,7 +256,7 @@ public class MainPanel extends JPanel implements
 						if (((viewsTabPane.getTabCount() == 4) && (idxForActivePlugin == 2))
 								|| ((viewsTabPane.getTabCount() == 5) && (idxForActivePlugin == 3))) {
 							// Notify the project manager when this specific tab gets selected
-							PluginManage.getPlugin("Project Manager").getSpecificTask(35, null);
+							PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_UpdateAdvancedSetting, null);
 						}
 						
 						// The new plugin is looked up by the title of the selected tab, so it
@@ -306,7 +306,7 @@ public class MainPanel extends JPanel implements
 		setTopComponent(bkgPanel);
 		
 		clMainRibbonBar.setStandardRibbon();
-		PluginManage.getPlugin("Project Manager").getSpecificTask(22, null);
+		PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_hidegeneratebutton, null);
 	}
 
 	public void goBackProject() {
@@ -315,7 +315,7 @@ public class MainPanel extends JPanel implements
 		//update Ribbon Bar	
 		clMainRibbonBar.UpdateRibbonBar(getCurrentPluginName(),getCurrentMCUName(),getCurrentIOCName(), "");
 		
-		PluginManage.getPlugin("Project Manager").getSpecificTask(23, null);
+		PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_showgeneratebutton, null);
 	}
 	
 	public JTabbedPane getViewTabbedPane() {
@@ -485,7 +485,7 @@ public class MainPanel extends JPanel implements
 		
 		if(m_clFileManagerPlugin != null)
 		{
-			m_clFileManagerPlugin.getSpecificTask(15, null);
+			m_clFileManagerPlugin.getSpecificTask(FileManager_UpdateMenu, null);
 		}
 		pFrame.UpdateCaption();
 	}
@@ -495,7 +495,7 @@ public class MainPanel extends JPanel implements
 		modifiedFlag = false;
 		if(m_clFileManagerPlugin != null)
 		{
-			m_clFileManagerPlugin.getSpecificTask(15, null);
+			m_clFileManagerPlugin.getSpecificTask(FileManager_UpdateMenu, null);
 		}
 		
 		pFrame.UpdateCaption();
@@ -833,7 +833,7 @@ public class MainPanel extends JPanel implements
 				if(m_clFileManagerPlugin != null) {
 					// The file manager task returns 1 on a successful load; any other value makes
 					// the command fail.
-					if (((Integer)m_clFileManagerPlugin.getSpecificTask(2, args[0])).intValue() == 1) {
+					if (((Integer)m_clFileManagerPlugin.getSpecificTask(FileManager_LoadConfigurationCte, args[0])).intValue() == FileManager_ReturnFoundCte) {
 						bRet = true;
 					}
 					
@@ -931,7 +931,7 @@ public class MainPanel extends JPanel implements
 			public boolean onCommandEntered(String[] args) {
 				//Returns true or false.
 				if(m_clFileManagerPlugin != null) {
-					return (Boolean) m_clFileManagerPlugin.getSpecificTask(4, "");
+					return (Boolean) m_clFileManagerPlugin.getSpecificTask(FileManager_SaveConfigurationCte, "");
 				}
 				return false;
 			}
@@ -955,7 +955,7 @@ public class MainPanel extends JPanel implements
 						//extract the name of the file.. to create a folder with this name
 						String dirname = args[0].replaceAll("\\.[^.]*", "");//Filename without extension.
 						
-						String dir = (String) m_clFileManagerPlugin.getSpecificTask(10, null);
+						String dir = (String) m_clFileManagerPlugin.getSpecificTask(FileManager_GetPathFileNameCte, null);
 						
 						// Goes up two levels from the path the file manager reports; if there is
 						// no parent, the bare name is kept.
@@ -973,7 +973,7 @@ public class MainPanel extends JPanel implements
 					//Preselect project name and project path from save as command
 					CommandLineManager.runCommand("project name "+param.get(0).replaceAll("\\.[^.]*", ""));
 					CommandLineManager.runCommand("project path "+file.getParentFile().getParent());
-					return (Boolean)m_clFileManagerPlugin.getSpecificTask(5, param);
+					return (Boolean)m_clFileManagerPlugin.getSpecificTask(FileManager_SaveConfigurationAsCte, param);
 				}
 				return false;
 			}
@@ -983,7 +983,7 @@ public class MainPanel extends JPanel implements
 			
 			@Override
 			public boolean onCommandEntered(String[] args) {
-				getFileManagerPlugin().getSpecificTask(7, null);
+				getFileManagerPlugin().getSpecificTask(FileManager_ExitCte, null);
 				return true;
 			}
 		});
@@ -1307,14 +1307,14 @@ public class MainPanel extends JPanel implements
 		// A null or empty path, or a bare "C:\", counts as unset, and the path is taken from the
 		// Updater's repository instead. Any other set value is dropped: the user is asked to
 		// confirm the project settings and an empty path is returned.
-		if ((firmwareRootPath = (String)PluginManage.getPlugin("Project Manager").getSpecificTask(8, null)) == null || firmwareRootPath.isEmpty() || firmwareRootPath.equals("C:\\")) {
+		if ((firmwareRootPath = (String)PluginManage.getPlugin("Project Manager").getSpecificTask(ProjectManager_getFWPath, null)) == null || firmwareRootPath.isEmpty() || firmwareRootPath.equals("C:\\")) {
 			PluginView clUpdater = PluginManage.getPlugin("Updater");
-			String sRepositoryFolder = ((String)clUpdater.getSpecificTask(3, null)).replace("\\", "/");
+			String sRepositoryFolder = ((String)clUpdater.getSpecificTask(Updater_getRepositoryFolderCte, null)).replace("\\", "/");
 			// Removes the "STM32" prefix, e.g. family "STM32F4" is looked up as "F4". Only the
 			// first firmware name in the list is used.
 			String sMcuReference = currentMCU.getFamily().replace("STM32", "");
-			List<String> sFirmwareNameList = (List<String>)clUpdater.getSpecificTask(2, sMcuReference);
-			String sProjectFwPackage = (String)clUpdater.getSpecificTask(13, sFirmwareNameList.get(0));
+			List<String> sFirmwareNameList = (List<String>)clUpdater.getSpecificTask(Updater_getDbFirmwareNameListCte, sMcuReference);
+			String sProjectFwPackage = (String)clUpdater.getSpecificTask(Updater_getFirmwareSubPathCte, sFirmwareNameList.get(0));
 			if (!sProjectFwPackage.isEmpty()) {
 				// Adds a "/" only when the repository path lacks one, e.g. "C:/Repo" plus "Pkg"
 				// gives "C:/Repo/Pkg".
@@ -1398,7 +1398,7 @@ public class MainPanel extends JPanel implements
 			}	
 		//Getter to return the current selected IOC Name 
 			public String getCurrentIOCName(){
-				return (String)getFileManagerPlugin().getSpecificTask(9,null);
+				return (String)getFileManagerPlugin().getSpecificTask(FileManager_GetFileNameCte,null);
 			}
 			
 			public RibbonBar getRibbon(){

@@ -91,7 +91,10 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 		TopPanel.setSize((int) (TX * .98), (int) (TY * .78));
 
 		// Task 17 returns the recently opened files, separated by ';'
-		String sFilesList = (String)m_clMainPanel.getFileManagerPlugin().getSpecificTask(17, "");
+		String sFilesList = null;
+		if (m_clMainPanel != null && m_clMainPanel.getFileManagerPlugin() != null) {
+			sFilesList = (String)m_clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_getMostRecentFiles, "");
+		}
 
 		// Task 17's result is split on ';', e.g. "a.ioc;b.ioc" gives two entries. String.split
 		// drops trailing empty strings, so "a.ioc;" gives one entry. An empty result still gives
@@ -338,7 +341,7 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 			// The file manager task is requested only when a plugin is present; otherwise the
 			// click does nothing.
 			if (m_clMainPanel.getFileManagerPlugin() != null){
-			 m_clMainPanel.getFileManagerPlugin().getSpecificTask(3, null);
+			 m_clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_ChoiceAndLoadConfigCte, null);
 			}
 		}
 
@@ -348,7 +351,7 @@ public class NewUIStartupPanel extends JPanel implements PluginViewConstants {
 
 		private void jButtonNewConfigurationActionPerformed(ActionEvent evt) {
 			if (m_clMainPanel.getFileManagerPlugin() != null){
-			  m_clMainPanel.getFileManagerPlugin().getSpecificTask(1, null);
+			  m_clMainPanel.getFileManagerPlugin().getSpecificTask(FileManager_NewConfigurationCte, null);
 			 }
 		}
 

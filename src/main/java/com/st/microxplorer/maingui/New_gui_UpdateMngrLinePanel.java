@@ -68,7 +68,7 @@ public class New_gui_UpdateMngrLinePanel   extends JPanel implements ActionListe
 			// FlowLayout, so the button is simply centred.
 			ButtonLine.add(Button, BorderLayout.CENTER);
 			if (button.equals("CHECK FOR UPDATES")) {
-				if (m_mainPanel.getUpdaterPlugin() != null) {
+				if (m_mainPanel != null && m_mainPanel.getUpdaterPlugin() != null) {
 				}
 			}
 			add(ButtonLine, BorderLayout.SOUTH);
@@ -86,6 +86,9 @@ public class New_gui_UpdateMngrLinePanel   extends JPanel implements ActionListe
 		// The cast assumes this listener is registered only on the JButton built in the
 		// constructor.
 		JButton btn = (JButton) actionEvent.getSource();
+		if (m_mainPanel.getUpdaterPlugin() == null) {
+			return;
+		}
 		// Dispatch is by caption, so the text passed as the button argument must match these
 		// literals exactly.
 		if (btn.getText().equals("CHECK FOR UPDATES")) {

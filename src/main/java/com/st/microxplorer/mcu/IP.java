@@ -20,6 +20,7 @@ import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.nio.file.Paths;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
@@ -660,7 +662,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 	public ArrayList<RefParameter> getRefParameterList(String name, String id) {
 		ArrayList<RefParameter> ret = new ArrayList<RefParameter>();
 		for (RefParameter ref : refParameters) {
-			if (ref.getName().equals(name) && ref.getId() == id) {
+			if (ref.getName().equals(name) && (id == null ? ref.getId() == null : id.equals(ref.getId()))) {
 				ret.add(ref);
 			}
 		}
@@ -1096,7 +1098,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 			possible_value_al.clear();	
 			for(RefParameter rp : ip.refParameters) {
 				if(!rp.getKey().isEmpty() && rp.getKey().equals(paramName)) {						
-						List<RefParameter.ParamValue> pvlist = (List<ParamValue>) rp.possibleValues;						
+						List<RefParameter.ParamValue> pvlist = rp.possibleValues;						
 						for(RefParameter.ParamValue pv : pvlist) {							
 							possible_value_al.add(pv.getValue());							
 						}
@@ -2124,8 +2126,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 			}
 		}
 		if (key != null) {
-			String str = currentParameterValues.get(key);
-			return str;
+			return currentParameterValues.get(key);
 		} else {
 			// With no stored value, the default is computed: an expression default that depends on
 			// unchecked parameters is evaluated, otherwise the raw default is used.
@@ -2169,7 +2170,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 		// The inverse display value is rounded to two decimals before conversion. For example,
 		// 12.3456 becomes 12.35. Any parse or evaluation error leaves the value as the user typed
 		// it.
-		DecimalFormat df = new DecimalFormat("########.00");
+		DecimalFormat df = new DecimalFormat("########.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		if (param != null && param.getDisplay() != null) {
 			try {
 				parser.setExpression(param.getDisplay());
@@ -3196,8 +3197,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 				}
 			}
 		}
-		RefParameter result = getParameter(paramName, id);
-		return result;
+		return getParameter(paramName, id);
 	}
 
 	protected void updateListOfCurrentParamValue() {
@@ -3248,7 +3248,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 
 	public void restoreParameterValues(Map<String, String> current) {
 		// The given map is used as is rather than copied, so later changes to it affect this IP.
-		currentParameterValues = (Map<String, String>) current;
+		currentParameterValues = current;
 	}
 
 	public void removeParameterValues() {
@@ -3533,8 +3533,7 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 	}
 
 	public String getErrorMessage() {
-		String errorMessage = "";
-		return errorMessage;
+		return "";
 	}
 
 	public void setConfigFileRead() {

@@ -144,8 +144,7 @@ public class Mode implements  Comparable<Object> , McuChangeEvents, IMXSemaphore
 
     @Override
     public String toString() {
-        String str = internalName + ":" + available;
-        return str;
+        return internalName + ":" + available;
     }
 
     public void setSubModeLogicOperator(String property) {
@@ -1067,7 +1066,7 @@ public class Mode implements  Comparable<Object> , McuChangeEvents, IMXSemaphore
                 		}
                 		else
                 		{
-                			if (signal.isMapped())
+                			if (signal.isMapped() && signal.getMappedPin().getMappedMode()!=null)
                     			diagnostics.add(signal.getIpName()+" : "+signal.getMappedPin().getMappedMode().getName());
                 			
                 		}

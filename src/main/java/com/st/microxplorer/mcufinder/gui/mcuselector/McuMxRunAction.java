@@ -25,10 +25,10 @@ public class McuMxRunAction extends McuAction {
 	McuMxRunAction(String name) {
 		super(name);
 		putValue(Action.NAME, name);
-		putValue(Action.SMALL_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.ROLLOVER_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.SELECTED_ICON, IconsList.LinkInButton.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
-		putValue(FinderAction.DISABLED_ICON, IconsList.LinkGrey.getIcon((int) STGuiConst.resizeIntMax(24), (int) STGuiConst.resizeIntMax(16)));
+		putValue(Action.SMALL_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.ROLLOVER_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.SELECTED_ICON, IconsList.LinkInButton.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
+		putValue(FinderAction.DISABLED_ICON, IconsList.LinkGrey.getIcon(STGuiConst.resizeIntMax(24), STGuiConst.resizeIntMax(16)));
 		putValue(Action.SHORT_DESCRIPTION, "STM32 MicroXplorer");			// this is the Toolbar Tooltip rather than the property value.toString()
 		// The tooltip is swapped when the tool is missing; actionPerformed checks the same
 		// condition again, so clicking does nothing in that case.
@@ -62,9 +62,10 @@ public class McuMxRunAction extends McuAction {
 		ProcessBuilder pb = new ProcessBuilder("java", "-jar", ApiFinderProperties.getMxExe(), "-s", cmdFilePath);
 		log.info("Run \"STM32CubeMX.exe\" command: java -jar " + ApiFinderProperties.getMxExe() + " -s " + cmdFilePath);
 		pb.directory(new File(ApiFinderProperties.getMxPath()));
+		pb.redirectErrorStream(true);
 		try {
-			// Only stdout is read, and the process is not waited for, so this method returns at
-			// once on the event thread.
+			// Stdout and stderr are read as one stream, and the process is not waited for, so this
+			// method returns at once on the event thread.
 			Process p = pb.start();
 			// create log reader (running in different thread)
 			LogStreamReader lsr = new LogStreamReader(p.getInputStream());

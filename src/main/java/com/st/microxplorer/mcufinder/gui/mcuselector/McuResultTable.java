@@ -235,8 +235,8 @@ public class McuResultTable extends ResultTable implements PropertyChangeListene
 								if (l2.isEmpty())
 									return 1;
 								
-								s1 = (String)l1.get(0);
-								s2 = (String)l2.get(0);
+								s1 = l1.get(0);
+								s2 = l2.get(0);
 								// Only the first board name counts, for example ["B","A"] sorts
 								// after ["A","Z"].
 								return s1.compareTo(s2);
@@ -866,7 +866,7 @@ public class McuResultTable extends ResultTable implements PropertyChangeListene
 						title += "s";						
 					tableColHider.show(MATCHING_RATIO);
 					if (keepRowOrder == false) {
-						int idxMatch = getColumnModel().getColumnIndex(MATCHING_RATIO);
+						int idxMatch = convertColumnIndexToModel(getColumnModel().getColumnIndex(MATCHING_RATIO));
 						// This throws if the sorter has no sort key. Toggling twice on the Match
 						// column usually ends in descending order, with the best ratio first.
 						if (getRowSorter().getSortKeys().get(0).getColumn() != idxMatch) {
@@ -951,8 +951,8 @@ public class McuResultTable extends ResultTable implements PropertyChangeListene
     	if (this.getRowCount() == 0)
     		return;
     	
-    	DynamicCellTableModel 	tableModel = (DynamicCellTableModel)this.getTableModel();
- 	    DefaultCellAttribute 	cellAtt = (DefaultCellAttribute)tableModel.getCellAttribute();
+    	DynamicCellTableModel 	tableModel = this.getTableModel();
+ 	    DefaultCellAttribute 	cellAtt = tableModel.getCellAttribute();
  	    int 		colsNb  = tableModel.getColumnCount();
  	    int 		rowsNb  = tableModel.getRowCount();
  	    // Resetting the spans first clears merges from an earlier sort before new ones are

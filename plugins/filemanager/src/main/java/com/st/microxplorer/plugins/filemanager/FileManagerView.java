@@ -465,13 +465,8 @@ public class FileManagerView extends PluginView {
 	 * Ends the application, after asking whether to save a modified project.
 	 */
 	private void exitApplication() {
-		if (parentPanel.isModified() && parentPanel.isMcuLoaded() && interactive()) {
-			int answer = JOptionPane.showConfirmDialog(frame(), "Save the changes of the project?", "Exit",
-					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
-			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION
-					|| (answer == JOptionPane.YES_OPTION && !save())) {
-				return;
-			}
+		if (parentPanel.isMcuLoaded() && !saveChangesBeforeClose("Exit")) {
+			return;
 		}
 		for (PluginView plugin : otherPlugins()) {
 			plugin.exit();

@@ -92,4 +92,16 @@ public class PdscPackagesTest {
 		assertTrue(written, written.contains("Dcore=\"Cortex-M4\"") && written.contains("Pname=\"core0\""));
 		assertTrue(written, written.contains("<processor Dclock=\"84000000\"/>"));
 	}
+
+	@Test
+	public void sequenceKeepsBlockAndControlOrder() throws Exception {
+		String written = writeBack("<devices><family Dfamily=\"STM32F4\" Dvendor=\"STMicroelectronics:13\">"
+				+ "<sequences><sequence name=\"S\"><block>a=1;</block><control if=\"a\"><block>b=1;</block>"
+				+ "<control if=\"c\"/></control><block>z=1;</block></sequence></sequences>"
+				+ "<device Dname=\"STM32F401RE\"/></family></devices>");
+		assertTrue(written, written.indexOf("a=1;") < written.indexOf("if=\"a\""));
+		assertTrue(written, written.indexOf("b=1;") < written.indexOf("if=\"c\""));
+		assertTrue(written, written.indexOf("if=\"c\"") < written.indexOf("z=1;"));
+	}
+
 }

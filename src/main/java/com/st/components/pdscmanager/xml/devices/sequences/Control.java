@@ -3,6 +3,7 @@ package com.st.components.pdscmanager.xml.devices.sequences;
 import com.st.components.pdscmanager.xml.PdscXmlConstants;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -24,6 +25,8 @@ public class Control implements PdscXmlConstants
 	
 	private List<Control> m_clControlList = new ArrayList<Control>();
 	private List<Block> m_clBlockList = new ArrayList<Block>();
+	// Source order of the children, true for a control and false for a block.
+	private List<Boolean> m_clOrderList = new ArrayList<Boolean>();
 
 	private boolean m_bCompliant = true;
 	
@@ -47,6 +50,7 @@ public class Control implements PdscXmlConstants
 		{
 			m_clBlockList.add(new Block(clBlock));
 		}
+		m_clOrderList.addAll(clControl.m_clOrderList);
 	}
 	
 	public Control(Node clNode)
@@ -90,6 +94,7 @@ public class Control implements PdscXmlConstants
 					if (clControl.isCompliant() == true)
 					{
 						m_clControlList.add(clControl);
+						m_clOrderList.add(true);
 					}
 					break;
 					
@@ -98,6 +103,7 @@ public class Control implements PdscXmlConstants
 					if (clBlock.isCompliant() == true)
 					{
 						m_clBlockList.add(clBlock);
+						m_clOrderList.add(false);
 					}
 					break;
 				}
@@ -135,16 +141,30 @@ public class Control implements PdscXmlConstants
 			clNodeElement.setAttribute("info", m_sInfo);
 		}
 		
-		// All nested controls are written before all blocks, so a source that interleaves them is
-		// reordered on output.
-		for (Control clControl : m_clControlList)
+		// Controls and blocks go in their source order; any added later through the lists follow it,
+		// controls before blocks.
+		final Iterator<Control> clControlIt = m_clControlList.iterator();
+		final Iterator<Block> clBlockIt = m_clBlockList.iterator();
+		for (Boolean bControl : m_clOrderList)
 		{
-			clNodeElement.appendChild(clControl.addNode(clDocument));
+			if (bControl == true && clControlIt.hasNext() == true)
+			{
+				clNodeElement.appendChild(clControlIt.next().addNode(clDocument));
+			}
+			else if (bControl == false && clBlockIt.hasNext() == true)
+			{
+				clNodeElement.appendChild(clBlockIt.next().addNode(clDocument));
+			}
 		}
 		
-		for (Block clBlock : m_clBlockList)
+		while (clControlIt.hasNext() == true)
 		{
-			clNodeElement.appendChild(clBlock.addNode(clDocument));
+			clNodeElement.appendChild(clControlIt.next().addNode(clDocument));
+		}
+		
+		while (clBlockIt.hasNext() == true)
+		{
+			clNodeElement.appendChild(clBlockIt.next().addNode(clDocument));
 		}
 
 		final Node clNode = clDocument.appendChild(clNodeElement);

@@ -3,6 +3,7 @@ package com.st.components.pdscmanager.xml.devices.sequences;
 import com.st.components.pdscmanager.xml.PdscXmlConstants;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -23,6 +24,8 @@ public class Sequence implements PdscXmlConstants
 	
 	private List<Control> m_clControlList = new ArrayList<Control>();
 	private List<Block> m_clBlockList = new ArrayList<Block>();
+	// Source order of the children, true for a control and false for a block.
+	private List<Boolean> m_clOrderList = new ArrayList<Boolean>();
 	
 	private boolean m_bCompliant = true;
 	
@@ -51,6 +54,7 @@ public class Sequence implements PdscXmlConstants
 		{
 			m_clBlockList.add(new Block(clBlock));
 		}
+		m_clOrderList.addAll(clSequence.m_clOrderList);
 	}
 	
 	/**
@@ -101,6 +105,7 @@ public class Sequence implements PdscXmlConstants
 						if (clControl.isCompliant() == true)
 						{
 							m_clControlList.add(clControl);
+							m_clOrderList.add(true);
 						}
 						break;
 						
@@ -109,6 +114,7 @@ public class Sequence implements PdscXmlConstants
 						if (clBlock.isCompliant() == true)
 						{
 							m_clBlockList.add(clBlock);
+							m_clOrderList.add(false);
 						}
 						break;
 					}
@@ -149,15 +155,30 @@ public class Sequence implements PdscXmlConstants
 			elementNode.setAttribute("info", m_sInfo);
 		}
 		
-		// Controls go before blocks regardless of their source order.
-		for (Control clControl : m_clControlList)
+		// Controls and blocks go in their source order; any added later through the lists follow it,
+		// controls before blocks.
+		final Iterator<Control> clControlIt = m_clControlList.iterator();
+		final Iterator<Block> clBlockIt = m_clBlockList.iterator();
+		for (Boolean bControl : m_clOrderList)
 		{
-			elementNode.appendChild(clControl.addNode(document));
+			if (bControl == true && clControlIt.hasNext() == true)
+			{
+				elementNode.appendChild(clControlIt.next().addNode(document));
+			}
+			else if (bControl == false && clBlockIt.hasNext() == true)
+			{
+				elementNode.appendChild(clBlockIt.next().addNode(document));
+			}
 		}
 		
-		for (Block clBlock : m_clBlockList)
+		while (clControlIt.hasNext() == true)
 		{
-			elementNode.appendChild(clBlock.addNode(document));
+			elementNode.appendChild(clControlIt.next().addNode(document));
+		}
+		
+		while (clBlockIt.hasNext() == true)
+		{
+			elementNode.appendChild(clBlockIt.next().addNode(document));
 		}
 		
 		// Unlike the Block and Control versions, the element is returned without being appended to

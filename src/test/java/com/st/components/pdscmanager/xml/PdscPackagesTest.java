@@ -104,4 +104,19 @@ public class PdscPackagesTest {
 		assertTrue(written, written.indexOf("if=\"c\"") < written.indexOf("z=1;"));
 	}
 
+	@Test
+	public void copiedDebugPortHasItsOwnProtocols() throws Exception {
+		org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new java.io.ByteArrayInputStream("<debugport><jtag idcode=\"1\"/><swd idcode=\"2\"/><cjtag irlen=\"3\"/></debugport>".getBytes("UTF-8")));
+		com.st.components.pdscmanager.xml.devices.debugport.DebugPort port =
+				new com.st.components.pdscmanager.xml.devices.debugport.DebugPort(doc.getDocumentElement());
+		com.st.components.pdscmanager.xml.devices.debugport.DebugPort copy =
+				new com.st.components.pdscmanager.xml.devices.debugport.DebugPort(port);
+		copy.getJtag().setIdCode(7);
+		copy.getSwd().setIdCode(8);
+		copy.getCjtag().setIrlen("9");
+		assertEquals(1, port.getJtag().getIdCode());
+		assertEquals(2, port.getSwd().getIdCode());
+		assertEquals("3", port.getCjtag().getIrlen());
+	}
 }

@@ -37,10 +37,9 @@ public class DebugPort implements PdscXmlConstants {
   // - clDebugPort = debugport à recopier
   public DebugPort(DebugPort clDebugPort) {
     m_sDp = clDebugPort.m_sDp;
-    // The protocol objects are shared with the source, not cloned, so editing one changes both.
-    m_clJtag = clDebugPort.m_clJtag;
-    m_clCjtag = clDebugPort.m_clCjtag;
-    m_clSwd = clDebugPort.m_clSwd;
+    m_clJtag = clDebugPort.m_clJtag == null ? null : new Jtag(clDebugPort.m_clJtag);
+    m_clCjtag = clDebugPort.m_clCjtag == null ? null : new Cjtag(clDebugPort.m_clCjtag);
+    m_clSwd = clDebugPort.m_clSwd == null ? null : new Swd(clDebugPort.m_clSwd);
 
     m_bCompliant = clDebugPort.m_bCompliant;
   }

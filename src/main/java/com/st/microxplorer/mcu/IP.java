@@ -1508,8 +1508,6 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 			}
 		}
 		for (String param : currentParameterValues.keySet()) {
-			// cpt is not incremented for RCC, so every RCC parameter after the first overwrites
-			// listParameters, and for RCC IPParameters is never written because cpt stays 0.
 			if (cpt > 0) {
 				listParameters += ("," + param);		
 			} else {
@@ -1524,8 +1522,8 @@ public class IP implements PropertyChangeListener, MxSystemChangeEvents, IMXSema
 				if(!parmDonotSave.contains(param)) {
 					confSettings.setProperty(ipName + "." + param, currentParameterValues.get(param));				
 				}
-				cpt++;			
 			}
+			cpt++;
 		}
 
 		if (cpt > 0) {

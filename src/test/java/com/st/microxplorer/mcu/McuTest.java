@@ -245,4 +245,22 @@ public class McuTest {
 		assertFalse(sys.startLoadConfig(ioc.getPath()));
 		assertEquals(ErrorCode.PROJECT_FILE_MORE_RECENT, MxSystem.getMxMcu().getErrorCode());
 	}
+
+	/** An IP named RCC that is not the RCC service saves the list of its parameters, so they load back */
+	@Test
+	public void savesAndLoadsTheParametersOfAPlainRccIp() {
+		newConfig("STM32F401RETx");
+		Mcu mcu = MxSystem.getMxMcu();
+		IP rcc = new IP("RCC", "RCC", "");
+		rcc.setMcu(mcu);
+		rcc.getCurrentParameterValues().put("HSE_VALUE", "8000000");
+		rcc.getCurrentParameterValues().put("HSI_VALUE", "16000000");
+		java.util.Properties props = new java.util.Properties();
+		rcc.saveConfigV3(props);
+		IP again = new IP("RCC", "RCC", "");
+		again.setMcu(mcu);
+		again.loadConfigV3(props, mcu);
+		assertEquals("8000000", again.getParameterValue("HSE_VALUE", null));
+		assertEquals("16000000", again.getParameterValue("HSI_VALUE", null));
+	}
 }

@@ -92,4 +92,31 @@ public class PdscPackagesTest {
 		assertTrue(written, written.contains("Dcore=\"Cortex-M4\"") && written.contains("Pname=\"core0\""));
 		assertTrue(written, written.contains("<processor Dclock=\"84000000\"/>"));
 	}
+
+	@Test
+	public void sequenceKeepsBlockAndControlOrder() throws Exception {
+		String written = writeBack("<devices><family Dfamily=\"STM32F4\" Dvendor=\"STMicroelectronics:13\">"
+				+ "<sequences><sequence name=\"S\"><block>a=1;</block><control if=\"a\"><block>b=1;</block>"
+				+ "<control if=\"c\"/></control><block>z=1;</block></sequence></sequences>"
+				+ "<device Dname=\"STM32F401RE\"/></family></devices>");
+		assertTrue(written, written.indexOf("a=1;") < written.indexOf("if=\"a\""));
+		assertTrue(written, written.indexOf("b=1;") < written.indexOf("if=\"c\""));
+		assertTrue(written, written.indexOf("if=\"c\"") < written.indexOf("z=1;"));
+	}
+
+	@Test
+	public void copiedDebugPortHasItsOwnProtocols() throws Exception {
+		org.w3c.dom.Document doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new java.io.ByteArrayInputStream("<debugport><jtag idcode=\"1\"/><swd idcode=\"2\"/><cjtag irlen=\"3\"/></debugport>".getBytes("UTF-8")));
+		com.st.components.pdscmanager.xml.devices.debugport.DebugPort port =
+				new com.st.components.pdscmanager.xml.devices.debugport.DebugPort(doc.getDocumentElement());
+		com.st.components.pdscmanager.xml.devices.debugport.DebugPort copy =
+				new com.st.components.pdscmanager.xml.devices.debugport.DebugPort(port);
+		copy.getJtag().setIdCode(7);
+		copy.getSwd().setIdCode(8);
+		copy.getCjtag().setIrlen("9");
+		assertEquals(1, port.getJtag().getIdCode());
+		assertEquals(2, port.getSwd().getIdCode());
+		assertEquals("3", port.getCjtag().getIrlen());
+	}
 }

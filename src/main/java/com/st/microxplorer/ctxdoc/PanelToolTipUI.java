@@ -487,10 +487,9 @@ public class PanelToolTipUI extends BasicToolTipUI {
 
             // retreive JPanel if not already given
             panel = null;
-            // savedComponent is set once and is later updated by the mouse listener. For JToolTips
-            // it is replaced below with the tooltip's target.
-            if (savedComponent == null)
-                savedComponent = c;
+            // savedComponent is the component this popup is painted for: the target of a JToolTip,
+            // else c. The mouse listener later updates it to the component the mouse leaves.
+            savedComponent = (c instanceof JToolTip) ? ((JToolTip) c).getComponent() : c;
             
             LOG.debug("paint: panel based popup : o ="+o);
             // get the underlying panel to be displayed
@@ -574,10 +573,10 @@ public class PanelToolTipUI extends BasicToolTipUI {
 					}
 					panel.setVisible(true);
 					popup.show();
-                    // The timer is only started once the popup is shown. It is the only mechanism
-                    // that hides a panel popup when the mouse goes away.
-                    currentTimer.start();
 				}
+                // The timer also runs for a panel still empty, whose popup componentAdded shows
+                // later. It is the only mechanism that hides a panel popup when the mouse goes away.
+                currentTimer.start();
             }
         }
     }

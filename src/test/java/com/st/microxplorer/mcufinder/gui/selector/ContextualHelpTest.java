@@ -1,21 +1,28 @@
 package com.st.microxplorer.mcufinder.gui.selector;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.ctxdoc.PanelToolTipUI;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuMultiScanPanel;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuPeriphSelectorTable;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JToolTip;
 import javax.swing.SwingUtilities;
 
 import org.apache.log4j.AppenderSkeleton;
@@ -104,5 +111,43 @@ public class ContextualHelpTest {
 		SwingUtilities.invokeAndWait(() -> frame[0].dispose());
 		assertTrue(shown, shown.contains("Universal synchronous/asynchronous receiver transmitter"));
 		assertTrue(shown, shown.contains("Serial interface for asynchronous (UART) or synchronous communication"));
+	}
+
+	/**
+	 * A panel tooltip painted while still empty does not block the next one, which stays up while
+	 * the mouse rests on its own component.
+	 */
+	@Test
+	public void aPanelTooltipFollowsItsOwnComponent() throws Exception {
+		JLabel empty = new JLabel("empty");
+		JLabel filled = new JLabel("filled");
+		JPanel help = new JPanel();
+		help.add(new JPanel());
+		((JPanel) help.getComponent(0)).add(new JLabel("filled help"));
+		JFrame frame = new JFrame("tooltips");
+		Point[] at = new Point[1];
+		SwingUtilities.invokeAndWait(() -> {
+			PanelToolTipUI.setToolTip(empty, new JPanel());
+			PanelToolTipUI.setToolTip(filled, help);
+			frame.getContentPane().add(empty, BorderLayout.NORTH);
+			frame.getContentPane().add(filled, BorderLayout.SOUTH);
+			frame.pack();
+			frame.setVisible(true);
+			at[0] = filled.getLocationOnScreen();
+		});
+		new Robot().mouseMove(at[0].x + 5, at[0].y + filled.getHeight() / 2);
+		Graphics g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics();
+		for (JLabel label : new JLabel[] { empty, filled }) {
+			SwingUtilities.invokeAndWait(() -> {
+				JToolTip tip = label.createToolTip();
+				tip.getUI().paint(g, tip);
+			});
+			Thread.sleep(1500);
+		}
+		boolean[] shown = new boolean[1];
+		SwingUtilities.invokeAndWait(() -> shown[0] = help.isShowing());
+		SwingUtilities.invokeAndWait(() -> frame.dispose());
+		assertEquals("filled help", filled.getToolTipText());
+		assertTrue(shown[0]);
 	}
 }

@@ -29,10 +29,9 @@ public class CtxDocViewerHtml extends CtxDocViewer {
             return;
         }
         Desktop desktop = Desktop.getDesktop();
-        // Local html files
-        if ( ! pHtmlPath.startsWith("http") ) {
-	        // A path carrying a "#anchor" suffix reaches this branch as part of the file name, so
-	        // the anchor is treated as part of the path.
+        // Local html files; a file URI, which can carry an anchor, is browsed like a link below
+        if ( ! pHtmlPath.startsWith("http") && ! pHtmlPath.startsWith("file:") ) {
+	        // A "#" here is taken as part of the file name.
 	        File file = new File( pHtmlPath );
 	        try {
 	            desktop.open( file );
@@ -46,7 +45,7 @@ public class CtxDocViewerHtml extends CtxDocViewer {
                     CtxDocAppliHandler.getHandler().getAppliInfo().getApplicationIcon() );
 	            LOG.error( null, ex );
 	        }
-        // Link to external website
+        // Link to external website or local file URI
         } else {
         	try {
         	    URI htmlURI = new URI( pHtmlPath );
@@ -66,9 +65,11 @@ public class CtxDocViewerHtml extends CtxDocViewer {
 
     @Override
     public Process displayAtChapter(String pHtmlPath, String pAnchor) {
-        // The anchor is appended as a URL fragment, e.g. "doc.html" and "intro" give
-        // "doc.html#intro"; no process is tracked, so null is returned.
-        display( pHtmlPath + "#" + pAnchor );
+        // The anchor is appended as a URL fragment, a local file being turned into its file URI
+        // first, e.g. "/doc/doc.html" and "intro" give "file:/doc/doc.html#intro"; no process is
+        // tracked, so null is returned.
+        display( ( pHtmlPath.startsWith("http") ? pHtmlPath : new File( pHtmlPath ).toURI().toString() )
+                + "#" + pAnchor );
         return null;
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.ctxdoc.PanelToolTipUI;
+import com.st.microxplorer.ctxdoc.viewers.CtxDocViewerHtml;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuMultiScanPanel;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuPeriphSelectorTable;
 
@@ -15,6 +16,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,5 +151,18 @@ public class ContextualHelpTest {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 		assertEquals("filled help", filled.getToolTipText());
 		assertTrue(shown[0]);
+	}
+
+	/** A chapter of a local html file is opened as the file's URI with the chapter as anchor */
+	@Test
+	public void aLocalHtmlChapterIsOpenedAsAnAnchorOfTheFile() {
+		String[] opened = new String[1];
+		new CtxDocViewerHtml() {
+			@Override
+			public void display(String path) {
+				opened[0] = path;
+			}
+		}.displayAtChapter("doc.html", "intro");
+		assertEquals(new File("doc.html").toURI() + "#intro", opened[0]);
 	}
 }

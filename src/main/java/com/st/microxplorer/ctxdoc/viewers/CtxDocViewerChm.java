@@ -92,8 +92,9 @@ public class CtxDocViewerChm extends CtxDocViewer {
             // the CHM; e.g. chapter "GPIO" gives "mk:@MSITStore:f.chm::/group__GPIO.html".
             localPath = "mk:@MSITStore:" + filePathName + "::/group__" + chapter + ".html";
         } else if ( isUnix() || isMac() ) {
-            // Linux and Mac
-            localPath = filePathName + ":/" + chapter + ".html";
+            // Linux and Mac ask xchm for the same "group__<chapter>.html" page;
+            // e.g. chapter "GPIO" gives "f.chm:/group__GPIO.html".
+            localPath = filePathName + ":/group__" + chapter + ".html";
         } else {
             GuiUtils.showOptionDialog(null,
                     "Chapter \"" + chapter + "\"not found!",

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.st.microxplorer.ctxdoc.PanelToolTipUI;
+import com.st.microxplorer.ctxdoc.viewers.CtxDocViewerChm;
 import com.st.microxplorer.ctxdoc.viewers.CtxDocViewerHtml;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuMultiScanPanel;
 import com.st.microxplorer.mcufinder.gui.mcuselector.McuPeriphSelectorTable;
@@ -164,5 +165,18 @@ public class ContextualHelpTest {
 			}
 		}.displayAtChapter("doc.html", "intro");
 		assertEquals(new File("doc.html").toURI() + "#intro", opened[0]);
+	}
+
+	/** A chapter of a CHM is asked for as its group__ page, as on every system */
+	@Test
+	public void aChmChapterIsAskedForAsItsGroupPage() {
+		String[] opened = new String[1];
+		new CtxDocViewerChm() {
+			@Override
+			public void display(String path) {
+				opened[0] = path;
+			}
+		}.displayAtChapter("f.chm", "GPIO");
+		assertTrue(opened[0], opened[0].endsWith(":/group__GPIO.html"));
 	}
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -293,12 +294,17 @@ public class CtxDocViewerPdf extends CtxDocViewer{
 				LOG.debug( "MAC PDF application cmd : " + cmdRunPreview );
 				proc = Runtime.getRuntime().exec(new String[] { "open", "-a", "Preview", filePathName });
 
-				// Run bash script to go to specific page
+				// Run bash script to go to specific page; the script is given to bash on its input,
+				// as a resource inside the packaged jar has no file path bash could open.
 				URL opentopage_script_path = getClass().getClassLoader().getResource("macscript/opentopage");
-				String cmdOpenToPage = "bash " + opentopage_script_path.getPath() + " " +page;
+				String cmdOpenToPage = "bash -s " + page + " < " + opentopage_script_path;
 				LOG.debug( "MAC PDF application cmd : " + cmdOpenToPage );
 				// proc is overwritten, so the returned process is the page script, not Preview.
-				proc = Runtime.getRuntime().exec(cmdOpenToPage);
+				proc = Runtime.getRuntime().exec(new String[] { "bash", "-s", String.valueOf(page) });
+				try ( InputStream script = opentopage_script_path.openStream();
+						OutputStream scriptInput = proc.getOutputStream() ) {
+					script.transferTo(scriptInput);
+				}
 
 				// Debug script contents
 				String line = null;

@@ -114,15 +114,14 @@ public class ColorsManager implements IPluginColorsManager{
 
     @Override
     public void setColor(String colorID, Color newColor) {
-        // The old and new values differ only so that PropertyChangeSupport does not drop the event
-        // as unchanged. The event carries no color, so listeners must read colors back through
-        // getColor.
-        boundSupport.firePropertyChange("SharedColors", "Don't care", "Never Mind"); //fire the event
-
         // Only IDs that are already registered can be changed. An unknown ID is ignored, so new
         // IDs must go through registerColor.
         if (listOfColors.containsKey(colorID)) {
             registerColor(colorID, newColor);
+            // The old and new values differ only so that PropertyChangeSupport does not drop the
+            // event as unchanged. The event carries no color, so listeners must read colors back
+            // through getColor.
+            boundSupport.firePropertyChange("SharedColors", "Don't care", "Never Mind"); //fire the event
         }
     }
 

@@ -94,7 +94,7 @@ public class McuScanResultList extends JTable implements PropertyChangeListener,
 					List<McuInfo> listMcusMatch = DbMcus.getDbManager().getFilteredMcusMxSupported();
 
 					if((listMcusMatch == null) || (listMcusMatch.isEmpty() == true)){
-						mcuInfoSelected = getMcuInfoFromSelector(convertRowIndexToModel(getSelectedRow()),convertColumnIndexToModel(3), mcuInfoSelected);
+						mcuInfoSelected = getMcuInfoFromSelector(getSelectedRow(),convertColumnIndexToView(3), mcuInfoSelected);
 					} else {
 						mcuInfoSelected = listMcusMatch.get(convertRowIndexToModel(getSelectedRow()));
 					}

@@ -311,12 +311,21 @@ public class About extends JDialog implements PluginViewConstants, ActionListene
 			 dispose();
 		 }		
 	 }
+
+	 /**
+	  * Also reached through the window close control (DISPOSE_ON_CLOSE), so the animation loop
+	  * ends however the dialog is closed.
+	  */
+	 @Override
+	 public void dispose() {
+		 iAboutVisible = 0;
+		 super.dispose();
+	 }
    
 	 /**
 	  * Inner (non-static) class: run() reads the outer dialog's iAboutVisible and
 	  * m_clUpdateHtmlEditor, so it can only exist with an enclosing About. The worker thread stops
-	  * only after the Close button sets iAboutVisible to 0; closing the window by other means
-	  * leaves the loop running.
+	  * once the dialog is disposed, which sets iAboutVisible to 0.
 	  */
 	 public class AboutAnimation extends JPanel implements Runnable {
 

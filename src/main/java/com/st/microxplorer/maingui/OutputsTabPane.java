@@ -60,6 +60,7 @@ public class OutputsTabPane extends JTabbedPane implements PropertyChangeListene
 		ddrLogPane = new ImportTextPane(mainPanel.getFrame(), true);
 		ddrLogPane.addPropertyChangeListener(this);
 		ddrLogScrollPane = new STScrollPane(ddrLogPane);
+		helpScrollPane = new STScrollPane();
 	}
 
 	/**

@@ -672,11 +672,10 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 			ArrayList<McuInfo> newMcus = new ArrayList<McuInfo>();
 			for (McuInfo mcuInfo : allMcus) {
 				Map<String, List<String> > refSubPackMap = null;
-				// Only RPNs that came with a "subpackages" array are in rpnsMap. Any MCU whose RPN
-				// is not there is skipped and so is dropped from allMcus, which is replaced by
-				// newMcus below. When at least one MCU has subpackages, MCUs with a single
-				// "package" entry disappear from allMcus.
+				// Only RPNs that came with a "subpackages" array are in rpnsMap. Any other MCU (a
+				// single "package" entry) is kept as it is in newMcus, which replaces allMcus below.
 				if ((refSubPackMap = rpnsMap.get(mcuInfo.getRPN())) == null) {
+					newMcus.add(mcuInfo);
 					continue;
 				}
 				int i =0;
@@ -712,6 +711,7 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 			for (McuFeatures mcuFeature : mcusFeaturesList) {
 				Map<String, List<String> > refSubPackMap = null;
 				if ((refSubPackMap = rpnsMap.get(mcuFeature.getRPN())) == null) {
+					newMcuFeatures.add(mcuFeature);
 					continue;
 				}
 				for (Map.Entry<String, List<String> > entry : refSubPackMap.entrySet()) {

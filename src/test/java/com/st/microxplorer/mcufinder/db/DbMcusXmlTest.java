@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,5 +40,20 @@ public class DbMcusXmlTest {
 		McuInfo second = mcus.get(1);
 		assertEquals("STM32F401CC", second.getRPN());
 		assertFalse(second.isMxVisible());
+	}
+
+	@Test
+	public void singlePackageMcusStayBesideSubpackageOnes() throws Exception {
+		File dir = Files.createTempDirectory("mcus-json").toFile();
+		Files.write(new File(dir, "mcusFeaturesAndDescription.json").toPath(), ("{\"success\": true, \"MCUs\": ["
+				+ "{\"RPN\": \"STM32F401RE\", \"subpackages\": [{\"refname\": \"STM32F401RETx\", \"package\": \"LQFP64\", \"iONb\": \"50\"}]},"
+				+ "{\"RPN\": \"STM32F401CC\", \"refname\": \"STM32F401CCUx\", \"package\": [\"UFQFPN48\"]}]}").getBytes("UTF-8"));
+		DbMcusJson.setDbPaths(dir.getPath(), "");
+
+		DbMcusJson db = new DbMcusJson();
+
+		assertEquals(2, db.getAllMcus().size());
+		assertEquals(2, db.getMcusFeaturesList().size());
+		assertEquals("UFQFPN48", db.getAllMcus().get(1).getPackName());
 	}
 }

@@ -76,8 +76,8 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 		dbFile.setTempFileOk(true);
 		try {
 
-			// A missing "success" flag or missing "MCUs" array is not an error. It leaves an empty
-			// array, and no fallback to the standard file happens.
+			// A missing "success" flag or missing "MCUs" array is an error like a corrupted file:
+			// the standard file is loaded instead and the temporary file is not copied over it.
 			JSONObject json = DbUtils.getJsonFromFile(dbFile.getFile());
 			if (DbUtils.getBooleanFromJson(json, "success") && json.has("MCUs")) {
 				if (json.has("lastEditTime")) {
@@ -89,6 +89,8 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 					log.info("JSON generation date=" + dbDate.toString() + " ("+dbDate.getTime()/1000+")");
 				}
 				posts = json.getJSONArray("MCUs");
+			} else {
+				throw new Exception("No success flag or MCUs array in " + dbFile.getFile());
 			}
 
 		} catch(Exception e) {

@@ -56,4 +56,18 @@ public class DbMcusXmlTest {
 		assertEquals(2, db.getMcusFeaturesList().size());
 		assertEquals("UFQFPN48", db.getAllMcus().get(1).getPackName());
 	}
+
+	@Test
+	public void downloadWithoutSuccessFlagKeepsTheDatabase() throws Exception {
+		File dir = Files.createTempDirectory("mcus-json").toFile();
+		File standard = new File(dir, "mcusFeaturesAndDescription.json");
+		Files.write(standard.toPath(), "{\"success\": true, \"MCUs\": [{\"RPN\": \"STM32F401CC\", \"package\": [\"UFQFPN48\"]}]}".getBytes("UTF-8"));
+		Files.write(new File(dir, "mcusFeaturesAndDescription.json._tmp_").toPath(), "{\"MCUs\": []}".getBytes("UTF-8"));
+		DbMcusJson.setDbPaths(dir.getPath(), "");
+		DbMcusJson.getDbFile().setTempFileMode(true);
+
+		assertEquals(1, new DbMcusJson().getAllMcus().size());
+		assertFalse(DbMcusJson.getDbFile().isTempFileOk());
+		assertTrue(new String(Files.readAllBytes(standard.toPath()), "UTF-8").contains("STM32F401CC"));
+	}
 }

@@ -59,14 +59,12 @@ public class LoadOrDeletePopupMenu extends JPopupMenu{
 		// Every component is cast to JMenuItem, so only menu items may be added to this popup.
 		for(Component comp:this.getComponents()){
 			JMenuItem item=((JMenuItem)comp);
-			// Both the load and delete items share the name; the first match, the load item, is
-			// removed, leaving its delete button.
+			// Both the load and delete items share the name, so both are removed.
 			if(item.getName().equals(itemNameToDelete)){
 				this.remove(item);
 				// The shared set passed in is changed too, so the caller sees the deletion.
 				items.remove(itemNameToDelete);
 				found=true;
-				break;
 			}
 		}       
 

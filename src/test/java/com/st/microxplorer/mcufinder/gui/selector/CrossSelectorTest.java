@@ -19,20 +19,25 @@ import com.st.microxplorer.mcufinder.db.crossselector.CrossReferenceDbSqlite;
 import com.st.microxplorer.mcufinder.db.crossselector.McuVendor;
 import com.st.microxplorer.mcufinder.db.crossselector.UndoRedoManager;
 import com.st.microxplorer.mcufinder.stub.XselWebServiceStub;
+import com.st.microxplorer.mcufinder.util.LoadOrDeletePopupMenu;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -169,5 +174,29 @@ public class CrossSelectorTest {
 		assertEquals("first", history.undo());
 		history.addState("third");
 		assertEquals("first", history.undo());
+	}
+
+	@Test
+	public void deletedSavedCartLeavesNoRowInLoadMenu() throws Exception {
+		LoadOrDeletePopupMenu menu = new LoadOrDeletePopupMenu(new TreeSet<>(Arrays.asList("cart1", "cart2")), null, null);
+		// the user confirms the deletion
+		Timer confirm = new Timer(100, e -> {
+			for (Window window : Window.getWindows()) {
+				JOptionPane pane = window.isShowing() ? find(window, JOptionPane.class) : null;
+				if (pane != null) {
+					pane.setValue(JOptionPane.OK_OPTION);
+				}
+			}
+		});
+		confirm.start();
+		try {
+			assertTrue(menu.deleteItemFromMenu("cart1"));
+		} finally {
+			confirm.stop();
+		}
+		assertEquals(2, menu.getComponentCount());
+		for (Component item : menu.getComponents()) {
+			assertEquals("cart2", item.getName());
+		}
 	}
 }

@@ -76,8 +76,8 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 		dbFile.setTempFileOk(true);
 		try {
 
-			// A missing "success" flag or missing "MCUs" array is not an error. It leaves an empty
-			// array, and no fallback to the standard file happens.
+			// A missing "success" flag or missing "MCUs" array is an error like a corrupted file:
+			// the standard file is loaded instead and the temporary file is not copied over it.
 			JSONObject json = DbUtils.getJsonFromFile(dbFile.getFile());
 			if (DbUtils.getBooleanFromJson(json, "success") && json.has("MCUs")) {
 				if (json.has("lastEditTime")) {
@@ -89,6 +89,8 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 					log.info("JSON generation date=" + dbDate.toString() + " ("+dbDate.getTime()/1000+")");
 				}
 				posts = json.getJSONArray("MCUs");
+			} else {
+				throw new Exception("No success flag or MCUs array in " + dbFile.getFile());
 			}
 
 		} catch(Exception e) {
@@ -672,11 +674,10 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 			ArrayList<McuInfo> newMcus = new ArrayList<McuInfo>();
 			for (McuInfo mcuInfo : allMcus) {
 				Map<String, List<String> > refSubPackMap = null;
-				// Only RPNs that came with a "subpackages" array are in rpnsMap. Any MCU whose RPN
-				// is not there is skipped and so is dropped from allMcus, which is replaced by
-				// newMcus below. When at least one MCU has subpackages, MCUs with a single
-				// "package" entry disappear from allMcus.
+				// Only RPNs that came with a "subpackages" array are in rpnsMap. Any other MCU (a
+				// single "package" entry) is kept as it is in newMcus, which replaces allMcus below.
 				if ((refSubPackMap = rpnsMap.get(mcuInfo.getRPN())) == null) {
+					newMcus.add(mcuInfo);
 					continue;
 				}
 				int i =0;
@@ -712,6 +713,7 @@ public class DbMcusJson extends DbMcus implements McuFinderConstants {
 			for (McuFeatures mcuFeature : mcusFeaturesList) {
 				Map<String, List<String> > refSubPackMap = null;
 				if ((refSubPackMap = rpnsMap.get(mcuFeature.getRPN())) == null) {
+					newMcuFeatures.add(mcuFeature);
 					continue;
 				}
 				for (Map.Entry<String, List<String> > entry : refSubPackMap.entrySet()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,5 +40,34 @@ public class DbMcusXmlTest {
 		McuInfo second = mcus.get(1);
 		assertEquals("STM32F401CC", second.getRPN());
 		assertFalse(second.isMxVisible());
+	}
+
+	@Test
+	public void singlePackageMcusStayBesideSubpackageOnes() throws Exception {
+		File dir = Files.createTempDirectory("mcus-json").toFile();
+		Files.write(new File(dir, "mcusFeaturesAndDescription.json").toPath(), ("{\"success\": true, \"MCUs\": ["
+				+ "{\"RPN\": \"STM32F401RE\", \"subpackages\": [{\"refname\": \"STM32F401RETx\", \"package\": \"LQFP64\", \"iONb\": \"50\"}]},"
+				+ "{\"RPN\": \"STM32F401CC\", \"refname\": \"STM32F401CCUx\", \"package\": [\"UFQFPN48\"]}]}").getBytes("UTF-8"));
+		DbMcusJson.setDbPaths(dir.getPath(), "");
+
+		DbMcusJson db = new DbMcusJson();
+
+		assertEquals(2, db.getAllMcus().size());
+		assertEquals(2, db.getMcusFeaturesList().size());
+		assertEquals("UFQFPN48", db.getAllMcus().get(1).getPackName());
+	}
+
+	@Test
+	public void downloadWithoutSuccessFlagKeepsTheDatabase() throws Exception {
+		File dir = Files.createTempDirectory("mcus-json").toFile();
+		File standard = new File(dir, "mcusFeaturesAndDescription.json");
+		Files.write(standard.toPath(), "{\"success\": true, \"MCUs\": [{\"RPN\": \"STM32F401CC\", \"package\": [\"UFQFPN48\"]}]}".getBytes("UTF-8"));
+		Files.write(new File(dir, "mcusFeaturesAndDescription.json._tmp_").toPath(), "{\"MCUs\": []}".getBytes("UTF-8"));
+		DbMcusJson.setDbPaths(dir.getPath(), "");
+		DbMcusJson.getDbFile().setTempFileMode(true);
+
+		assertEquals(1, new DbMcusJson().getAllMcus().size());
+		assertFalse(DbMcusJson.getDbFile().isTempFileOk());
+		assertTrue(new String(Files.readAllBytes(standard.toPath()), "UTF-8").contains("STM32F401CC"));
 	}
 }

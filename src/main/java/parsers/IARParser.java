@@ -1413,8 +1413,8 @@ public class IARParser extends Parser {
     @Override
     public Map<String, Map<String, String>> getOptimization() {
         Map<String, Map<String, String>> optimizationMap = new HashMap<>();
-        // opt1 and opt2 are declared outside the loops, so a configuration without these options
-        // reuses the values from the previous configuration.
+        // opt1 and opt2 are reset for each configuration, so one without these options does not
+        // take the values of the previous one.
         String opt1 = null;
         String opt2 = null;
         DOMParser parser = newDOMParser();
@@ -1444,6 +1444,8 @@ public class IARParser extends Parser {
                     Node parent = current.getParentNode();
                     String parent_name = parent.getNodeName();
                     if (config.equals("configuration") && parent_name.equals("project")) {
+                        opt1 = null;
+                        opt2 = null;
 
                         node = current.getFirstChild();
                         node = node.getNextSibling();
@@ -1505,11 +1507,15 @@ public class IARParser extends Parser {
                         Node configNode = current.getFirstChild();
                         String conf = configNode.getNextSibling().getTextContent();
                         // Level "3" is combined with the strategy value. For example, level 3 with
-                        // strategy 1 gives 4, and other levels are kept as they are. A null or
-                        // non-numeric level throws NumberFormatException, which is not caught
-                        // here.
+                        // strategy 1 gives 4, level 3 without a strategy (balanced) stays 3, and
+                        // other levels are kept as they are. A configuration without a level gets
+                        // no entry. A non-numeric level throws NumberFormatException, which is not
+                        // caught here.
+                        if (opt1 == null) {
+                            continue;
+                        }
                         int opt = Integer.parseInt(opt1);
-                        if (opt1.equals("3")) {
+                        if (opt1.equals("3") && opt2 != null) {
                             opt = Integer.parseInt(opt1) + Integer.parseInt(opt2);
                         }
                         optimizationByConfig.put(conf, Integer.toString(opt));

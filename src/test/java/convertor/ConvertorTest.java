@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.function.UnaryOperator;
 import java.util.regex.Pattern;
 
 import org.junit.Rule;
@@ -326,5 +327,25 @@ public class ConvertorTest {
 		assertEquals("sError", convertor.convert(scratch(), "CodeWarrior"));
 		assertEquals("[Unknown toolchain : CodeWarrior]", convertor.getResult().getErrors().toString());
 		assertTrue(tmp.getRoot().list().length == 1);
+	}
+
+	/** The EWARM project generated from the example, its text changed by edit, read back by IARParser. */
+	private IARParser ewarmProject(UnaryOperator<String> edit, String... replacements) throws Exception {
+		convert(scratch(replacements), "EWARM");
+		File ewp = new File(tmp.getRoot(), "EWARM/Blinky.ewp");
+		String text = new String(Files.readAllBytes(ewp.toPath()), StandardCharsets.UTF_8);
+		Files.write(ewp.toPath(), edit.apply(text).getBytes(StandardCharsets.UTF_8));
+		return new IARParser(ewp.getPath());
+	}
+
+	/** EWARM configurations without a strategy at level 3, or without a level, each read on their own. */
+	@Test
+	public void iarOptimizationOfEachConfiguration() throws Exception {
+		IARParser parser = ewarmProject(text -> {
+			int blinky = text.indexOf("<name>Blinky</name>");
+			return text.substring(0, blinky).replaceFirst("(CCOptLevel</name>\\s*<state>)1", "$13").replace("<name>CCOptStrategy<", "<name>Unused<")
+					+ text.substring(blinky).replace("<name>CCOptLevel<", "<name>Unused<");
+		}, "<configs>", "<configs><config><name>Release</name><device>STM32F401RETx</device></config>");
+		assertEquals("{Release=3}", parser.getOptimization().get("Blinky").toString());
 	}
 }

@@ -2836,7 +2836,7 @@ public class IARParser extends Parser {
     }
 
     /**
-     * lst2 is cleared for CCDefines but replaced for CCIncludePath2. When defines are missing, the
+     * lst2 is replaced for CCDefines and for CCIncludePath2. When defines are missing, the
      * shared empty vid fills the second slot, so the include paths always land in the third.
      */
     private void getOtherProperties(Node node5, Vector<String> lst2, Vector<Vector<String>> def, Vector<String> vid) throws DOMException {
@@ -2858,7 +2858,7 @@ public class IARParser extends Parser {
                                     String optionName = node8.getNextSibling().getTextContent();
                                     switch (optionName) {
                                     case "CCDefines":
-                                        lst2.clear();
+                                        lst2 = new Vector<>();
                                         while (node8.getNextSibling() != null) {
                                             node8 = node8.getNextSibling();
                                             node8 = node8.getNextSibling();

@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.Vector;
 import java.util.function.UnaryOperator;
@@ -347,5 +348,17 @@ public class ConvertorTest {
 					+ text.substring(blinky).replace("<name>CCOptLevel<", "<name>Unused<");
 		}, "<configs>", "<configs><config><name>Release</name><device>STM32F401RETx</device></config>");
 		assertEquals("{Release=3}", parser.getOptimization().get("Blinky").toString());
+	}
+
+	/** Two EWARM files with defines of their own each keep theirs. */
+	@Test
+	public void iarFileDefinesAreKeptApart() throws Exception {
+		IARParser parser = ewarmProject(text -> text.replace("<name>User</name>", "<name>User</name>\n<excluded>\n<configuration>Release</configuration>\n</excluded>")
+				.replaceAll("(/Src/(main|stm32f4xx_it)\\.c</name>)\\s*", "$1\n<configuration>\n<name>Release</name>\n<settings>\n<name>ICCARM</name>\n<data>\n<option>\n"
+						+ "<name>CCDefines</name>\n<state>$2</state>\n</option>\n</data>\n</settings>\n</configuration>"),
+				"<configs>", "<configs><config><name>Release</name><device>STM32F401RETx</device></config>");
+		Map<String, Vector<Vector<String>>> files = parser.getFiles();
+		assertEquals("[main]", files.get("Application\\User\\../Src/main.c_Release").get(1).toString());
+		assertEquals("[stm32f4xx_it]", files.get("Application\\User\\../Src/stm32f4xx_it.c_Release").get(1).toString());
 	}
 }

@@ -499,12 +499,13 @@ public class IARParser extends Parser {
                         break;
                     }
                     // The name is used as a regular expression here, so regex metacharacters in a
-                    // group name change what gets stripped. A containing ID whose group already
-                    // has subgroups sends the search one level down.
-                    if (groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").contains(grp.getGroupID())) {
+                    // group name change what gets stripped. An ancestor ID whose group already
+                    // has subgroups sends the search one level down, into that group only.
+                    if (groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").startsWith(grp.getGroupID() + "/")) {
                         if (grp.getSubGroups() != null) {
                             insertGroup(groupObj, grp.getSubGroups());
                             insert = true;
+                            break;
                         }
                     }
                 }

@@ -361,4 +361,14 @@ public class ConvertorTest {
 		assertEquals("[main]", files.get("Application\\User\\../Src/main.c_Release").get(1).toString());
 		assertEquals("[stm32f4xx_it]", files.get("Application\\User\\../Src/stm32f4xx_it.c_Release").get(1).toString());
 	}
+
+	/** A group nested under Application/User goes there only, not also under a group App whose ID is part of its path. */
+	@Test
+	public void iarNestedGroupIsInsertedOnce() throws Exception {
+		IARParser parser = ewarmProject(text -> text.replace("<name>User</name>", "<name>User</name><group><name>Cfg</name></group>")
+				.replace("</project>", "<group><name>App</name><group><name>Core</name></group></group></project>"));
+		IGroup app = parser.getGroups().get("Blinky").lastElement();
+		assertEquals("App", app.getName());
+		assertEquals(1, app.getSubGroups().size());
+	}
 }

@@ -851,19 +851,14 @@ public class IARParser extends Parser {
 
                     BufferedReader reader = null;
 
-                    // $PROJ_DIR$ is replaced with the input file's directory only so the isFile
-                    // check can succeed. After that, only the file name is kept and reopened from
-                    // the project directory, so an icf in a subfolder is found only if a copy sits
-                    // beside the project file.
+                    // $PROJ_DIR$ is replaced with the input file's directory, and the icf is read
+                    // from the path that passed the isFile check, in a subfolder too.
                     if (icfPath.contains("$PROJ_DIR$")) {
                         String linkerfullpath = Functions.getParent(inputFile);
                         linkerfullpath = Functions.changeFileStructure(linkerfullpath, '\\', Functions.separator.charAt(0));
                         icfPath = icfPath.replace("$PROJ_DIR$", linkerfullpath);
                     }
                     if (!icfPath.equals("") & new File(icfPath).isFile()) {
-                        String projDir = Functions.getParent(inputFile);
-                        icfPath = Functions.getFileName(icfPath);
-                        icfPath = projDir + Functions.getSeparator() + icfPath;
                         reader = new BufferedReader(new FileReader(new File(icfPath)));
                         if (reader != null) {
                             LinkedHashMap<String, String> symbols = new LinkedHashMap<>();
@@ -1309,12 +1304,9 @@ public class IARParser extends Parser {
             String linkerfullpath = Functions.getParent(inputFile);
             linkerFile = linkerFile.replace("$PROJ_DIR$", linkerfullpath);
         }
-        // As with memory regions, only the file name is kept and read from the project directory.
+        // As with memory regions, the file is read from the path that passed the isFile check.
         // If no matching line is found, the result is null.
         if (!linkerFile.equals("") & new File(linkerFile).isFile()) {
-            String projDir = Functions.getParent(inputFile);
-            linkerFile = Functions.getFileName(linkerFile);
-            linkerFile = projDir + Functions.getSeparator() + linkerFile;
             reader = new BufferedReader(new FileReader(new File(linkerFile)));
             if (reader != null) {
                 while ((line = reader.readLine()) != null) {
@@ -1377,9 +1369,6 @@ public class IARParser extends Parser {
             linkerFile = linkerFile.replace("$PROJ_DIR$", linkerfullpath);
         }
         if (!linkerFile.equals("") & new File(linkerFile).isFile()) {
-            String projDir = Functions.getParent(inputFile);
-            linkerFile = Functions.getFileName(linkerFile);
-            linkerFile = projDir + Functions.getSeparator() + linkerFile;
             reader = new BufferedReader(new FileReader(new File(linkerFile)));
             if (reader != null) {
                 while ((line = reader.readLine()) != null) {

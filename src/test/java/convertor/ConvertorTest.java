@@ -371,4 +371,18 @@ public class ConvertorTest {
 		assertEquals("App", app.getName());
 		assertEquals(1, app.getSubGroups().size());
 	}
+
+	/** An EWARM linker file in a sub folder of the project is read for the memory regions, heap and stack. */
+	@Test
+	public void iarLinkerFileInSubFolder() throws Exception {
+		new File(tmp.getRoot(), "EWARM/config").mkdirs();
+		Files.write(new File(tmp.getRoot(), "EWARM/config/flash.icf").toPath(), ("define symbol __ICFEDIT_region_ROM_start__ = 0x08000000;\n"
+				+ "define symbol __ICFEDIT_region_ROM_end__   = 0x0807FFFF;\n"
+				+ "define region ROM_region = mem:[from __ICFEDIT_region_ROM_start__ to __ICFEDIT_region_ROM_end__];\n"
+				+ "define symbol __ICFEDIT_size_cstack__ = 0x400;\ndefine symbol __ICFEDIT_size_heap__ = 0x200;\n").getBytes());
+		IARParser parser = ewarmProject(text -> text.replaceFirst("(IlinkIcfFile</name>\\s*<state>)", "$1\\$PROJ_DIR\\$/config/flash.icf"));
+		assertEquals("{Blinky={ROM=[rx, 0x08000000, 512]}}", parser.getMemoryRegions().get("Blinky").toString());
+		assertEquals("{Blinky=0x200}", parser.getHeapSize().get("Blinky").toString());
+		assertEquals("{Blinky=0x400}", parser.getStackSize().get("Blinky").toString());
+	}
 }

@@ -499,12 +499,13 @@ public class IARParser extends Parser {
                         break;
                     }
                     // The name is used as a regular expression here, so regex metacharacters in a
-                    // group name change what gets stripped. A containing ID whose group already
-                    // has subgroups sends the search one level down.
-                    if (groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").contains(grp.getGroupID())) {
+                    // group name change what gets stripped. An ancestor ID whose group already
+                    // has subgroups sends the search one level down, into that group only.
+                    if (groupObj.getGroupID().replaceAll(groupObj.getName() + "$", "").startsWith(grp.getGroupID() + "/")) {
                         if (grp.getSubGroups() != null) {
                             insertGroup(groupObj, grp.getSubGroups());
                             insert = true;
+                            break;
                         }
                     }
                 }
@@ -850,19 +851,14 @@ public class IARParser extends Parser {
 
                     BufferedReader reader = null;
 
-                    // $PROJ_DIR$ is replaced with the input file's directory only so the isFile
-                    // check can succeed. After that, only the file name is kept and reopened from
-                    // the project directory, so an icf in a subfolder is found only if a copy sits
-                    // beside the project file.
+                    // $PROJ_DIR$ is replaced with the input file's directory, and the icf is read
+                    // from the path that passed the isFile check, in a subfolder too.
                     if (icfPath.contains("$PROJ_DIR$")) {
                         String linkerfullpath = Functions.getParent(inputFile);
                         linkerfullpath = Functions.changeFileStructure(linkerfullpath, '\\', Functions.separator.charAt(0));
                         icfPath = icfPath.replace("$PROJ_DIR$", linkerfullpath);
                     }
                     if (!icfPath.equals("") & new File(icfPath).isFile()) {
-                        String projDir = Functions.getParent(inputFile);
-                        icfPath = Functions.getFileName(icfPath);
-                        icfPath = projDir + Functions.getSeparator() + icfPath;
                         reader = new BufferedReader(new FileReader(new File(icfPath)));
                         if (reader != null) {
                             LinkedHashMap<String, String> symbols = new LinkedHashMap<>();
@@ -1308,12 +1304,9 @@ public class IARParser extends Parser {
             String linkerfullpath = Functions.getParent(inputFile);
             linkerFile = linkerFile.replace("$PROJ_DIR$", linkerfullpath);
         }
-        // As with memory regions, only the file name is kept and read from the project directory.
+        // As with memory regions, the file is read from the path that passed the isFile check.
         // If no matching line is found, the result is null.
         if (!linkerFile.equals("") & new File(linkerFile).isFile()) {
-            String projDir = Functions.getParent(inputFile);
-            linkerFile = Functions.getFileName(linkerFile);
-            linkerFile = projDir + Functions.getSeparator() + linkerFile;
             reader = new BufferedReader(new FileReader(new File(linkerFile)));
             if (reader != null) {
                 while ((line = reader.readLine()) != null) {
@@ -1376,9 +1369,6 @@ public class IARParser extends Parser {
             linkerFile = linkerFile.replace("$PROJ_DIR$", linkerfullpath);
         }
         if (!linkerFile.equals("") & new File(linkerFile).isFile()) {
-            String projDir = Functions.getParent(inputFile);
-            linkerFile = Functions.getFileName(linkerFile);
-            linkerFile = projDir + Functions.getSeparator() + linkerFile;
             reader = new BufferedReader(new FileReader(new File(linkerFile)));
             if (reader != null) {
                 while ((line = reader.readLine()) != null) {
@@ -1413,8 +1403,8 @@ public class IARParser extends Parser {
     @Override
     public Map<String, Map<String, String>> getOptimization() {
         Map<String, Map<String, String>> optimizationMap = new HashMap<>();
-        // opt1 and opt2 are declared outside the loops, so a configuration without these options
-        // reuses the values from the previous configuration.
+        // opt1 and opt2 are reset for each configuration, so one without these options does not
+        // take the values of the previous one.
         String opt1 = null;
         String opt2 = null;
         DOMParser parser = newDOMParser();
@@ -1444,6 +1434,8 @@ public class IARParser extends Parser {
                     Node parent = current.getParentNode();
                     String parent_name = parent.getNodeName();
                     if (config.equals("configuration") && parent_name.equals("project")) {
+                        opt1 = null;
+                        opt2 = null;
 
                         node = current.getFirstChild();
                         node = node.getNextSibling();
@@ -1505,11 +1497,15 @@ public class IARParser extends Parser {
                         Node configNode = current.getFirstChild();
                         String conf = configNode.getNextSibling().getTextContent();
                         // Level "3" is combined with the strategy value. For example, level 3 with
-                        // strategy 1 gives 4, and other levels are kept as they are. A null or
-                        // non-numeric level throws NumberFormatException, which is not caught
-                        // here.
+                        // strategy 1 gives 4, level 3 without a strategy (balanced) stays 3, and
+                        // other levels are kept as they are. A configuration without a level gets
+                        // no entry. A non-numeric level throws NumberFormatException, which is not
+                        // caught here.
+                        if (opt1 == null) {
+                            continue;
+                        }
                         int opt = Integer.parseInt(opt1);
-                        if (opt1.equals("3")) {
+                        if (opt1.equals("3") && opt2 != null) {
                             opt = Integer.parseInt(opt1) + Integer.parseInt(opt2);
                         }
                         optimizationByConfig.put(conf, Integer.toString(opt));
@@ -2830,7 +2826,7 @@ public class IARParser extends Parser {
     }
 
     /**
-     * lst2 is cleared for CCDefines but replaced for CCIncludePath2. When defines are missing, the
+     * lst2 is replaced for CCDefines and for CCIncludePath2. When defines are missing, the
      * shared empty vid fills the second slot, so the include paths always land in the third.
      */
     private void getOtherProperties(Node node5, Vector<String> lst2, Vector<Vector<String>> def, Vector<String> vid) throws DOMException {
@@ -2852,7 +2848,7 @@ public class IARParser extends Parser {
                                     String optionName = node8.getNextSibling().getTextContent();
                                     switch (optionName) {
                                     case "CCDefines":
-                                        lst2.clear();
+                                        lst2 = new Vector<>();
                                         while (node8.getNextSibling() != null) {
                                             node8 = node8.getNextSibling();
                                             node8 = node8.getNextSibling();

@@ -10,8 +10,10 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.function.UnaryOperator;
 import java.util.regex.Pattern;
 
 import org.junit.Rule;
@@ -326,5 +328,61 @@ public class ConvertorTest {
 		assertEquals("sError", convertor.convert(scratch(), "CodeWarrior"));
 		assertEquals("[Unknown toolchain : CodeWarrior]", convertor.getResult().getErrors().toString());
 		assertTrue(tmp.getRoot().list().length == 1);
+	}
+
+	/** The EWARM project generated from the example, its text changed by edit, read back by IARParser. */
+	private IARParser ewarmProject(UnaryOperator<String> edit, String... replacements) throws Exception {
+		convert(scratch(replacements), "EWARM");
+		File ewp = new File(tmp.getRoot(), "EWARM/Blinky.ewp");
+		String text = new String(Files.readAllBytes(ewp.toPath()), StandardCharsets.UTF_8);
+		Files.write(ewp.toPath(), edit.apply(text).getBytes(StandardCharsets.UTF_8));
+		return new IARParser(ewp.getPath());
+	}
+
+	/** EWARM configurations without a strategy at level 3, or without a level, each read on their own. */
+	@Test
+	public void iarOptimizationOfEachConfiguration() throws Exception {
+		IARParser parser = ewarmProject(text -> {
+			int blinky = text.indexOf("<name>Blinky</name>");
+			return text.substring(0, blinky).replaceFirst("(CCOptLevel</name>\\s*<state>)1", "$13").replace("<name>CCOptStrategy<", "<name>Unused<")
+					+ text.substring(blinky).replace("<name>CCOptLevel<", "<name>Unused<");
+		}, "<configs>", "<configs><config><name>Release</name><device>STM32F401RETx</device></config>");
+		assertEquals("{Release=3}", parser.getOptimization().get("Blinky").toString());
+	}
+
+	/** Two EWARM files with defines of their own each keep theirs. */
+	@Test
+	public void iarFileDefinesAreKeptApart() throws Exception {
+		IARParser parser = ewarmProject(text -> text.replace("<name>User</name>", "<name>User</name>\n<excluded>\n<configuration>Release</configuration>\n</excluded>")
+				.replaceAll("(/Src/(main|stm32f4xx_it)\\.c</name>)\\s*", "$1\n<configuration>\n<name>Release</name>\n<settings>\n<name>ICCARM</name>\n<data>\n<option>\n"
+						+ "<name>CCDefines</name>\n<state>$2</state>\n</option>\n</data>\n</settings>\n</configuration>"),
+				"<configs>", "<configs><config><name>Release</name><device>STM32F401RETx</device></config>");
+		Map<String, Vector<Vector<String>>> files = parser.getFiles();
+		assertEquals("[main]", files.get("Application\\User\\../Src/main.c_Release").get(1).toString());
+		assertEquals("[stm32f4xx_it]", files.get("Application\\User\\../Src/stm32f4xx_it.c_Release").get(1).toString());
+	}
+
+	/** A group nested under Application/User goes there only, not also under a group App whose ID is part of its path. */
+	@Test
+	public void iarNestedGroupIsInsertedOnce() throws Exception {
+		IARParser parser = ewarmProject(text -> text.replace("<name>User</name>", "<name>User</name><group><name>Cfg</name></group>")
+				.replace("</project>", "<group><name>App</name><group><name>Core</name></group></group></project>"));
+		IGroup app = parser.getGroups().get("Blinky").lastElement();
+		assertEquals("App", app.getName());
+		assertEquals(1, app.getSubGroups().size());
+	}
+
+	/** An EWARM linker file in a sub folder of the project is read for the memory regions, heap and stack. */
+	@Test
+	public void iarLinkerFileInSubFolder() throws Exception {
+		new File(tmp.getRoot(), "EWARM/config").mkdirs();
+		Files.write(new File(tmp.getRoot(), "EWARM/config/flash.icf").toPath(), ("define symbol __ICFEDIT_region_ROM_start__ = 0x08000000;\n"
+				+ "define symbol __ICFEDIT_region_ROM_end__   = 0x0807FFFF;\n"
+				+ "define region ROM_region = mem:[from __ICFEDIT_region_ROM_start__ to __ICFEDIT_region_ROM_end__];\n"
+				+ "define symbol __ICFEDIT_size_cstack__ = 0x400;\ndefine symbol __ICFEDIT_size_heap__ = 0x200;\n").getBytes());
+		IARParser parser = ewarmProject(text -> text.replaceFirst("(IlinkIcfFile</name>\\s*<state>)", "$1\\$PROJ_DIR\\$/config/flash.icf"));
+		assertEquals("{Blinky={ROM=[rx, 0x08000000, 512]}}", parser.getMemoryRegions().get("Blinky").toString());
+		assertEquals("{Blinky=0x200}", parser.getHeapSize().get("Blinky").toString());
+		assertEquals("{Blinky=0x400}", parser.getStackSize().get("Blinky").toString());
 	}
 }

@@ -696,9 +696,11 @@ public class TrueStudioParser extends Parser {
                                                     Node optionNode = toolChainChild.getFirstChild();
                                                     if (optionNode != null) {
                                                         while (optionNode.getNextSibling() != null) {
-                                                            // This cast assumes each visited option child is an
-                                                            // element.
-                                                            Element currentElement = (Element) optionNode;
+                                                            // Text between the options is no element and is skipped.
+                                                            Element currentElement = null;
+                                                            if (optionNode.getNodeType() == Node.ELEMENT_NODE) {
+                                                                currentElement = (Element) optionNode;
+                                                            }
                                                             String nameKey1 = "name";
                                                             if (currentElement != null) {
                                                                 String nameValue = currentElement.getAttribute(nameKey1);

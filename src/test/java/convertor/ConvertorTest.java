@@ -327,4 +327,28 @@ public class ConvertorTest {
 		assertEquals("[Unknown toolchain : CodeWarrior]", convertor.getResult().getErrors().toString());
 		assertTrue(tmp.getRoot().list().length == 1);
 	}
+
+	/** A TrueSTUDIO workspace of two projects, Blinky and Release, written from the example. */
+	private File trueStudioWorkspace() throws Exception {
+		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), "TrueSTUDIO");
+		return new File(tmp.getRoot(), "TrueSTUDIO");
+	}
+
+	/** Replaces, in a file, each regular expression by the text that follows it. */
+	private static void edit(File file, String... replacements) throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		for (int i = 0; i < replacements.length; i += 2) {
+			text = text.replaceAll(replacements[i], replacements[i + 1]);
+		}
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The library search paths of the Linker tool of an indented TrueSTUDIO project are read. */
+	@Test
+	public void trueStudioLibrarySearchPathsAreRead() throws Exception {
+		File project = new File(trueStudioWorkspace(), "Blinky/.cproject");
+		edit(project, "name=\"C Linker\"", "name=\"Linker\"",
+				"valueType=\"libPaths\" />", "valueType=\"libPaths\">\n<listOptionValue builtIn=\"false\" value=\"../Lib\" />\n</option>");
+		assertEquals("[../Lib]", new TrueStudioParser(project.getPath()).getLinkAdditionalLibs().get("Blinky").get("Debug").toString());
+	}
 }

@@ -816,14 +816,12 @@ public class TrueStudioParser extends Parser {
 
     /**
      * Maps the C Compiler's "Optimization Level" from the first Debug configuration to a numeric
-     * code. The codes are 00→0, 01→1, 02→2, 03→3, 0s→4, 0g→6, and anything else→5.
+     * code. The codes are 00→0, 01→1, 02→2, 03→3, 0s→4, 0g→6, and anything else→5; without the
+     * option the value is empty.
      */
     @Override
     public Map<String, Map<String, String>> getOptimization() {
         Map<String, Map<String, String>> optimizationMap = new HashMap<>();
-        // optLevel is declared outside the loop, so the value found for one project carries over
-        // to the next project when that one has no option.
-        String optLevel = null;
         DOMParser parser = new DOMParser();
         Document document;
         try {
@@ -831,6 +829,8 @@ public class TrueStudioParser extends Parser {
             for (String projectName : projectPathMap.keySet()) {
                 String projPath = projectPathMap.get(projectName);
                 Map<String, String> optByConfig = new HashMap<>();
+                // A project without the option has no level, whatever the previous project had.
+                String optLevel = null;
                 InputStream in = new FileInputStream(projPath);
                 Reader reader = new InputStreamReader(in, "UTF-8");
                 InputSource is = new InputSource(reader);
@@ -914,8 +914,11 @@ public class TrueStudioParser extends Parser {
                             conf = conf.replace("/Debug}", "");
                         }
                         int opt;
-                        // The switch on a String throws NullPointerException when no level was
-                        // ever found.
+                        // No level in the configuration: an empty value, no optimization is set.
+                        if (optLevel == null) {
+                            optByConfig.put(conf, "");
+                            break;
+                        }
                         switch (optLevel) {
                             case "00":
                                 opt = 0;

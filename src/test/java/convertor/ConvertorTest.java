@@ -351,4 +351,12 @@ public class ConvertorTest {
 				"valueType=\"libPaths\" />", "valueType=\"libPaths\">\n<listOptionValue builtIn=\"false\" value=\"../Lib\" />\n</option>");
 		assertEquals("[../Lib]", new TrueStudioParser(project.getPath()).getLinkAdditionalLibs().get("Blinky").get("Debug").toString());
 	}
+
+	/** A TrueSTUDIO project without an optimization level gets none, not the level of another project. */
+	@Test
+	public void trueStudioProjectWithoutOptimizationLevel() throws Exception {
+		File workspace = trueStudioWorkspace();
+		edit(new File(workspace, "Blinky/.cproject"), "<option [^>]*name=\"Optimization Level\"[^>]*/>", "");
+		assertEquals("{Release={Release=6}, Blinky={Blinky=}}", new TrueStudioParser(new File(workspace, "Blinky/.cproject").getPath()).getOptimization().toString());
+	}
 }

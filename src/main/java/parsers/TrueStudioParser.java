@@ -1580,15 +1580,14 @@ public class TrueStudioParser extends Parser {
     @Override
     public Map<String, Map<String, String>> getLinkerFromProjectFile() throws IOException{
         Map<String, Map<String, String>> linkerMap = new HashMap<>();
-        // configName and linkerPath are declared outside the loop, so a project with no builder or
-        // script reuses the values from the previous project.
-        String configName = "";
-        String linkerPath = "";
         try {
             String path2config = "/cproject/storageModule/cconfiguration/storageModule/configuration"
                     + "/folderInfo/toolChain/builder";
             for (String projectName : projectPathMap.keySet()) {
                 String projPath = projectPathMap.get(projectName);
+                // A project with no builder or script gets none, whatever the previous project had.
+                String configName = "";
+                String linkerPath = "";
                 FileInputStream projFile = new FileInputStream(new File(projPath));
                 Document projDoc = builder.parse(projFile);
                 Map<String, String> linkerByConfig = null;
@@ -1606,9 +1605,8 @@ public class TrueStudioParser extends Parser {
 
                 String path2linker = "/cproject/storageModule/cconfiguration/storageModule/configuration"
                         + "/folderInfo/toolChain/tool/option[@name='Linker script']";
-                // The script path is evaluated against the inherited xmlDocument, not projDoc. So
-                // every project reads the first "Linker script" option of that one document.
-                NodeList nodeList = (NodeList) xPath.compile(path2linker).evaluate(xmlDocument, XPathConstants.NODESET);
+                // Each project reads the first "Linker script" option of its own file.
+                NodeList nodeList = (NodeList) xPath.compile(path2linker).evaluate(projDoc, XPathConstants.NODESET);
                 if (nodeList != null && nodeList.getLength() > 0) {
                     Node linkerNode = nodeList.item(0);
                     linkerPath = ((Element) linkerNode).getAttribute("value");

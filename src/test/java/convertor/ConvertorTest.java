@@ -359,4 +359,13 @@ public class ConvertorTest {
 		edit(new File(workspace, "Blinky/.cproject"), "<option [^>]*name=\"Optimization Level\"[^>]*/>", "");
 		assertEquals("{Release={Release=6}, Blinky={Blinky=}}", new TrueStudioParser(new File(workspace, "Blinky/.cproject").getPath()).getOptimization().toString());
 	}
+
+	/** Each project of a TrueSTUDIO workspace has the linker script of its own file. */
+	@Test
+	public void trueStudioProjectsKeepTheirLinkerScripts() throws Exception {
+		File workspace = trueStudioWorkspace();
+		edit(new File(workspace, "Blinky/.cproject"), "(name=\"Linker script\" [^>]*value=\")[^\"]*", "$1../Blinky.ld");
+		assertEquals("{Release={Release=../STM32F401RE_FLASH.ld}, Blinky={Blinky=../Blinky.ld}}",
+				new TrueStudioParser(new File(workspace, "Release/.cproject").getPath()).getLinkerFromProjectFile().toString());
+	}
 }

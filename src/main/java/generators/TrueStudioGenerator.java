@@ -2585,15 +2585,15 @@ public class TrueStudioGenerator extends Generator {
 	}
 
 	/**
-	 * Points the "Linker script" option of both the C and the C++ linker tools at the project's
-	 * first linker file.
+	 * Points the "Linker script" option of both the C and the C++ linker tools at the first linker
+	 * file of the configuration being written.
 	 */
 	@SuppressWarnings("oracle.jdeveloper.java.poor-nio-support")
 	@Override
 	public void setLinkerPath(String filePath) {
-		// Only the first configuration entry for this project is used, and only its first linker
-		// file.
-		Vector<String> linkersByConfig = settings.getLinkerFiles().get(projectName).entrySet().iterator().next().getValue();
+		// The entry of the configuration being written (set by setConfigs) is used, and only its
+		// first linker file.
+		Vector<String> linkersByConfig = settings.getLinkerFiles().get(projectName).get(configName);
 		if (!linkersByConfig.isEmpty()) {
 			OutputStream out = null;
 			try {

@@ -368,4 +368,13 @@ public class ConvertorTest {
 		assertEquals("{Release={Release=../STM32F401RE_FLASH.ld}, Blinky={Blinky=../Blinky.ld}}",
 				new TrueStudioParser(new File(workspace, "Release/.cproject").getPath()).getLinkerFromProjectFile().toString());
 	}
+
+	/** Each project written for a TrueSTUDIO configuration names its linker script. */
+	@Test
+	public void trueStudioConfigurationsNameTheirLinkerScripts() throws Exception {
+		trueStudioWorkspace();
+		for (String project : new String[] {"Blinky", "Release"}) {
+			assertWritten("TrueSTUDIO/" + project + "/.cproject", "name=\"Linker script\" superClass=\"com.atollic.truestudio.ld.general.scriptfile\" value=\"../STM32F401RE_FLASH.ld\"");
+		}
+	}
 }

@@ -2819,22 +2819,20 @@ public class TrueStudioGenerator extends Generator {
 								// belongs to.
 								String heaps = getHeap().entrySet().iterator().next().getValue();
 								if (heaps != null) {
-									// Lines are written with CRLF endings whatever the original
-									// line endings were.
-									line = "_Min_Heap_Size = "+heaps+";      /* required amount of heap  */\r\n";
+									line = "_Min_Heap_Size = "+heaps+";      /* required amount of heap  */";
 								}
 							}
 						} else if (line.matches(".*_Min_Stack_Size\\s*=.*")) {
 							if ((getStack() != null) && !getStack().isEmpty()) {
 								String stacks = getStack().entrySet().iterator().next().getValue();
 								if (stacks != null) {
-									line = "_Min_Stack_Size = "+stacks+"; /* required amount of stack */\r\n";
+									line = "_Min_Stack_Size = "+stacks+"; /* required amount of stack */";
 								}
 							}
-						} else {
-							line = line + "\r\n";
 						}
-						out.write(line);
+						// Every line, replaced or kept, is written with a CRLF ending whatever the
+						// original line endings were.
+						out.write(line + "\r\n");
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

@@ -369,6 +369,15 @@ public class ConvertorTest {
 				new TrueStudioParser(new File(workspace, "Release/.cproject").getPath()).getLinkerFromProjectFile().toString());
 	}
 
+	/** The heap and stack lines of a TrueSTUDIO linker script stay lines of their own when no heap or stack is configured. */
+	@Test
+	public void trueStudioLinkerScriptKeepsHeapAndStackLines() throws Exception {
+		File linker = tmp.newFile("flash.ld");
+		Files.write(linker.toPath(), "_Min_Heap_Size = 0x200;\n_Min_Stack_Size = 0x400;\nMEMORY\n".getBytes());
+		new generators.TrueStudioGenerator().updateHeapAndStack(linker.getPath());
+		assertEquals("_Min_Heap_Size = 0x200;\r\n_Min_Stack_Size = 0x400;\r\nMEMORY\r\n", new String(Files.readAllBytes(linker.toPath())));
+	}
+
 	/** Each project written for a TrueSTUDIO configuration names its linker script. */
 	@Test
 	public void trueStudioConfigurationsNameTheirLinkerScripts() throws Exception {

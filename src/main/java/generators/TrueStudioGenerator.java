@@ -2585,15 +2585,15 @@ public class TrueStudioGenerator extends Generator {
 	}
 
 	/**
-	 * Points the "Linker script" option of both the C and the C++ linker tools at the project's
-	 * first linker file.
+	 * Points the "Linker script" option of both the C and the C++ linker tools at the first linker
+	 * file of the configuration being written.
 	 */
 	@SuppressWarnings("oracle.jdeveloper.java.poor-nio-support")
 	@Override
 	public void setLinkerPath(String filePath) {
-		// Only the first configuration entry for this project is used, and only its first linker
-		// file.
-		Vector<String> linkersByConfig = settings.getLinkerFiles().get(projectName).entrySet().iterator().next().getValue();
+		// The entry of the configuration being written (set by setConfigs) is used, and only its
+		// first linker file.
+		Vector<String> linkersByConfig = settings.getLinkerFiles().get(projectName).get(configName);
 		if (!linkersByConfig.isEmpty()) {
 			OutputStream out = null;
 			try {
@@ -2819,22 +2819,20 @@ public class TrueStudioGenerator extends Generator {
 								// belongs to.
 								String heaps = getHeap().entrySet().iterator().next().getValue();
 								if (heaps != null) {
-									// Lines are written with CRLF endings whatever the original
-									// line endings were.
-									line = "_Min_Heap_Size = "+heaps+";      /* required amount of heap  */\r\n";
+									line = "_Min_Heap_Size = "+heaps+";      /* required amount of heap  */";
 								}
 							}
 						} else if (line.matches(".*_Min_Stack_Size\\s*=.*")) {
 							if ((getStack() != null) && !getStack().isEmpty()) {
 								String stacks = getStack().entrySet().iterator().next().getValue();
 								if (stacks != null) {
-									line = "_Min_Stack_Size = "+stacks+"; /* required amount of stack */\r\n";
+									line = "_Min_Stack_Size = "+stacks+"; /* required amount of stack */";
 								}
 							}
-						} else {
-							line = line + "\r\n";
 						}
-						out.write(line);
+						// Every line, replaced or kept, is written with a CRLF ending whatever the
+						// original line endings were.
+						out.write(line + "\r\n");
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}

@@ -696,9 +696,11 @@ public class TrueStudioParser extends Parser {
                                                     Node optionNode = toolChainChild.getFirstChild();
                                                     if (optionNode != null) {
                                                         while (optionNode.getNextSibling() != null) {
-                                                            // This cast assumes each visited option child is an
-                                                            // element.
-                                                            Element currentElement = (Element) optionNode;
+                                                            // Text between the options is no element and is skipped.
+                                                            Element currentElement = null;
+                                                            if (optionNode.getNodeType() == Node.ELEMENT_NODE) {
+                                                                currentElement = (Element) optionNode;
+                                                            }
                                                             String nameKey1 = "name";
                                                             if (currentElement != null) {
                                                                 String nameValue = currentElement.getAttribute(nameKey1);
@@ -814,14 +816,12 @@ public class TrueStudioParser extends Parser {
 
     /**
      * Maps the C Compiler's "Optimization Level" from the first Debug configuration to a numeric
-     * code. The codes are 00→0, 01→1, 02→2, 03→3, 0s→4, 0g→6, and anything else→5.
+     * code. The codes are 00→0, 01→1, 02→2, 03→3, 0s→4, 0g→6, and anything else→5; without the
+     * option the value is empty.
      */
     @Override
     public Map<String, Map<String, String>> getOptimization() {
         Map<String, Map<String, String>> optimizationMap = new HashMap<>();
-        // optLevel is declared outside the loop, so the value found for one project carries over
-        // to the next project when that one has no option.
-        String optLevel = null;
         DOMParser parser = new DOMParser();
         Document document;
         try {
@@ -829,6 +829,8 @@ public class TrueStudioParser extends Parser {
             for (String projectName : projectPathMap.keySet()) {
                 String projPath = projectPathMap.get(projectName);
                 Map<String, String> optByConfig = new HashMap<>();
+                // A project without the option has no level, whatever the previous project had.
+                String optLevel = null;
                 InputStream in = new FileInputStream(projPath);
                 Reader reader = new InputStreamReader(in, "UTF-8");
                 InputSource is = new InputSource(reader);
@@ -912,8 +914,11 @@ public class TrueStudioParser extends Parser {
                             conf = conf.replace("/Debug}", "");
                         }
                         int opt;
-                        // The switch on a String throws NullPointerException when no level was
-                        // ever found.
+                        // No level in the configuration: an empty value, no optimization is set.
+                        if (optLevel == null) {
+                            optByConfig.put(conf, "");
+                            break;
+                        }
                         switch (optLevel) {
                             case "00":
                                 opt = 0;
@@ -1575,15 +1580,14 @@ public class TrueStudioParser extends Parser {
     @Override
     public Map<String, Map<String, String>> getLinkerFromProjectFile() throws IOException{
         Map<String, Map<String, String>> linkerMap = new HashMap<>();
-        // configName and linkerPath are declared outside the loop, so a project with no builder or
-        // script reuses the values from the previous project.
-        String configName = "";
-        String linkerPath = "";
         try {
             String path2config = "/cproject/storageModule/cconfiguration/storageModule/configuration"
                     + "/folderInfo/toolChain/builder";
             for (String projectName : projectPathMap.keySet()) {
                 String projPath = projectPathMap.get(projectName);
+                // A project with no builder or script gets none, whatever the previous project had.
+                String configName = "";
+                String linkerPath = "";
                 FileInputStream projFile = new FileInputStream(new File(projPath));
                 Document projDoc = builder.parse(projFile);
                 Map<String, String> linkerByConfig = null;
@@ -1601,9 +1605,8 @@ public class TrueStudioParser extends Parser {
 
                 String path2linker = "/cproject/storageModule/cconfiguration/storageModule/configuration"
                         + "/folderInfo/toolChain/tool/option[@name='Linker script']";
-                // The script path is evaluated against the inherited xmlDocument, not projDoc. So
-                // every project reads the first "Linker script" option of that one document.
-                NodeList nodeList = (NodeList) xPath.compile(path2linker).evaluate(xmlDocument, XPathConstants.NODESET);
+                // Each project reads the first "Linker script" option of its own file.
+                NodeList nodeList = (NodeList) xPath.compile(path2linker).evaluate(projDoc, XPathConstants.NODESET);
                 if (nodeList != null && nodeList.getLength() > 0) {
                     Node linkerNode = nodeList.item(0);
                     linkerPath = ((Element) linkerNode).getAttribute("value");

@@ -385,4 +385,63 @@ public class ConvertorTest {
 		assertEquals("{Blinky=0x200}", parser.getHeapSize().get("Blinky").toString());
 		assertEquals("{Blinky=0x400}", parser.getStackSize().get("Blinky").toString());
 	}
+
+	/** A TrueSTUDIO workspace of two projects, Blinky and Release, written from the example. */
+	private File trueStudioWorkspace() throws Exception {
+		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), "TrueSTUDIO");
+		return new File(tmp.getRoot(), "TrueSTUDIO");
+	}
+
+	/** Replaces, in a file, each regular expression by the text that follows it. */
+	private static void edit(File file, String... replacements) throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		for (int i = 0; i < replacements.length; i += 2) {
+			text = text.replaceAll(replacements[i], replacements[i + 1]);
+		}
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The library search paths of the Linker tool of an indented TrueSTUDIO project are read. */
+	@Test
+	public void trueStudioLibrarySearchPathsAreRead() throws Exception {
+		File project = new File(trueStudioWorkspace(), "Blinky/.cproject");
+		edit(project, "name=\"C Linker\"", "name=\"Linker\"",
+				"valueType=\"libPaths\" />", "valueType=\"libPaths\">\n<listOptionValue builtIn=\"false\" value=\"../Lib\" />\n</option>");
+		assertEquals("[../Lib]", new TrueStudioParser(project.getPath()).getLinkAdditionalLibs().get("Blinky").get("Debug").toString());
+	}
+
+	/** A TrueSTUDIO project without an optimization level gets none, not the level of another project. */
+	@Test
+	public void trueStudioProjectWithoutOptimizationLevel() throws Exception {
+		File workspace = trueStudioWorkspace();
+		edit(new File(workspace, "Blinky/.cproject"), "<option [^>]*name=\"Optimization Level\"[^>]*/>", "");
+		assertEquals("{Release={Release=6}, Blinky={Blinky=}}", new TrueStudioParser(new File(workspace, "Blinky/.cproject").getPath()).getOptimization().toString());
+	}
+
+	/** Each project of a TrueSTUDIO workspace has the linker script of its own file. */
+	@Test
+	public void trueStudioProjectsKeepTheirLinkerScripts() throws Exception {
+		File workspace = trueStudioWorkspace();
+		edit(new File(workspace, "Blinky/.cproject"), "(name=\"Linker script\" [^>]*value=\")[^\"]*", "$1../Blinky.ld");
+		assertEquals("{Release={Release=../STM32F401RE_FLASH.ld}, Blinky={Blinky=../Blinky.ld}}",
+				new TrueStudioParser(new File(workspace, "Release/.cproject").getPath()).getLinkerFromProjectFile().toString());
+	}
+
+	/** The heap and stack lines of a TrueSTUDIO linker script stay lines of their own when no heap or stack is configured. */
+	@Test
+	public void trueStudioLinkerScriptKeepsHeapAndStackLines() throws Exception {
+		File linker = tmp.newFile("flash.ld");
+		Files.write(linker.toPath(), "_Min_Heap_Size = 0x200;\n_Min_Stack_Size = 0x400;\nMEMORY\n".getBytes());
+		new generators.TrueStudioGenerator().updateHeapAndStack(linker.getPath());
+		assertEquals("_Min_Heap_Size = 0x200;\r\n_Min_Stack_Size = 0x400;\r\nMEMORY\r\n", new String(Files.readAllBytes(linker.toPath())));
+	}
+
+	/** Each project written for a TrueSTUDIO configuration names its linker script. */
+	@Test
+	public void trueStudioConfigurationsNameTheirLinkerScripts() throws Exception {
+		trueStudioWorkspace();
+		for (String project : new String[] {"Blinky", "Release"}) {
+			assertWritten("TrueSTUDIO/" + project + "/.cproject", "name=\"Linker script\" superClass=\"com.atollic.truestudio.ld.general.scriptfile\" value=\"../STM32F401RE_FLASH.ld\"");
+		}
+	}
 }

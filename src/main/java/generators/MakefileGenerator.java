@@ -381,7 +381,7 @@ public class MakefileGenerator extends Generator{
                                 if (this.getHeap() != null && !this.getHeap().isEmpty()) {
                                     String heaps = this.getHeap().entrySet().iterator().next().getValue();
                                     if (heaps != null) {
-                                        line = "_Min_Heap_Size = " + heaps+ ";      /* required amount of heap  */"+"\r\n"; 
+                                        line = "_Min_Heap_Size = " + heaps+ ";      /* required amount of heap  */"; 
                                     }
                                 }
 
@@ -389,15 +389,12 @@ public class MakefileGenerator extends Generator{
                                 if (this.getStack() != null && !this.getStack().isEmpty()) {
                                     String stacks = this.getStack().entrySet().iterator().next().getValue();
                                     if (stacks != null) {
-                                        line = "_Min_Stack_Size = " + stacks+"; /* required amount of stack */"+"\r\n";
+                                        line = "_Min_Stack_Size = " + stacks+"; /* required amount of stack */";
                                     }
                                 }
-                            } else {
-                                // The replaced heap and stack lines already carry CRLF, so only
-                                // untouched lines need it added here.
-                                line = line + "\r\n";
                             }
-                            out.write(line);
+                            // Every line, replaced or kept, is written with a CRLF ending.
+                            out.write(line + "\r\n");
                         } catch (IOException e1) {
                             e1.printStackTrace();
                         }

@@ -1134,9 +1134,6 @@ public class SysWbParser extends Parser {
     public Map<String, Map<String, String>> getOptimization() {
 
         Map<String, Map<String, String>> optimizationMap = new HashMap<>();
-        // opt1 is declared outside the project loop. A project without the option reuses the
-        // previous project's level.
-        String opt1 = null;
         DOMParser parser = new DOMParser();
 
         try {
@@ -1144,6 +1141,8 @@ public class SysWbParser extends Parser {
             for (String projectName : projectPathMap.keySet()) {
                 String projPath = this.projectPathMap.get(projectName);
                 Map<String, String> optimizationByConfig = new HashMap<>();
+                // A project without the option has no level, whatever the previous project had.
+                String opt1 = null;
                 InputStream inputStream = new FileInputStream(projPath);
                 Reader reader = new InputStreamReader(inputStream, "UTF-8");
                 InputSource is = new InputSource(reader);

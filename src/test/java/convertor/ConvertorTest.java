@@ -418,6 +418,15 @@ public class ConvertorTest {
 		assertEquals("{Release={Release=6}, Blinky={Blinky=}}", new TrueStudioParser(new File(workspace, "Blinky/.cproject").getPath()).getOptimization().toString());
 	}
 
+	/** A SW4STM32 project without an optimization level gets none, not the level of another project. */
+	@Test
+	public void sw4stm32ProjectWithoutOptimizationLevel() throws Exception {
+		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), "SW4STM32");
+		File project = new File(tmp.getRoot(), "SW4STM32/Blinky/.cproject");
+		edit(project, "<option [^>]*name=\"Optimization Level\"[^>]*/>", "");
+		assertEquals("{Release={Release=6}, Blinky={}}", new parsers.SysWbParser(project.getPath()).getOptimization().toString());
+	}
+
 	/** Each project of a TrueSTUDIO workspace has the linker script of its own file. */
 	@Test
 	public void trueStudioProjectsKeepTheirLinkerScripts() throws Exception {
@@ -427,12 +436,14 @@ public class ConvertorTest {
 				new TrueStudioParser(new File(workspace, "Release/.cproject").getPath()).getLinkerFromProjectFile().toString());
 	}
 
-	/** The heap and stack lines of a TrueSTUDIO linker script stay lines of their own when no heap or stack is configured. */
+	/** The heap and stack lines of a TrueSTUDIO or Makefile linker script stay lines of their own when no heap or stack is configured. */
 	@Test
 	public void trueStudioLinkerScriptKeepsHeapAndStackLines() throws Exception {
 		File linker = tmp.newFile("flash.ld");
 		Files.write(linker.toPath(), "_Min_Heap_Size = 0x200;\n_Min_Stack_Size = 0x400;\nMEMORY\n".getBytes());
 		new generators.TrueStudioGenerator().updateHeapAndStack(linker.getPath());
+		assertEquals("_Min_Heap_Size = 0x200;\r\n_Min_Stack_Size = 0x400;\r\nMEMORY\r\n", new String(Files.readAllBytes(linker.toPath())));
+		new generators.MakefileGenerator(new result.Result()).updateHeapAndStack(linker.getPath());
 		assertEquals("_Min_Heap_Size = 0x200;\r\n_Min_Stack_Size = 0x400;\r\nMEMORY\r\n", new String(Files.readAllBytes(linker.toPath())));
 	}
 

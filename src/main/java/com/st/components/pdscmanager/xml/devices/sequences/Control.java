@@ -141,35 +141,44 @@ public class Control implements PdscXmlConstants
 			clNodeElement.setAttribute("info", m_sInfo);
 		}
 		
-		// Controls and blocks go in their source order; any added later through the lists follow it,
-		// controls before blocks.
-		final Iterator<Control> clControlIt = m_clControlList.iterator();
-		final Iterator<Block> clBlockIt = m_clBlockList.iterator();
-		for (Boolean bControl : m_clOrderList)
+		appendChildren(clNodeElement, clDocument, m_clOrderList, m_clControlList, m_clBlockList);
+
+		final Node clNode = clDocument.appendChild(clNodeElement);
+		
+		return clNode;
+	}
+	
+	/**
+	 * Appends the controls and blocks of a control or sequence in their source order (clOrderList:
+	 * true for a control, false for a block); any added later through the lists follow it,
+	 * controls before blocks.
+	 */
+	static void appendChildren(Element clParent, Document clDocument, List<Boolean> clOrderList,
+			List<Control> clControlList, List<Block> clBlockList)
+	{
+		final Iterator<Control> clControlIt = clControlList.iterator();
+		final Iterator<Block> clBlockIt = clBlockList.iterator();
+		for (Boolean bControl : clOrderList)
 		{
 			if (bControl == true && clControlIt.hasNext() == true)
 			{
-				clNodeElement.appendChild(clControlIt.next().addNode(clDocument));
+				clParent.appendChild(clControlIt.next().addNode(clDocument));
 			}
 			else if (bControl == false && clBlockIt.hasNext() == true)
 			{
-				clNodeElement.appendChild(clBlockIt.next().addNode(clDocument));
+				clParent.appendChild(clBlockIt.next().addNode(clDocument));
 			}
 		}
 		
 		while (clControlIt.hasNext() == true)
 		{
-			clNodeElement.appendChild(clControlIt.next().addNode(clDocument));
+			clParent.appendChild(clControlIt.next().addNode(clDocument));
 		}
 		
 		while (clBlockIt.hasNext() == true)
 		{
-			clNodeElement.appendChild(clBlockIt.next().addNode(clDocument));
+			clParent.appendChild(clBlockIt.next().addNode(clDocument));
 		}
-
-		final Node clNode = clDocument.appendChild(clNodeElement);
-		
-		return clNode;
 	}
 	
 	public String getIf()

@@ -3,7 +3,6 @@ package com.st.components.pdscmanager.xml.devices.sequences;
 import com.st.components.pdscmanager.xml.PdscXmlConstants;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import org.w3c.dom.Document;
@@ -155,31 +154,7 @@ public class Sequence implements PdscXmlConstants
 			elementNode.setAttribute("info", m_sInfo);
 		}
 		
-		// Controls and blocks go in their source order; any added later through the lists follow it,
-		// controls before blocks.
-		final Iterator<Control> clControlIt = m_clControlList.iterator();
-		final Iterator<Block> clBlockIt = m_clBlockList.iterator();
-		for (Boolean bControl : m_clOrderList)
-		{
-			if (bControl == true && clControlIt.hasNext() == true)
-			{
-				elementNode.appendChild(clControlIt.next().addNode(document));
-			}
-			else if (bControl == false && clBlockIt.hasNext() == true)
-			{
-				elementNode.appendChild(clBlockIt.next().addNode(document));
-			}
-		}
-		
-		while (clControlIt.hasNext() == true)
-		{
-			elementNode.appendChild(clControlIt.next().addNode(document));
-		}
-		
-		while (clBlockIt.hasNext() == true)
-		{
-			elementNode.appendChild(clBlockIt.next().addNode(document));
-		}
+		Control.appendChildren(elementNode, document, m_clOrderList, m_clControlList, m_clBlockList);
 		
 		// Unlike the Block and Control versions, the element is returned without being appended to
 		// the document itself; the caller attaches it.

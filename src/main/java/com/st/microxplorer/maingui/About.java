@@ -306,15 +306,14 @@ public class About extends JDialog implements PluginViewConstants, ActionListene
 	 public void actionPerformed(ActionEvent e){
 		 Object source = e.getSource();
 		 if(source == b_ok){
-			 // Setting this to 0 ends the animation loop in run().
-			 iAboutVisible = 0;
+			 // dispose() ends the animation loop in run().
 			 dispose();
 		 }		
 	 }
 
 	 /**
-	  * Also reached through the window close control (DISPOSE_ON_CLOSE), so the animation loop
-	  * ends however the dialog is closed.
+	  * Reached through the Close button and the window close control (DISPOSE_ON_CLOSE); setting
+	  * iAboutVisible to 0 ends the animation loop in run() however the dialog is closed.
 	  */
 	 @Override
 	 public void dispose() {

@@ -334,8 +334,7 @@ public class ConvertorTest {
 	private IARParser ewarmProject(UnaryOperator<String> edit, String... replacements) throws Exception {
 		convert(scratch(replacements), "EWARM");
 		File ewp = new File(tmp.getRoot(), "EWARM/Blinky.ewp");
-		String text = new String(Files.readAllBytes(ewp.toPath()), StandardCharsets.UTF_8);
-		Files.write(ewp.toPath(), edit.apply(text).getBytes(StandardCharsets.UTF_8));
+		edit(ewp, edit);
 		return new IARParser(ewp.getPath());
 	}
 
@@ -386,25 +385,32 @@ public class ConvertorTest {
 		assertEquals("{Blinky=0x400}", parser.getStackSize().get("Blinky").toString());
 	}
 
-	/** A TrueSTUDIO workspace of two projects, Blinky and Release, written from the example. */
-	private File trueStudioWorkspace() throws Exception {
-		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), "TrueSTUDIO");
-		return new File(tmp.getRoot(), "TrueSTUDIO");
+	/** A workspace of two projects, Blinky and Release, written from the example for the toolchain. */
+	private File twoProjectWorkspace(String toolchain) throws Exception {
+		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), toolchain);
+		return new File(tmp.getRoot(), toolchain);
+	}
+
+	/** Replaces the text of a file by what edit makes of it. */
+	private static void edit(File file, UnaryOperator<String> edit) throws Exception {
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		Files.write(file.toPath(), edit.apply(text).getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** Replaces, in a file, each regular expression by the text that follows it. */
 	private static void edit(File file, String... replacements) throws Exception {
-		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		for (int i = 0; i < replacements.length; i += 2) {
-			text = text.replaceAll(replacements[i], replacements[i + 1]);
-		}
-		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		edit(file, text -> {
+			for (int i = 0; i < replacements.length; i += 2) {
+				text = text.replaceAll(replacements[i], replacements[i + 1]);
+			}
+			return text;
+		});
 	}
 
 	/** The library search paths of the Linker tool of an indented TrueSTUDIO project are read. */
 	@Test
 	public void trueStudioLibrarySearchPathsAreRead() throws Exception {
-		File project = new File(trueStudioWorkspace(), "Blinky/.cproject");
+		File project = new File(twoProjectWorkspace("TrueSTUDIO"), "Blinky/.cproject");
 		edit(project, "name=\"C Linker\"", "name=\"Linker\"",
 				"valueType=\"libPaths\" />", "valueType=\"libPaths\">\n<listOptionValue builtIn=\"false\" value=\"../Lib\" />\n</option>");
 		assertEquals("[../Lib]", new TrueStudioParser(project.getPath()).getLinkAdditionalLibs().get("Blinky").get("Debug").toString());
@@ -413,7 +419,7 @@ public class ConvertorTest {
 	/** A TrueSTUDIO project without an optimization level gets none, not the level of another project. */
 	@Test
 	public void trueStudioProjectWithoutOptimizationLevel() throws Exception {
-		File workspace = trueStudioWorkspace();
+		File workspace = twoProjectWorkspace("TrueSTUDIO");
 		edit(new File(workspace, "Blinky/.cproject"), "<option [^>]*name=\"Optimization Level\"[^>]*/>", "");
 		assertEquals("{Release={Release=6}, Blinky={Blinky=}}", new TrueStudioParser(new File(workspace, "Blinky/.cproject").getPath()).getOptimization().toString());
 	}
@@ -421,8 +427,7 @@ public class ConvertorTest {
 	/** A SW4STM32 project without an optimization level gets none, not the level of another project. */
 	@Test
 	public void sw4stm32ProjectWithoutOptimizationLevel() throws Exception {
-		convert(scratch("</config>", "</config><config><name>Release</name><device>STM32F401RETx</device></config>"), "SW4STM32");
-		File project = new File(tmp.getRoot(), "SW4STM32/Blinky/.cproject");
+		File project = new File(twoProjectWorkspace("SW4STM32"), "Blinky/.cproject");
 		edit(project, "<option [^>]*name=\"Optimization Level\"[^>]*/>", "");
 		assertEquals("{Release={Release=6}, Blinky={}}", new parsers.SysWbParser(project.getPath()).getOptimization().toString());
 	}
@@ -430,7 +435,7 @@ public class ConvertorTest {
 	/** Each project of a TrueSTUDIO workspace has the linker script of its own file. */
 	@Test
 	public void trueStudioProjectsKeepTheirLinkerScripts() throws Exception {
-		File workspace = trueStudioWorkspace();
+		File workspace = twoProjectWorkspace("TrueSTUDIO");
 		edit(new File(workspace, "Blinky/.cproject"), "(name=\"Linker script\" [^>]*value=\")[^\"]*", "$1../Blinky.ld");
 		assertEquals("{Release={Release=../STM32F401RE_FLASH.ld}, Blinky={Blinky=../Blinky.ld}}",
 				new TrueStudioParser(new File(workspace, "Release/.cproject").getPath()).getLinkerFromProjectFile().toString());
@@ -450,7 +455,7 @@ public class ConvertorTest {
 	/** Each project written for a TrueSTUDIO configuration names its linker script. */
 	@Test
 	public void trueStudioConfigurationsNameTheirLinkerScripts() throws Exception {
-		trueStudioWorkspace();
+		twoProjectWorkspace("TrueSTUDIO");
 		for (String project : new String[] {"Blinky", "Release"}) {
 			assertWritten("TrueSTUDIO/" + project + "/.cproject", "name=\"Linker script\" superClass=\"com.atollic.truestudio.ld.general.scriptfile\" value=\"../STM32F401RE_FLASH.ld\"");
 		}

@@ -1739,15 +1739,15 @@ public class Families {
 		                Node deviceNode = nDevList.item(l);
 		                if (deviceNode.getNodeType() == Node.ELEMENT_NODE) {
 			                Element eElement = (Element) deviceNode;
-			                // PN and var are declared outside the loops, so a device lacking these
-			                // elements reuses the previous device's values. The first device
-			                // lacking variants leaves var null, which throws in the variant loop.
+			                // PN is declared outside the loops, so a device lacking it reuses the
+			                // previous device's value. A device lacking variants is listed by its
+			                // bare name.
 			                if(eElement.getElementsByTagName("PN").getLength() != 0)
 			                	PN = eElement.getElementsByTagName("PN").item(0).getTextContent();
-			                if(eElement.getElementsByTagName("variants").getLength() != 0) {
+			                variants = "";
+			                if(eElement.getElementsByTagName("variants").getLength() != 0)
 			                	variants = eElement.getElementsByTagName("variants").item(0).getTextContent();
-			                	var = new Vector<String> (Arrays.asList(variants.split(",")));
-			                }
+			                var = new Vector<String> (Arrays.asList(variants.split(",")));
 		                }
 		                String device = getDeviceByToolName(PN, toolchain);
 		                // Renaming toolchain inside the loop is harmless, because

@@ -288,19 +288,19 @@ public class FromScratchParserLib
 					switch (childNodeName)
 					{
 						case "name":
-							// A later name child overwrites any earlier one, including a prefix
-							// already joined from a sub-group.
+							// A later name child overwrites any earlier one.
 							groupName = childNode.getTextContent();
 							break;
 						case "file":
 							// Get file names
 							groupFiles.add(childNode.getTextContent());
 							break;
-						// Only one level of nesting is flattened: sub-group files join the
-						// parent's list and the name becomes "parent/sub", for example "App" and
-						// "Core" give "App/Core". Deeper groups are ignored.
+						// Only one level of nesting is read: each sub-group becomes a group of its
+						// own named "parent/sub", for example "App" and "Core" give "App/Core".
+						// Deeper groups are ignored.
 						case "group":
 							// Extract sub-group name and files from sub-group childs
+							Group subGroup = new Group();
 							NodeList subGroupNodes = childNode.getChildNodes();
 							for( int k = 0; k < subGroupNodes.getLength(); k++)
 							{
@@ -309,9 +309,9 @@ public class FromScratchParserLib
 								switch(subChildNodeName)
 								{
 									case "name":
-										// Appended in document order, so the parent name must come
-										// before the sub-group for the path to read parent-first.
-										groupName = groupName+"/"+subChildNode.getTextContent();
+										// Prefixed with the parent name read so far, so the parent
+										// name must come before the sub-group.
+										subGroup.setName(groupName+"/"+subChildNode.getTextContent());
 										break;
 									case "file":
 										// From subgroup
@@ -321,12 +321,13 @@ public class FromScratchParserLib
 										// strips every newline, for example "a\nb\n" becomes "ab".
 										// Top-level file names are stored unchanged.
 										fileName = fileName.replaceAll("\n*", "");
-										groupFiles.add(fileName);
+										subGroup.getFiles().add(fileName);
 										break;
 									default:
 										break;
 									}
 							}
+							projectObject.getGroups().add(subGroup);
 							break;
 						default:
 							break;

@@ -2179,13 +2179,12 @@ public class SysWbParser extends Parser {
                                                     this.language.put(this.projects.elementAt(0), languageByProject);
                                                 }
                                                 
-                                                if (!dirloc.equals("virtual:/virtual") & !dirloc.equals("")) {
+                                                // Only a location with the PARENT- prefix followed
+                                                // by one digit n is read: the input path then goes
+                                                // up n-1 times before the remainder is appended.
+                                                if (!dirloc.equals("virtual:/virtual") & !dirloc.equals("") & dirloc.startsWith("PARENT-")) {
                                                     String dir = Functions.getParent(namenode.getTextContent());
 
-                                                    // The location must start with a seven-character
-                                                    // prefix such as PARENT- followed by one digit n.
-                                                    // The input path then goes up n-1 times before the
-                                                    // remainder is appended.
                                                     int p = Integer.parseInt(dirloc.substring(7, 8));
                                                     p--;
                                                     String[] parts = dirloc.split("/");

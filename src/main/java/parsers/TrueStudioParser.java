@@ -1936,10 +1936,10 @@ public class TrueStudioParser extends Parser {
             is.setEncoding("UTF-8");
             parser.parse(is);
         } catch (SAXException | IOException e) {
+            // A file that could not be read is left as it is.
             e.printStackTrace();
+            return;
         }
-        // A failed parse is only printed, and the code continues with whatever document the parser
-        // holds.
         document = (DocumentImpl) parser.getDocument();
         AllNodes allelements = new AllNodes();
         Node current;

@@ -460,4 +460,49 @@ public class ConvertorTest {
 			assertWritten("TrueSTUDIO/" + project + "/.cproject", "name=\"Linker script\" superClass=\"com.atollic.truestudio.ld.general.scriptfile\" value=\"../STM32F401RE_FLASH.ld\"");
 		}
 	}
+
+	/** A SW4STM32 link whose location is absolute is passed over when the linked folders are read. */
+	@Test
+	public void sw4stm32AbsoluteLinkIsPassedOver() throws Exception {
+		convert(scratch(), "SW4STM32");
+		File project = new File(tmp.getRoot(), "SW4STM32/Blinky");
+		edit(new File(project, ".project"), "PARENT-2-PROJECT_LOC/Src/main.c", "/opt/Src/main.c");
+		Map<String, Vector<Vector<String>>> files = new parsers.SysWbParser(new File(project, ".cproject").getPath()).getFiles();
+		assertTrue(files.toString(), files.keySet().stream().anyMatch(key -> key.contains("stm32f4xx_it.c")));
+		assertFalse(files.toString(), files.keySet().stream().anyMatch(key -> key.contains("main.c")));
+	}
+
+	/** A device without variants is listed by its bare name for the toolchains that add variants. */
+	@Test
+	public void deviceWithoutVariantsIsListedByItsName() throws Exception {
+		File db = tmp.newFile("families.db");
+		Files.write(db.toPath(), ("<families><family name=\"STM32F4\"><subFamily name=\"STM32F401\">"
+				+ "<device><PN>F401CC,F401CC,F401CC,F401CC,F401CC,STM32F401CC</PN></device>"
+				+ "<device><PN>F401RE,F401RE,F401RE,F401RE,F401RE,STM32F401RE</PN><variants>Tx</variants></device>"
+				+ "</subFamily></family></families>").getBytes());
+		assertEquals("{STM32F4={STM32F401=[STM32F401CC, STM32F401RETx]}}", devices.Families.getAllMcuByToolchain("SW4STM32", db.getPath()).toString());
+	}
+
+	/** A TrueSTUDIO file that cannot be parsed is left as it is when the device type is set. */
+	@Test
+	public void trueStudioMalformedFileIsNotRewritten() throws Exception {
+		File project = tmp.newFile(".cproject");
+		Files.write(project.toPath(), "<cproject><option name=\"Microcontroller\" value=\"STM32F401RE\">".getBytes());
+		new TrueStudioParser(project.getPath()).setDeviceType();
+		assertEquals("<cproject><option name=\"Microcontroller\" value=\"STM32F401RE\">", new String(Files.readAllBytes(project.toPath())));
+	}
+
+	/** Each sub-group of a library project group is a group of its own. */
+	@Test
+	public void libraryProjectSubGroupsStayApart() throws Exception {
+		File lib = tmp.newFile("lib.scratch");
+		Files.write(lib.toPath(), ("<Project><ProjectName>Lib</ProjectName><CMSIS>c</CMSIS><Toolchain>t</Toolchain><Toolversion>1</Toolversion>"
+				+ "<filestoremove/><inctoremove><Aincludes/><Cincludes/></inctoremove><configs/><group><name>App</name><file>a.c</file>"
+				+ "<group><name>Core</name><file>c.c</file></group><group><name>Cfg</name><file>g.c</file></group></group></Project>").getBytes());
+		parsers.FromScratchParserLib parser = new parsers.FromScratchParserLib(lib.getPath());
+		parser.parseFromScratchFile();
+		TreeSet<String> groups = new TreeSet<>();
+		parser.getProjectObject().getGroups().forEach(group -> groups.add(group.getName() + group.getFiles()));
+		assertEquals("[App/Cfg[g.c], App/Core[c.c], App[a.c]]", groups.toString());
+	}
 }

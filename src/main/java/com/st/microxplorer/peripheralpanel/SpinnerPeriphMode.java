@@ -160,7 +160,7 @@ class SpinnerPeriphMode extends PeriphMode {
 					cause="Disabled:";
 					smodedisabled = true;
 					// A disabled submode also ends the scan, but smodedisabled later picks
-					// AVAILABLE or NOT_ENABLED instead of the conflict colours.
+					// AVAILABLE, SET or NOT_ENABLED instead of the conflict colours.
 					break;
 				}
 
@@ -257,9 +257,9 @@ class SpinnerPeriphMode extends PeriphMode {
 					return modeStatus.NOT_ENABLED;		
 				}
 			} else {
-				// A disabled submode after at least one usable one is reported as AVAILABLE
-				// without the partly-unavailable colour.
-				if (smodedisabled) return modeStatus.AVAILABLE;
+				// A disabled submode after at least one usable one is reported as AVAILABLE, or SET
+				// when a submode is set, without the partly-unavailable colour.
+				if (smodedisabled) return (smode==null) ? modeStatus.AVAILABLE : modeStatus.SET;
 				spinnerMode.setBackground(colorsMgr.getColor("PeriphPartlyUnvailableColor"));
 				labelModeName.setBackground(colorsMgr.getColor("PeriphPartlyUnvailableColor"));
 				labelMaxValue.setBackground(colorsMgr.getColor("PeriphPartlyUnvailableColor"));

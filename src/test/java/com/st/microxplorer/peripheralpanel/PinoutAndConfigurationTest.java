@@ -11,6 +11,7 @@ import com.st.microxplorer.ctxdoc.db.ICtxDocAppliInfo;
 import com.st.microxplorer.maingui.ColorsManager;
 import com.st.microxplorer.maingui.McuColorsManager;
 import com.st.microxplorer.mcu.IP;
+import com.st.microxplorer.mcu.Mode;
 import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugin.IPluginMainPanel;
 import com.st.microxplorer.plugin.PluginManage;
@@ -24,8 +25,10 @@ import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -197,5 +200,25 @@ public class PinoutAndConfigurationTest {
 		assertTrue(sys.getError(), sys.completeSaveConfig(MxSystem.getMxMcu()));
 		String saved = new String(Files.readAllBytes(ioc.toPath()), StandardCharsets.ISO_8859_1);
 		assertTrue(saved, saved.contains("RCC.HSE_VALUE=8000000"));
+	}
+
+	/** A spinner mode whose set submode is followed by a disabled one is reported set */
+	@Test
+	public void aSpinnerModeWithALaterSubmodeDisabledIsSet() throws Exception {
+		Mode mode = new Mode((IP) null, "Channels") {
+			@Override
+			public Mode getCurrentSubmode() {
+				return listOfSubmodes.get(0);
+			}
+		};
+		mode.listOfSubmodes.add(new Mode(mode, "1"));
+		mode.listOfSubmodes.add(new Mode(mode, "2") {
+			@Override
+			public Set<String> getDiagnostic() {
+				return Collections.singleton("Disabled by TIM1");
+			}
+		});
+		mode.listOfSubmodes.get(1).setEnable(false);
+		assertEquals(PeriphMode.modeStatus.SET, new SpinnerPeriphMode(mode, new ColorsManager()).updateMode());
 	}
 }

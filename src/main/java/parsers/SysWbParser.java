@@ -2182,7 +2182,7 @@ public class SysWbParser extends Parser {
                                                 // Only a location with the PARENT- prefix followed
                                                 // by one digit n is read: the input path then goes
                                                 // up n-1 times before the remainder is appended.
-                                                if (!dirloc.equals("virtual:/virtual") & !dirloc.equals("") & dirloc.startsWith("PARENT-")) {
+                                                if (dirloc.startsWith("PARENT-")) {
                                                     String dir = Functions.getParent(namenode.getTextContent());
 
                                                     int p = Integer.parseInt(dirloc.substring(7, 8));
